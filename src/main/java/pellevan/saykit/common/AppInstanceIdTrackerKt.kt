@@ -1,0 +1,40 @@
+package pellevan.saykit.common
+
+internal fun AppInstanceIdTracker(
+    dependencies: AppInstanceIdTracker.Dependencies
+): AppInstanceIdTracker = object : AppInstanceIdTracker,
+    AppInstanceIdTracker.Dependencies by dependencies {
+
+    override fun track() {
+        firebaseAnalyticsWrapper.loadAppInstanceId(
+            onSuccess = { appInstanceId ->
+                val warning = "[AppInstanceIdTracker] appInstanceId=$appInstanceId"
+                if (appInstanceId == null) {
+                    logger.logWarning(warning)
+                } else {
+                    logger.logDebug(warning)
+                }
+                sendEvent(appInstanceId)
+            },
+            onFailure = { throwable ->
+                logger.logError("[AppInstanceIdTracker]", throwable)
+                eventsTracker.track(
+                    "sk_exception",
+                    messageSensitive = "[AppInstanceIdTracker]",
+                    exceptionMessageSensitive = throwable.message
+                )
+                firebaseCrashlyticsWrapper.recordException(throwable)
+                sendEvent(null)
+            }
+        )
+    }
+
+    // Both callbacks use this, so firebase_client_id is sent on success and on failure; failure
+    // also tracks sk_exception and records a Crashlytics exception.
+    private fun sendEvent(appInstanceId: String?) {
+        eventsTracker.track(
+            "firebase_client_id",
+            messageSensitive = appInstanceId,
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package pellevan.saykit.common
+
+/**
+ * This factory only forwards the dependencies to DeviceIdImpl.
+ */
+fun DeviceId(dependencies: DeviceId.Dependencies): DeviceId = pellevan.saykit.common.DeviceIdImpl(dependencies)

@@ -1,0 +1,54 @@
+package pellevan.saykit.common
+
+import kotlinx.coroutines.launch
+
+internal fun EventsTracker(
+    dependencies: EventsTracker.Dependencies,
+): EventsTracker {
+    return object : EventsTracker,
+        EventsTracker.Dependencies by dependencies {
+        override fun track(
+            event: String,
+            isImmediately: Boolean,
+            isPriority: Boolean,
+            session: String?,
+            time: String?,
+            paramInt1: Int,
+            paramInt2: Int,
+            paramInt3: Int,
+            paramInt4: Int,
+            paramString1: String?,
+            paramString2: String?,
+            tag: String?,
+        ) {
+            // Session and time fall back to the current values only when the caller passes null,
+            // so events replayed with stored values keep them.
+            eventsQueue.track(
+                event = event,
+                paramInt1 = paramInt1,
+                paramInt2 = paramInt2,
+                paramInt3 = paramInt3,
+                paramInt4 = paramInt4,
+                paramString1 = paramString1,
+                paramString2 = paramString2,
+                tag = tag,
+                isImmediately = isImmediately,
+                isPriority = isPriority,
+                session = session ?: currentSession.value,
+                time = time ?: currentDateTime.value,
+            )
+        }
+
+        override fun trackDelayed(event: String, paramString1: String?, paramString2: String?) {
+            // Runs on the logic scope, so session and time are read when the coroutine runs, not
+            // when trackDelayed is called; the int params stay 0.
+            coroutineScopeLogic.launch {
+                track(
+                    event = event,
+                    paramString1 = paramString1,
+                    paramString2 = paramString2,
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package pellevan.saykit.common
+
+import pellevan.saykit.platform.Logger
+
+internal interface ExperimentDeviceId {
+    interface Dependencies {
+        val storage: Storage
+        val logger: Logger
+        val eventsTracker: EventsTracker
+    }
+
+    /**
+     * getValue never returns null; changes go through update.
+     */
+    fun getValue(): String
+    fun update(value: String)
+}

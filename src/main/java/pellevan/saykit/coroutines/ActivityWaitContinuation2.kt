@@ -1,0 +1,12 @@
+package pellevan.saykit.coroutines
+
+internal class ActivityWaitContinuation2(private val owner: ActivityLifecycleWaiter) {
+
+    /**
+     * Suspends until the owner's waitActivityResumed returns, then resumes with no result.
+     */
+    suspend operator fun invoke() {
+        owner.waitActivityResumed()
+    }
+
+}

@@ -1,0 +1,30 @@
+package pellevan.saykit.coroutines
+
+import pellevan.saykit.domain.AdsManager
+
+/**
+ * Returns null when no callback is registered, otherwise Unit, whether the callback finished or
+ * threw.
+ */
+internal suspend fun adShownCallbackJob(
+    adType: String,
+    adNetwork: String,
+    placement: String,
+    creativeId: String,
+    tag: String
+): Unit? {
+    return try {
+        AdsManager.adShownCallback?.invoke(adType, adNetwork, placement, creativeId)
+    } catch (e: Throwable) {
+        // A failing game callback is reported instead of propagated
+        AdsManager.logger.logError(tag, e)
+        // extra2 may be null, because a Throwable's message can be null.
+        AdsManager.eventsTracker.track(
+            "sk_exception",
+            extra = tag,
+            extra2 = e.message,
+        )
+        AdsManager.firebaseCrashlyticsWrapper.recordException(e)
+        Unit
+    }
+}

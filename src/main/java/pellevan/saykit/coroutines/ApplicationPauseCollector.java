@@ -1,0 +1,33 @@
+package pellevan.saykit.coroutines;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.FlowCollector;
+
+import pellevan.saykit.domain.AdsManager;
+import pellevan.saykit.util.CurrentActivity;
+
+public final class ApplicationPauseCollector implements FlowCollector {
+
+    public static final ApplicationPauseCollector INSTANCE;
+
+    @Override
+    public final Object emit(Object object, Continuation continuation) {
+        // True means the app is in the foreground, so playing time counts and ads are told the app
+        // is not paused. False reverses both.
+        if (((Boolean) object).booleanValue()) {
+            CurrentActivity.INSTANCE.getPlayingTimeManager().setEnabled(true);
+            AdsManager.INSTANCE.OnApplicationPause(false);
+        } else {
+            CurrentActivity.INSTANCE.getPlayingTimeManager().setEnabled(false);
+            AdsManager.INSTANCE.OnApplicationPause(true);
+        }
+        return Unit.INSTANCE;
+    }
+
+    static {
+        ApplicationPauseCollector collector = new ApplicationPauseCollector();
+        INSTANCE = collector;
+    }
+}

@@ -1,0 +1,25 @@
+package pellevan.saykit.coroutines
+
+import pellevan.saykit.domain.AdsManager
+
+/**
+ * Returns null when no banner callback is set, otherwise Unit, even after a caught failure.
+ */
+internal suspend fun bannerDisplayedJob(
+    creativeId: String,
+    tag: String
+): Unit? {
+    return try {
+        AdsManager.bannerDisplayedCallback?.invoke(creativeId)
+    } catch (e: Throwable) {
+        // A failing game callback is reported instead of propagated
+        AdsManager.logger.logError(tag, e)
+        AdsManager.eventsTracker.track(
+            "sk_exception",
+            extra = tag,
+            extra2 = e.message,
+        )
+        AdsManager.firebaseCrashlyticsWrapper.recordException(e)
+        Unit
+    }
+}

@@ -1,0 +1,21 @@
+package pellevan.saykit.coroutines
+
+import android.view.View
+import com.applovin.mediation.MaxAdFormat
+import pellevan.saykit.feature.ad.banner.AdBannerRenderer
+
+/**
+ * Renders the banner without an activity.
+ */
+internal class BannerRenderLambda2(
+    private val owner: AdBannerRenderer,
+    private val format: MaxAdFormat,
+    private val view: View,
+) {
+    operator fun invoke() {
+        val owner = owner
+        // BannerVisibilityLambda uses this on the ui context when the banner is hidden or no
+        // activity exists.
+        owner.render(format, view, null)
+    }
+}

@@ -1,0 +1,31 @@
+package pellevan.saykit.coroutines
+
+import pellevan.saykit.domain.AdsManager
+
+// Failures of the callback are logged, tracked and reported instead of being rethrown.
+internal suspend fun bannerRevenuePaidLambda(arg1: String?, arg2: String?): Unit {
+    try {
+        // The callback is read when this runs, so it reflects the latest assignment; if none is
+        // set, nothing is called or reported.
+        val callback = AdsManager.bannerRevenuePaidCallback
+        if (callback != null) callback.invoke(arg1)
+    } catch (e: Throwable) {
+        val logger = AdsManager.logger
+        logger.logError(arg2, e)
+        val eventsTracker = AdsManager.eventsTracker
+        // Only arg2 and the exception message vary here; every other field is fixed.
+        eventsTracker.track("sk_exception", false, false,
+            null,
+            null,
+            0,
+            0,
+            0,
+            0,
+            arg2,
+            e.message,
+            null
+        )
+        val firebaseCrashlyticsWrapper = AdsManager.firebaseCrashlyticsWrapper
+        firebaseCrashlyticsWrapper.recordException(e)
+    }
+}

@@ -1,0 +1,8 @@
+package pellevan.saykit.coroutines
+
+import pellevan.saykit.feature.consent.google.GoogleConsentControllerDelegate
+
+/**
+ * Dismissing loads the form again, the same call consentRequestLambda makes.
+ */
+internal suspend fun consentDismissLambda(arg0: GoogleConsentControllerDelegate) = arg0.loadForm()

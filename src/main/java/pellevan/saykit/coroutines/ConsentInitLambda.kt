@@ -1,0 +1,8 @@
+package pellevan.saykit.coroutines
+
+import pellevan.saykit.feature.consent.google.GoogleConsentControllerDelegate
+
+/**
+ * The return type is inferred from updateConsent, so changing that changes this.
+ */
+internal suspend fun consentInitLambda(arg0: GoogleConsentControllerDelegate) = arg0.updateConsent()

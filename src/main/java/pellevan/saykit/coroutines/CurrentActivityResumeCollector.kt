@@ -1,0 +1,10 @@
+package pellevan.saykit.coroutines
+
+import pellevan.saykit.util.CurrentActivity
+
+internal class CurrentActivityResumeCollector {
+    suspend fun start() {
+        // Suspends while resumes emits, passing each value to ApplicationPauseCollector.collector.
+        CurrentActivity.resumes.collect(ApplicationPauseCollector.collector)
+    }
+}

@@ -1,0 +1,11 @@
+package pellevan.saykit.coroutines
+
+import pellevan.saykit.SKManager
+
+@Suppress("RedundantSuspendModifier")
+private class DisablePremiumLambda {
+    /**
+     * The result of SKManager.DisablePremium() is returned unchanged.
+     */
+    suspend fun run() = SKManager.DisablePremium()
+}

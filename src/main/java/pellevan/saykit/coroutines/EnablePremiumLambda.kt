@@ -1,0 +1,11 @@
+package pellevan.saykit.coroutines
+
+import pellevan.saykit.SKManager
+
+@Suppress("RedundantSuspendModifier")
+private class EnablePremiumLambda {
+    /**
+     * The result of SKManager.EnablePremium() is returned unchanged.
+     */
+    suspend fun run() = SKManager.EnablePremium()
+}

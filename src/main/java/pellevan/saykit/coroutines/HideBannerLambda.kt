@@ -1,0 +1,11 @@
+package pellevan.saykit.coroutines
+
+import pellevan.saykit.domain.MaxMediationWrapper
+
+@Suppress("RedundantSuspendModifier")
+private class HideBannerLambda {
+    /**
+     * The banner manager is looked up on each run rather than captured.
+     */
+    suspend fun run() = MaxMediationWrapper.adBannerManager.hide()
+}

@@ -1,0 +1,35 @@
+package pellevan.saykit.coroutines;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.FlowCollector;
+
+import pellevan.saykit.domain.MaxMediationWrapper;
+import pellevan.saykit.feature.ad.intersitial.AdInterstitialEvent;
+
+public final class InterstitialEventCollector implements FlowCollector {
+
+    public static final InterstitialEventCollector INSTANCE;
+
+    @Override
+    public final Object emit(Object object, Continuation continuation) {
+        AdInterstitialEvent event = (AdInterstitialEvent) object;
+        // Only load outcomes reach the wrapper. Every other interstitial event type is ignored and
+        // the collector just returns Unit.
+        if (event instanceof AdInterstitialEvent.LoadFailed) {
+            MaxMediationWrapper.INSTANCE.onInterstitialLoadFailed();
+        } else if (event instanceof AdInterstitialEvent.Loaded) {
+            MaxMediationWrapper wrapper = MaxMediationWrapper.INSTANCE;
+            AdInterstitialEvent.Loaded loaded = (AdInterstitialEvent.Loaded) event;
+            // The floor value from the event is passed along with the ad.
+            wrapper.onInterstitialLoaded(loaded.getAd(), loaded.getFloor());
+        }
+        return Unit.INSTANCE;
+    }
+
+    static {
+        InterstitialEventCollector interstitialEventCollector = new InterstitialEventCollector();
+        INSTANCE = interstitialEventCollector;
+    }
+}

@@ -1,0 +1,28 @@
+package pellevan.saykit.coroutines
+
+import kotlinx.coroutines.CoroutineScope
+import kotlin.jvm.internal.Ref
+
+import pellevan.saykit.SayKitRewardedClosedCallback
+import pellevan.saykit.domain.AdsManager
+
+class InterstitialEventsCollectAction(
+    private val clickCount: Ref.IntRef,
+    private val rewardedClosedCallback: SayKitRewardedClosedCallback,
+    private val impressionId: String
+) {
+    /**
+     * The collector gets this scope and cancels it on failure or hide; until then collect suspends
+     * this call.
+     */
+    suspend fun run(scope: CoroutineScope) {
+        AdsManager.adInterstitialLoader.events.collect(
+            InterstitialEventCollector3(
+                clickCount, 
+                rewardedClosedCallback, 
+                scope, 
+                impressionId
+            )
+        )
+    }
+}

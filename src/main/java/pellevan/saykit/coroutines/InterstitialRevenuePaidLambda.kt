@@ -1,0 +1,31 @@
+package pellevan.saykit.coroutines
+
+import pellevan.saykit.domain.AdsManager
+
+// Failures of the callback are logged, tracked and reported instead of being rethrown.
+internal suspend fun interstitialRevenuePaidLambda(arg1: String?, arg2: String?): Unit {
+    try {
+        val callback = AdsManager.interstitialRevenuePaidCallback
+        // A null callback means no listener is set, and then nothing is reported.
+        if (callback != null) callback.invoke(arg1)
+    } catch (e: Throwable) {
+        val logger = AdsManager.logger
+        logger.logError(arg2, e)
+        val eventsTracker = AdsManager.eventsTracker
+        // The exception is logged, tracked as sk_exception, then recorded in Crashlytics, in that
+        // order.
+        eventsTracker.track("sk_exception", false, false,
+            null,
+            null,
+            0,
+            0,
+            0,
+            0,
+            arg2,
+            e.message,
+            null
+        )
+        val firebaseCrashlyticsWrapper = AdsManager.firebaseCrashlyticsWrapper
+        firebaseCrashlyticsWrapper.recordException(e)
+    }
+}

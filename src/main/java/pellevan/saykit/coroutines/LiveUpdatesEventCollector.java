@@ -1,0 +1,26 @@
+package pellevan.saykit.coroutines;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.FlowCollector;
+
+import pellevan.saykit.feature.live_updates.LiveUpdatesEvent;
+import pellevan.saykit.feature.live_updates.LiveUpdatesManagerKt$LiveUpdatesManager$1;
+
+public final class LiveUpdatesEventCollector implements FlowCollector {
+
+    public final LiveUpdatesManagerKt$LiveUpdatesManager$1 manager;
+
+    public LiveUpdatesEventCollector(LiveUpdatesManagerKt$LiveUpdatesManager$1 manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final Object emit(Object object, Continuation continuation) {
+        // Hands each event to the manager without suspending. The cast throws if the flow emits
+        // anything but a LiveUpdatesEvent.
+        this.manager.onEvent((LiveUpdatesEvent) object);
+        return Unit.INSTANCE;
+    }
+}

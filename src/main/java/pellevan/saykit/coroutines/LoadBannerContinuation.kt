@@ -1,0 +1,11 @@
+package pellevan.saykit.coroutines
+
+@Suppress("RedundantSuspendModifier")
+private class LoadBannerContinuation(
+    private val owner: AdAmazonManager
+) {
+    /**
+     * The size and slot id are forwarded as given, and the owner's result is returned.
+     */
+    suspend fun run(width: Int, height: Int, slotId: String) = owner.loadBanner(width, height, slotId)
+}

@@ -1,0 +1,11 @@
+package pellevan.saykit.coroutines
+
+@Suppress("RedundantSuspendModifier")
+private class LoadInterstitialContinuation(
+    private val owner: AdAmazonManager
+) {
+    /**
+     * The slot id is forwarded as given, and the owner's result is returned.
+     */
+    suspend fun run(slotId: String) = owner.loadInterstitial(slotId)
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.coroutines
+
+import pellevan.saykit.domain.MaxMediationWrapper
+
+internal suspend fun postInitThirdJob() {
+    MaxMediationWrapper.adRewardedLoader.events.collect(RewardedEventCollector)
+}

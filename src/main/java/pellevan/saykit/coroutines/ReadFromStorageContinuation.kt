@@ -1,0 +1,12 @@
+package pellevan.saykit.coroutines
+
+import pellevan.saykit.feature.live_updates.LiveUpdatesInteractor
+
+internal class ReadFromStorageContinuation(
+    private val interactor: LiveUpdatesInteractor
+) {
+    suspend operator fun invoke() {
+        // Only the storage read runs here, with no logging or timer update after it.
+        interactor.readFromStorage()
+    }
+}

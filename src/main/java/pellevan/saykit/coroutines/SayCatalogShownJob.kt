@@ -1,0 +1,28 @@
+package pellevan.saykit.coroutines
+
+import pellevan.saykit.SayKitSayCatalogShownCallback
+import pellevan.saykit.feature.say_catalogue.SayCatalogueManagerListener
+
+/**
+ * The callback here is required, so nothing is returned; failures go to the listener's logger,
+ * tracker and crash reporter.
+ */
+internal suspend fun sayCatalogShownJob(
+    callback: SayKitSayCatalogShownCallback,
+    type: String,
+    listener: SayCatalogueManagerListener,
+    tag: String
+) {
+    try {
+        callback.invoke(type)
+    } catch (e: Throwable) {
+        // A failing game callback is reported instead of propagated
+        listener.logger.logError(tag, e)
+        listener.eventsTracker.track(
+            "sk_exception",
+            extra = tag,
+            extra2 = e.message,
+        )
+        listener.firebaseCrashlyticsWrapper.recordException(e)
+    }
+}

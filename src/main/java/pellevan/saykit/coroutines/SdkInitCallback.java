@@ -1,0 +1,27 @@
+package pellevan.saykit.coroutines;
+
+import com.applovin.sdk.AppLovinSdk;
+import com.applovin.sdk.AppLovinSdkConfiguration;
+
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
+
+import pellevan.saykit.util.CancellableContinuationKt;
+
+/**
+ * Resumes the waiting coroutine with the AppLovin configuration once initialization completes.
+ * There is no failure path here.
+ */
+public final class SdkInitCallback implements AppLovinSdk.SdkInitializationListener {
+
+    public final CancellableContinuation continuation;
+
+    public SdkInitCallback(CancellableContinuationImpl continuation) {
+        this.continuation = continuation;
+    }
+
+    @Override
+    public final void onSdkInitialized(AppLovinSdkConfiguration appLovinSdkConfiguration) {
+        CancellableContinuationKt.safeSuccess(this.continuation, appLovinSdkConfiguration);
+    }
+}

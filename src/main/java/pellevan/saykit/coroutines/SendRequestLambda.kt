@@ -1,0 +1,9 @@
+package pellevan.saykit.coroutines
+
+import okhttp3.HttpUrl
+import pellevan.saykit.feature.say_catalogue.SayCatalogueManager
+
+/**
+ * There is no catch here, so any failure from sendRequest reaches the caller.
+ */
+internal suspend fun sendRequestLambda(arg0: SayCatalogueManager, arg1: HttpUrl): Unit = arg0.sendRequest(arg1)

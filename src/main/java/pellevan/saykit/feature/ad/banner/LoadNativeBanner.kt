@@ -1,0 +1,21 @@
+package pellevan.saykit.feature.ad.banner
+
+import com.applovin.mediation.MaxAdFormat
+import kotlin.jvm.internal.Ref
+import pellevan.saykit.feature.ad.banner.native_.AdBannerNative
+// Aliased so the util extension is called instead of the MutableSharedFlow member.
+import pellevan.saykit.util.emit as emitEvent
+
+internal suspend fun loadNativeBanner(
+    bannerRef: Ref.ObjectRef<AdBanner?>,
+    manager: AdBannerRenderer,
+    format: MaxAdFormat,
+) {
+    val newAd = AdBannerLoop.loadWithRetry(manager) {
+        manager.loadNativeBanner(format)
+    } as AdBannerNative
+    // Stored before Loaded is emitted, so a collector reacting to the event finds the new banner
+    // in bannerRef.
+    bannerRef.element = newAd
+    manager.events.emitEvent(AdBannerEvent.Loaded.Native(newAd.ad))
+}

@@ -1,0 +1,195 @@
+package pellevan.saykit.feature.live_requests
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+import okhttp3.HttpUrl
+import pellevan.saykit.SayKitRequestLiveServerCallback
+import pellevan.saykit.coroutines.LiveServerRequest
+import pellevan.saykit.util.NetworkError
+import pellevan.saykit.util.asBoolean
+import pellevan.saykit.util.putProperty
+
+/**
+ * Queues live-server requests and sends them in batched packs, at most one pack per TIMEOUT
+ * window.
+ */
+internal class LiveRequestsManagerImpl internal constructor(
+    private val dependencies: LiveRequestsManager.Dependencies,
+) :
+    LiveRequestsManager,
+    LiveRequestsManager.Dependencies by dependencies {
+
+    private var processing: Boolean = false
+    private val pendingRequests = ArrayList<LiveServerRequest>()
+
+    private fun reportError(m: String, e: Throwable) {
+        eventsTracker.track(eventName = "sk_exception", message = m, stacktrace = e.message)
+        // Only network errors also go to Crashlytics.
+        if (e is NetworkError) {
+            firebaseCrashlyticsWrapper.recordException(e)
+        }
+    }
+
+    override suspend fun request(requestName: String?, data: String?, requestLiveServerCallback: SayKitRequestLiveServerCallback?) {
+        when {
+            requestName == null -> {
+                eventsTracker.track(eventName = "sk_exception", message = "RequestName is null or empty")
+                // A null name is tracked, and the callback, if given, gets onError.
+                requestLiveServerCallback?.let { notifyError(it) }
+            }
+            requestLiveServerCallback == null -> {
+                // With no callback there is nobody to notify, so this is only tracked.
+                eventsTracker.track(eventName = "sk_exception", message = "OnRequestResult is null", stacktrace = requestName)
+            }
+            remoteConfigManager.remoteConfig.runtime.disable_live_request.asBoolean -> {
+                notifyError(requestLiveServerCallback)
+            }
+            else -> {
+                val jsonElement = if (data == null) null
+                else try {
+                    JsonParser.parseString(data)
+                } catch (e: Throwable) {
+                    reportError("[LiveRequestsManager][serializeData] json=$data", e)
+                    // Data that fails to parse is never queued.
+                    notifyError(requestLiveServerCallback)
+                    return
+                }
+                pendingRequests.add(LiveServerRequest(requestName, jsonElement, requestLiveServerCallback))
+                processQueue()
+            }
+        }
+    }
+
+    private suspend fun processQueue() {
+        // Only one loop drains the queue; later calls just enqueue, and the running loop picks
+        // them up in its next pack.
+        if (processing) return
+        processing = true
+        if (pendingRequests.size <= 0) {
+            processing = false
+            return
+        }
+
+        // Each pack is followed by a wait that fills the rest of TIMEOUT, measured from its send
+        // start. If the send took longer, the next pack goes out at once.
+        var startTime = currentDuration.value
+        sendPendingRequests()
+        do {
+            val duration = timeDiffer.getDiff(startTime)
+            if (duration < TIMEOUT)
+                delay(TIMEOUT - duration)
+            if (pendingRequests.size <= 0) {
+                break
+            } else {
+                // send next pack
+                startTime = currentDuration.value
+                sendPendingRequests()
+            }
+        } while (true)
+        processing = false
+    }
+
+    private suspend fun postRequest(url: HttpUrl, json: String): String? {
+        return try {
+            withContext(coroutineContexts.work) {
+                networkClient.post(url, json)
+            }
+        } catch (e: CancellationException) { // catch coroutine canceled
+            null
+        } catch (e: Throwable) {
+            reportError("[LiveRequestsManager][makePostRequest] url=$url, json=$json", e)
+            null
+        }
+    }
+
+    private suspend fun notifySuccess(callback: SayKitRequestLiveServerCallback, json: String) {
+        try {
+            withContext(coroutineContexts.work) {
+                callback.onSuccess(json)
+            }
+        } catch (e: Throwable) {
+            reportError("[LiveRequestsManager][onSuccess] json=$json", e)
+        }
+    }
+
+    private suspend fun notifyError(callback: SayKitRequestLiveServerCallback) {
+        try {
+            withContext(coroutineContexts.work) {
+                callback.onError()
+            }
+        } catch (e: Throwable) {
+            reportError("[LiveRequestsManager][onError]", e)
+        }
+    }
+
+    private suspend fun sendPendingRequests() {
+        // Copy then clear, so requests added while this pack is in flight go into the next pack.
+        val currentPack = ArrayList(pendingRequests)
+        pendingRequests.clear()
+        val jsonObject = JsonObject()
+        jsonObject.addProperty("app_key", localConfig.value.appKey)
+        jsonObject.addProperty("device_name", deviceInfo.name)
+        jsonObject.addProperty("idfa", advertisingId.value)
+        jsonObject.addProperty("idfv", deviceId.value)
+        jsonObject.addProperty("install_ts", firstLaunchTime.value.inWholeSeconds)
+        jsonObject.addProperty("saykit", sdkInfo.code)
+        jsonObject.addProperty("segment", remoteConfigManager.remoteConfig.runtime.segment)
+        jsonObject.addProperty("ts", currentDuration.value.inWholeSeconds)
+        jsonObject.addProperty("v", 1)
+        jsonObject.addProperty("version", appInfo.version.name)
+        jsonObject.putProperty("client_time", currentDateTime.valueWithTimezone)
+        jsonObject.putProperty("edid", experimentDeviceId.value)
+        val requestsArray = JsonArray()
+        currentPack.map { data ->
+            val requestPayload = JsonObject()
+            requestPayload.addProperty("request", data.url)
+            // A request made with null data carries no "data" field.
+            data.payload?.let { requestPayload.add("data", it) }
+            requestPayload
+        }.forEach { requestsArray.add(it) }
+        jsonObject.add("requests", requestsArray)
+
+        val json = jsonObject.toString()
+        eventsTracker.track(eventName = "sk_live_request", message = json)
+        val url = HttpUrl.Builder()
+            .scheme("https")
+            .host("live.example")
+            .addPathSegment("live")
+            .addPathSegment("request")
+            .build()
+        val result = postRequest(
+            url,
+            json = json,
+        )
+        if (result != null) {
+            eventsTracker.track(eventName = "sk_live_response", message = result)
+            // Keyed by request name, so a repeated name in the responses keeps only its last
+            // payload. Insertion order keeps callbacks in response order.
+            val resultMap = LinkedHashMap<String, String>() // pairs(url to data)
+            try {
+                val responsesArray = JsonParser.parseString(result).asJsonObject.get("responses").asJsonArray
+                responsesArray.forEach { responseElement ->
+                    val responseObject = responseElement.asJsonObject
+                    // The response is passed on as JSON text, so a string value stays quoted.
+                    resultMap[responseObject.get("request").asString] = responseObject.get("response").toString()
+                }
+            } catch (e: Throwable) {
+                // Entries parsed before the failure are still delivered. The rest fall through to
+                // onError below.
+                reportError("[LiveRequestsManager][deserializeResponse] json=$result", e)
+            }
+            // Each answered request is removed from the pack, leaving only unanswered ones.
+            resultMap.forEach { (url, data) ->
+                val request = currentPack.removeAt(currentPack.indexOfFirst { request -> request.url == url })
+                notifySuccess(callback = request.callback, data)
+            }
+        }
+        // Every request still in the pack gets onError, including the whole pack when the post
+        // returned null.
+        currentPack.forEach { data: LiveServerRequest -> notifyError(data.callback) }
+    }
+}

@@ -1,0 +1,13 @@
+package pellevan.saykit.feature.live_updates
+
+/**
+ * run suspends until the interactor has handled the impression request.
+ */
+internal class AdImpressionRequest(
+    private val manager: LiveUpdatesManager,
+    private val impression: LiveUpdatesKind.AdImpression
+) {
+    suspend fun run() {
+        manager.liveUpdatesInteractor.makeRequest(impression)
+    }
+}

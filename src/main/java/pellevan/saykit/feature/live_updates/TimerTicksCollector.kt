@@ -1,0 +1,13 @@
+package pellevan.saykit.feature.live_updates
+
+import pellevan.saykit.coroutines.TickCollector
+
+/**
+ * run keeps suspending for as long as ticks are collected, so it ends only by cancellation.
+ */
+internal class TimerTicksCollector(private val manager: LiveUpdatesManager) {
+
+    suspend fun run() {
+        manager.liveUpdatesTimer.ticks.collect(TickCollector(manager))
+    }
+}

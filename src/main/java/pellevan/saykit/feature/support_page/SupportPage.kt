@@ -1,0 +1,22 @@
+package pellevan.saykit.feature.support_page
+
+import pellevan.saykit.common.EventsTracker
+import pellevan.saykit.common.JwtParser
+import pellevan.saykit.feature.chrome_tabs.ChromeTabs
+import pellevan.saykit.platform.Logger
+
+interface SupportPage {
+    interface Dependencies {
+        val chromeTabs: ChromeTabs
+        val eventsTracker: EventsTracker
+        val jwtParser: JwtParser
+        val logger: Logger
+        val supportPageJsonFactory: SupportPageJsonFactory
+        val supportPageUrlFactory: SupportPageUrlFactory
+    }
+
+    /**
+     * Passes requestId and extra through the JSON and URL factories, then opens the resulting URL.
+     */
+    suspend fun open(requestId: String, extra: String)
+}

@@ -1,0 +1,14 @@
+package pellevan.saykit.feature.support_page
+
+import pellevan.saykit.platform.Logger
+
+interface SupportPageUrlFactory {
+    interface Dependencies {
+        val logger: Logger
+    }
+
+    /**
+     * Turns the token from jwtParser.parse into the URL that SupportPage opens.
+     */
+    fun create(token: String): String
+}

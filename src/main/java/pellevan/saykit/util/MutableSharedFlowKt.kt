@@ -1,0 +1,10 @@
+@file:JvmName("MutableSharedFlowKt")
+
+package pellevan.saykit.util
+
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+/**
+ * Member functions win over extensions, so this call goes to the member emit.
+ */
+suspend fun <T> MutableSharedFlow<T>.emit(t: T) = emit(t)

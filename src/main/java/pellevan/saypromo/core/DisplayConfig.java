@@ -1,0 +1,7 @@
+package pellevan.saypromo.core;
+
+/**
+ * Stateless holder; TimedAdConfig only checks that one is non-null.
+ */
+public final class DisplayConfig {
+}

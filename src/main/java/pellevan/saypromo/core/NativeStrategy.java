@@ -1,0 +1,7 @@
+package pellevan.saypromo.core;
+
+/**
+ * Stateless LayoutStrategy marker with no behaviour of its own.
+ */
+public final class NativeStrategy implements LayoutStrategy {
+}

@@ -1,0 +1,8 @@
+package pellevan.saypromo.core;
+
+/**
+ * Supplies the current RequestInfo.
+ */
+public interface RequestSource {
+    RequestInfo getRequest();
+}

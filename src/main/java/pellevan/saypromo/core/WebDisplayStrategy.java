@@ -1,0 +1,7 @@
+package pellevan.saypromo.core;
+
+/**
+ * Stateless strategy selected by TimedAdConfig for type 2.
+ */
+public final class WebDisplayStrategy implements DisplayStrategy {
+}

@@ -1,0 +1,15 @@
+package pellevan.shared.manager
+
+import pellevan.shared.platform.AdvertisingClient
+
+/**
+ * Exposes the advertising id as a value and through a suspending load.
+ */
+internal interface AdvertisingIdManager {
+    val value: String
+    suspend fun getOrLoad(): String
+
+    interface Dependencies {
+        val advertisingClient: AdvertisingClient
+    }
+}
