@@ -157,7 +157,7 @@ import pellevan.shared.platform.SystemInfo
  * `isInitialized()` without creating the instance. The default `lazy` mode is synchronized, so
  * each instance is built once even when several threads read it for the first time together.
  */
-object ServiceLocator {
+internal object ServiceLocator {
     /**
      * Set only by the first init call and unset until then.
      */
@@ -801,7 +801,7 @@ object ServiceLocator {
             // init does not wait for this. StartupLauncher is created on the logic scope's
             // context, not on the caller's thread.
             coroutineScopeLogic.value.launch {
-                StartupLauncher()
+                StartupLauncher(this).run()
             }
         }
     }

@@ -6,7 +6,7 @@ import pellevan.saykit.platform.EventsSender
 import pellevan.saykit.platform.Logger
 import pellevan.shared.common.AppInfo
 
-interface EventsQueue {
+internal interface EventsQueue {
     interface Dependencies {
         val advertisingId: AdvertisingId
         val appInfo: AppInfo

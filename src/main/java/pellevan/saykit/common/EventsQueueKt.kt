@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import pellevan.saykit.util.asInt
 import pellevan.saykit.util.putProperty
 
-fun EventsQueue(dependencies: EventsQueue.Dependencies): EventsQueue = object : EventsQueue, EventsQueue.Dependencies by dependencies {
+internal fun EventsQueue(dependencies: EventsQueue.Dependencies): EventsQueue = object : EventsQueue, EventsQueue.Dependencies by dependencies {
     override fun track(
         event: String,
         param1: Int,
@@ -31,7 +31,7 @@ fun EventsQueue(dependencies: EventsQueue.Dependencies): EventsQueue = object : 
             addProperty("session", session)
             addProperty("time", time)
             addProperty("version", version)
-            putProperty("edid", experimentDeviceId.value)
+            putProperty("edid", experimentDeviceId.getValue())
             addProperty("event", event)
             // Negative values are clamped, e.g. -5 is sent as 0.
             addProperty("param1", param1.coerceAtLeast(minimumValue = 0))
@@ -45,7 +45,7 @@ fun EventsQueue(dependencies: EventsQueue.Dependencies): EventsQueue = object : 
             addProperty("hcurrency", storage.currencyHard)
             addProperty("scurrency", storage.currencySoft)
             addProperty("level", storage.level)
-            addProperty("ptime", playingTimeManager.value.inWholeSeconds.asInt)
+            addProperty("ptime", playingTimeManager.getValue().inWholeSeconds.asInt)
 
             putProperty("player_id", playerId.value)
         }.toString()

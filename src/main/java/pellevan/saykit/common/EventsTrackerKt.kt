@@ -25,12 +25,12 @@ internal fun EventsTracker(
             // so events replayed with stored values keep them.
             eventsQueue.track(
                 event = event,
-                paramInt1 = paramInt1,
-                paramInt2 = paramInt2,
-                paramInt3 = paramInt3,
-                paramInt4 = paramInt4,
-                paramString1 = paramString1,
-                paramString2 = paramString2,
+                param1 = paramInt1,
+                param2 = paramInt2,
+                param3 = paramInt3,
+                param4 = paramInt4,
+                extra = paramString1,
+                extra2 = paramString2,
                 tag = tag,
                 isImmediately = isImmediately,
                 isPriority = isPriority,

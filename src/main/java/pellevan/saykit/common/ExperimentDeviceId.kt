@@ -10,8 +10,8 @@ internal interface ExperimentDeviceId {
     }
 
     /**
-     * getValue never returns null; changes go through update.
+     * getValue returns null until an id is stored; changes go through update.
      */
-    fun getValue(): String
-    fun update(value: String)
+    fun getValue(): String?
+    fun update(value: String?)
 }

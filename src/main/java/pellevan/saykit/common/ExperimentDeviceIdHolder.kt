@@ -1,12 +1,13 @@
 package pellevan.saykit.common
 
-class ExperimentDeviceIdHolder(
+internal class ExperimentDeviceIdHolder(
     private val dependencies: ExperimentDeviceId.Dependencies
 ) : ExperimentDeviceId, ExperimentDeviceId.Dependencies by dependencies {
-    override var value: String = dependencies.storage.experimentDeviceId
-        private set
+    private var value: String? = dependencies.storage.experimentDeviceId
 
-    override fun update(value: String) {
+    override fun getValue() = value
+
+    override fun update(value: String?) {
         logger.logDebug("[ExperimentDeviceId][update] value=${value}")
         val oldValue = this.value
         // Only a changed value is saved and tracked; the event carries the new value and the one
@@ -14,7 +15,7 @@ class ExperimentDeviceIdHolder(
         if (value != oldValue) {
             this.value = value
             storage.experimentDeviceId = value
-            eventsTracker.track("sk_edid_update", extra = value, extra2 = oldValue)
+            eventsTracker.track("sk_edid_update", paramString1 = value, paramString2 = oldValue)
         }
     }
 }

@@ -1,6 +1,7 @@
 package pellevan.saykit.common
 
 import android.content.Context
+import android.content.Context.MODE_PRIVATE
 import android.content.SharedPreferences
 
 internal interface SharedPreferencesFactory {
@@ -19,3 +20,19 @@ internal interface SharedPreferencesFactory {
         val sharedPreferencesNames: SharedPreferencesNames
     }
 }
+
+/**
+ * Opens the three private preference files by name. Android hands back the same instance for the
+ * same name within a process, so repeated calls share state.
+ */
+internal fun SharedPreferencesFactory(dependencies: SharedPreferencesFactory.Dependencies): SharedPreferencesFactory =
+    object : SharedPreferencesFactory, SharedPreferencesFactory.Dependencies by dependencies {
+        override fun createDefault(): SharedPreferences =
+            context.getSharedPreferences(sharedPreferencesNames.default, MODE_PRIVATE)
+
+        override fun createSayKit(): SharedPreferences =
+            context.getSharedPreferences(sharedPreferencesNames.sayKit, MODE_PRIVATE)
+
+        override fun createUnity(): SharedPreferences =
+            context.getSharedPreferences(sharedPreferencesNames.unity, MODE_PRIVATE)
+    }

@@ -6,12 +6,11 @@ import pellevan.saykit.ServiceLocator
 
 internal class StartupLauncher(private val scope: CoroutineScope) {
     suspend fun run() {
-        val interceptor = ServiceLocator.dependencies.interceptor.value
         // Both jobs below start only after migration has finished.
         ServiceLocator.migrationManager.value.waitMigration()
 
         // Both jobs are launched in scope, so run returns without waiting for them to finish.
-        scope.launch { ServiceLocator.dependencies.interceptor.value.initInstallReferrer() }
+        scope.launch(block = InstallReferrerInitLambda())
 
         scope.launch(ServiceLocator.coroutineContexts.value.work) {
             ServiceLocator.facebookSdkWrapper.value.initialize()

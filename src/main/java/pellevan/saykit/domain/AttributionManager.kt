@@ -108,7 +108,7 @@ internal object AttributionManager {
      * Fires at most once per stored flag, because an already flagged user returns early.
      */
     private fun CheckSmartUser(network: String, fbInstallReferrer: String?) {
-        if (storage.isSmartUser()) {
+        if (storage.isSmartUser) {
             return
         }
         // Lowercases and strips spaces, so "Untrusted Devices" matches "untrusteddevices".
@@ -120,10 +120,10 @@ internal object AttributionManager {
             data.addProperty("network", network)
             data.addProperty("fbInstallReferrer", fbInstallReferrer)
             eventsTracker.track(
-                eventType = "sk_smart_user",
-                comment = data.toString(),
+                event = "sk_smart_user",
+                paramString1 = data.toString(),
             )
-            Storage.setIsSmartUser(true)
+            Storage.isSmartUser = true
         }
     }
 
@@ -158,7 +158,7 @@ internal object AttributionManager {
             val adid = Adjust.getAdid()
             // An empty id is treated the same as a missing one.
             if (adid != null && adid.isNotEmpty()) {
-                AnalyticsEvent.trackEvent("adjust_id", comment = adid)
+                AnalyticsEvent.trackEvent("adjust_id", extra1 = adid)
                 break
             }
             delay(2.seconds)
@@ -171,8 +171,8 @@ internal object AttributionManager {
         if (config.enableSmartInterstitials) {
             val json = attributionJsonFactory.createJson(attribution)
             eventsTracker.track(
-                eventType = "sk_adjust_attribution",
-                comment = json,
+                event = "sk_adjust_attribution",
+                paramString1 = json,
             )
             CheckSmartUser(attribution.network.orEmpty, attribution.fbInstallReferrer.trimOrNullIfBlank)
         }
@@ -190,9 +190,9 @@ internal object AttributionManager {
         } catch (e: Throwable) {
             logger.logError("[AttributionManager][deserializeData]", e)
             eventsTracker.track(
-                eventType = "sk_exception",
-                comment = "[AttributionManager][deserializeData]",
-                exception = e.message,
+                event = "sk_exception",
+                paramString1 = "[AttributionManager][deserializeData]",
+                paramString2 = e.message,
             )
             firebaseCrashlyticsWrapper.recordException(e)
             null
@@ -206,7 +206,7 @@ internal object AttributionManager {
     private fun postJsonToNetwork(
         httpUrl: HttpUrl,
         timeout: Duration,
-        json: String?,
+        json: String,
     ): String? {
         val tag = "[AttributionManager][postJsonToNetwork] url=$httpUrl"
         logger.logDebug(tag)
@@ -215,9 +215,9 @@ internal object AttributionManager {
         } catch (e: Throwable) {
             logger.logError(tag, e)
             eventsTracker.track(
-                eventType = "sk_exception",
-                comment = tag,
-                exception = e.message,
+                event = "sk_exception",
+                paramString1 = tag,
+                paramString2 = e.message,
             )
             if (e is NetworkError) {
                 firebaseCrashlyticsWrapper.recordException(e)
@@ -232,9 +232,9 @@ internal object AttributionManager {
         } catch (e: Throwable) {
             logger.logError("[AttributionManager][readFile]", e)
             eventsTracker.track(
-                eventType = "sk_exception",
-                comment = "[AttributionManager][readFile]",
-                exception = e.message,
+                event = "sk_exception",
+                paramString1 = "[AttributionManager][readFile]",
+                paramString2 = e.message,
             )
             firebaseCrashlyticsWrapper.recordException(e)
             null
@@ -248,16 +248,16 @@ internal object AttributionManager {
         // loop is launched.
         if (json == null) {
             eventsTracker.track(
-                eventType = "attribution_error",
-                comment = "[AttributionManager][RunAttribution] json=null"
+                event = "attribution_error",
+                paramString1 = "[AttributionManager][RunAttribution] json=null"
             )
             return
         }
         val data: AttributionData? = deserializeData(json)
         if (data == null) {
             eventsTracker.track(
-                eventType = "attribution_error",
-                comment = "[AttributionManager][RunAttribution] data=null"
+                event = "attribution_error",
+                paramString1 = "[AttributionManager][RunAttribution] data=null"
             )
             return
         }
@@ -270,14 +270,14 @@ internal object AttributionManager {
                 AttributionToken,
                 AdjustConfig.ENVIRONMENT_PRODUCTION
             )
-            adjustConfig.setFbAppId(facebookSdkWrapper.getAppId())
+            adjustConfig.setFbAppId(facebookSdkWrapper.appId)
             adjustConfig.setLogLevel(LogLevel.VERBOSE)
             adjustConfig.setNeedsCost(true)
             adjustConfig.setExternalDeviceId(deviceId.value)
             val config = localConfig.value
             // The Adjust id wait runs only on level 0 and, because the flag is stored before
             // launching, at most once per install.
-            if ((config.attributionConfigUpdate || config.enableSmartInterstitials) && storage.getLevel() == 0) {
+            if ((config.attributionConfigUpdate || config.enableSmartInterstitials) && storage.level == 0) {
                 if (PlayerPrefs.GetInt(SAYKIT_ATTRIBUTION_FIRST_START) == 0) {
                     PlayerPrefs.SetInt(SAYKIT_ATTRIBUTION_FIRST_START, 1)
                     suspendLaunch(coroutineContexts.work) {
@@ -288,7 +288,7 @@ internal object AttributionManager {
             }
             // Starts Adjust only after every config option above has been applied.
             Adjust.onCreate(adjustConfig)
-            AnalyticsEvent.trackEvent("attribution", comment = Attribution)
+            AnalyticsEvent.trackEvent("attribution", extra1 = Attribution)
             SayKitDebug.Log("SayKit: AttributionManager adjust selected.")
 
             // Lifecycle callbacks are registered on the ui context.
@@ -297,7 +297,7 @@ internal object AttributionManager {
             }
         } else {
             SayKitDebug.Log("SayKit: Attribution is not selected. Name: $Attribution")
-            AnalyticsEvent.trackEvent("attribution_error", comment = "Attribution is not selected. Name: $Attribution")
+            AnalyticsEvent.trackEvent("attribution_error", extra1 = "Attribution is not selected. Name: $Attribution")
         }
         // Launched in both branches, so the wait loop also runs when another attribution name is
         // configured.

@@ -58,9 +58,9 @@ internal object NotificationManager {
             if (activity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                 eventsTracker.track(
                     "notification_token",
-                    param1 = 1,
-                    extra = "",
-                    extra2 = "Denied"
+                    paramInt1 = 1,
+                    paramString1 = "",
+                    paramString2 = "Denied"
                 )
                 // The callback still fires, with "", so callers get an answer on every path.
                 callNotificationTokenReceivedCallback()
@@ -77,9 +77,9 @@ internal object NotificationManager {
                         } else {
                             eventsTracker.track(
                                 "notification_token",
-                                param1 = 1,
-                                extra = "",
-                                extra2 = "Denied"
+                                paramInt1 = 1,
+                                paramString1 = "",
+                                paramString2 = "Denied"
                             )
                             callNotificationTokenReceivedCallback()
                         }
@@ -89,7 +89,7 @@ internal object NotificationManager {
     }
 
     /**
-     * Every outcome ends in exactly one callback call. param1 is 0 for a token, 1 for a null
+     * Every outcome ends in exactly one callback call. paramInt1 is 0 for a token, 1 for a null
      * token, 2 for an error.
      */
     private fun load() {
@@ -101,17 +101,17 @@ internal object NotificationManager {
                     logger.logWarning(message)
                     eventsTracker.track(
                         "notification_token",
-                        param1 = 1,
-                        extra = "",
-                        extra2 = "Denied"
+                        paramInt1 = 1,
+                        paramString1 = "",
+                        paramString2 = "Denied"
                     )
                 } else {
                     logger.logDebug(message)
                     eventsTracker.track(
                         "notification_token",
-                        param1 = 0,
-                        extra = newToken,
-                        extra2 = "Authorized"
+                        paramInt1 = 0,
+                        paramString1 = newToken,
+                        paramString2 = "Authorized"
                     )
                 }
                 callNotificationTokenReceivedCallback()
@@ -120,9 +120,9 @@ internal object NotificationManager {
                 logger.logError("[NotificationManager]", e)
                 eventsTracker.track(
                     "notification_token",
-                    param1 = 2,
-                    extra = "",
-                    extra2 = "Denied"
+                    paramInt1 = 2,
+                    paramString1 = "",
+                    paramString2 = "Denied"
                 )
                 callNotificationTokenReceivedCallback()
             }
@@ -139,7 +139,7 @@ internal object NotificationManager {
             // A throwing callback is logged and sent to Crashlytics instead of escaping into the
             // work scope.
             try {
-                notificationTokenReceivedCallback?.onNotificationTokenReceived(token)
+                notificationTokenReceivedCallback?.invoke(token)
             } catch (e: Throwable) {
                 logger.logError(message, e)
                 firebaseCrashlyticsWrapper.recordException(e)

@@ -28,7 +28,7 @@ object CurrentActivity {
     private val coroutineScopeLogic: CoroutineScope by ServiceLocator.coroutineScopeLogic
     private val logger: Logger by ServiceLocator.logger
     private val notificationTracker: NotificationTracker by ServiceLocator.notificationTracker
-    val playingTimeManager: PlayingTimeManager by ServiceLocator.playingTimeManager
+    internal val playingTimeManager: PlayingTimeManager by ServiceLocator.playingTimeManager
 
     private val eventsMutableStateFlow = MutableStateFlow<ActivityEvent>(Event.OnInitialized)
 
@@ -61,7 +61,7 @@ object CurrentActivity {
     private var isFirstLaunch = true
 
     init {
-        coroutineScopeLogic.launch(block = CurrentActivityResumeCollector(null))
+        coroutineScopeLogic.launch { CurrentActivityResumeCollector().start() }
     }
 
     private val lifecycleObserver = object : DefaultLifecycleObserver {

@@ -16,3 +16,9 @@ fun Int.pow(n: Int) = toDouble().pow(n).toInt()
 val Int.asBoolean: Boolean get() = this == 1
 
 val Int.asDouble: Double get() = this.toDouble()
+
+/**
+ * Function form of asBoolean, for callers that pass the value as an argument.
+ */
+@JvmName("getAsBooleanFunction")
+fun getAsBoolean(value: Int): Boolean = value.asBoolean

@@ -5,7 +5,7 @@ import pellevan.shared.platform.AdvertisingClient
 /**
  * Exposes the advertising id as a value and through a suspending load.
  */
-internal interface AdvertisingIdManager {
+interface AdvertisingIdManager {
     val value: String
     suspend fun getOrLoad(): String
 

@@ -5,7 +5,7 @@ import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
 import java.io.IOException
 
-internal interface AdvertisingClient {
+interface AdvertisingClient {
 
     /**
      * Declared so Java callers see these checked exceptions: Play Services unavailable or

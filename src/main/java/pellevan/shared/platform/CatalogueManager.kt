@@ -39,11 +39,11 @@ object CatalogueManager {
         }
     }
 
-    interface ShownCallback {
+    fun interface ShownCallback {
         operator fun invoke(placement: String)
     }
 
-    interface EventCallback {
+    fun interface EventCallback {
         operator fun invoke(event: String, message: String)
     }
 }

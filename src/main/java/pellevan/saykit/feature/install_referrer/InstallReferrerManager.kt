@@ -7,7 +7,7 @@ import pellevan.saykit.platform.Logger
 import pellevan.shared.common.TimeDiffer
 import pellevan.shared.platform.CurrentDuration
 
-public interface InstallReferrerManager {
+internal interface InstallReferrerManager {
   /**
    * Null until init gets an Ok result in this process. It stays null on later launches once the
    * referrer has been recorded as sent.
@@ -27,6 +27,6 @@ public interface InstallReferrerManager {
   }
 }
 
-public fun InstallReferrerManager(
+internal fun InstallReferrerManager(
   dependencies: InstallReferrerManager.Dependencies,
 ): InstallReferrerManager = InstallReferrerManagerImpl(dependencies)

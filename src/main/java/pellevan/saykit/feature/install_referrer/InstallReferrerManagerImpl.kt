@@ -1,6 +1,6 @@
 package pellevan.saykit.feature.install_referrer
 
-public class InstallReferrerManagerImpl(
+internal class InstallReferrerManagerImpl(
   private val dependencies: InstallReferrerManager.Dependencies,
 ) : InstallReferrerManager,
   InstallReferrerManager.Dependencies by dependencies {
@@ -10,8 +10,8 @@ public class InstallReferrerManagerImpl(
 
   private fun trackError(description: String?) {
     eventsTracker.track(
-      eventCategory = "install_referrer_error",
-      description = description,
+      event = "install_referrer_error",
+      paramString1 = description,
     )
   }
 
@@ -45,9 +45,9 @@ public class InstallReferrerManagerImpl(
 
           logger.logError("[InstallReferrerManager][onReferrerDetailsError]", throwable)
           eventsTracker.track(
-            eventCategory = "sk_exception",
-            description = "[InstallReferrerManager][onReferrerDetailsError]",
-            eventLabel = throwable.message,
+            event = "sk_exception",
+            paramString1 = "[InstallReferrerManager][onReferrerDetailsError]",
+            paramString2 = throwable.message,
           )
           firebaseCrashlyticsWrapper.recordException(throwable)
 
@@ -60,11 +60,11 @@ public class InstallReferrerManagerImpl(
           this.installReferrer = result.installReferrer
 
           eventsTracker.track(
-            eventCategory = "install_referrer",
-            eventValue = result.referrerClickTimestampSeconds.toInt(),
-            eventValue2 = result.installBeginTimestampSeconds.toInt(),
-            eventValue3 = loadTime.inWholeSeconds.toInt(),
-            description = result.installReferrer,
+            event = "install_referrer",
+            paramInt1 = result.referrerClickTimestampSeconds.toInt(),
+            paramInt2 = result.installBeginTimestampSeconds.toInt(),
+            paramInt3 = loadTime.inWholeSeconds.toInt(),
+            paramString1 = result.installReferrer,
           )
         }
       }

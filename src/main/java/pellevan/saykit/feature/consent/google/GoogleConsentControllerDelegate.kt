@@ -28,7 +28,7 @@ internal class GoogleConsentControllerDelegate(
         return when (result) {
             is GoogleConsentControllerImpl.Result.Error -> {
                 if (fromSettings) {
-                    eventsTracker.track("sk_consent_error", extra = "settings")
+                    eventsTracker.track("sk_consent_error", paramString1 = "settings")
                 } else {
                     eventsTracker.track("sk_consent_error")
                 }
@@ -39,9 +39,9 @@ internal class GoogleConsentControllerDelegate(
             }
             is GoogleConsentControllerImpl.Result.Timeout -> {
                 if (fromSettings) {
-                    eventsTracker.track("sk_consent_error", extra = "settings", extra2 = "timeout")
+                    eventsTracker.track("sk_consent_error", paramString1 = "settings", paramString2 = "timeout")
                 } else {
-                    eventsTracker.track("sk_consent_error", extra2 = "timeout")
+                    eventsTracker.track("sk_consent_error", paramString2 = "timeout")
                 }
                 false
             }
@@ -55,7 +55,7 @@ internal class GoogleConsentControllerDelegate(
 
     private fun logWarning(message: String) {
         logger.logWarning(message)
-        eventsTracker.track("sk_warning", extra = message)
+        eventsTracker.track("sk_warning", paramString1 = message)
     }
 
     private suspend fun awaitForm(show: () -> DisposableHandle): GoogleConsentControllerImpl.Result {
@@ -131,7 +131,7 @@ internal class GoogleConsentControllerDelegate(
 
             if (isFirstAttempt) {
                 // Tracked once per call, even if the form is shown again.
-                eventsTracker.track("gdpr_show_consent", extra = "admob")
+                eventsTracker.track("gdpr_show_consent", paramString1 = "admob")
             }
             if (showForm(form)) return GoogleConsentControllerImpl.Result.Success()
 
@@ -139,7 +139,7 @@ internal class GoogleConsentControllerDelegate(
         }
     }
 
-    private suspend fun updateConsent(): Boolean {
+    internal suspend fun updateConsent(): Boolean {
         val error = googleConsentPopup.update()
         if (error == null) {
             // error is always null here.
@@ -151,7 +151,7 @@ internal class GoogleConsentControllerDelegate(
         }
     }
 
-    private suspend fun loadForm(): GoogleConsentForm? {
+    internal suspend fun loadForm(): GoogleConsentForm? {
         val result = googleConsentPopup.load()
         return when (result) {
             is GoogleConsentResult.Success -> {

@@ -5,7 +5,7 @@ import pellevan.saykit.common.CoroutineContexts
 import pellevan.saykit.common.GameActivity
 import pellevan.saykit.platform.Logger
 
-public interface GoogleConsentPopup {
+internal interface GoogleConsentPopup {
     public val status: GoogleConsentStatus
     public suspend fun load(): GoogleConsentResult
     public fun reset()

@@ -12,8 +12,8 @@ import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-class GoogleConsentPopupImpl(
-    private val dependencies: GoogleConsentPopup.Dependencies,
+internal class GoogleConsentPopupImpl(
+    internal val dependencies: GoogleConsentPopup.Dependencies,
 ) : GoogleConsentPopup, GoogleConsentPopup.Dependencies by dependencies {
 
     /**
@@ -22,7 +22,7 @@ class GoogleConsentPopupImpl(
      */
     private val consentInformation = UserMessagingPlatform.getConsentInformation(context)
 
-    override fun getStatus(): GoogleConsentStatus {
+    override val status: GoogleConsentStatus get() {
         // Any status value not listed here is also reported as Unknown.
         return when (consentInformation.consentStatus) {
             ConsentInformation.ConsentStatus.UNKNOWN -> GoogleConsentStatus.Unknown()
@@ -33,16 +33,16 @@ class GoogleConsentPopupImpl(
         }
     }
 
-    override suspend fun load(): GoogleConsentForm {
+    override suspend fun load(): GoogleConsentResult {
         logger.logDebug("[GoogleConsentPopup][load]")
-        // Loading runs on the ui context. The success callback resumes with the wrapped form; a
-        // load error is thrown as IllegalStateException carrying the error message.
+        // Loading runs on the ui context. The success callback resumes with Success wrapping the
+        // form; a load error resumes with Error carrying it, so load never throws for it.
         return withContext(coroutineContexts.ui) {
-            suspendCancellableCoroutine<GoogleConsentForm> { continuation ->
+            suspendCancellableCoroutine<GoogleConsentResult> { continuation ->
                 UserMessagingPlatform.loadConsentForm(
                     context,
-                    { consentForm -> continuation.resume(GoogleConsentForm(consentForm)) },
-                    { formError -> continuation.resumeWithException(IllegalStateException(formError.message)) }
+                    { consentForm -> continuation.resume(GoogleConsentResult.Success(GoogleConsentForm(consentForm))) },
+                    { formError -> continuation.resume(GoogleConsentResult.Error(GoogleConsentError(formError))) }
                 )
             }
         }
@@ -58,13 +58,13 @@ class GoogleConsentPopupImpl(
         // Unlike load, a show failure is returned as a value, and null means the form closed
         // without error.
         val error = withContext(coroutineContexts.ui) {
-            showForm(form.consentForm)
+            showForm(form.form)
         }
         return error?.let { GoogleConsentError(it) }
     }
 
     // Shows the form once the game activity exists and resumes with the dismiss error, if any.
-    private suspend fun showForm(form: ConsentForm): FormError? {
+    internal suspend fun showForm(form: ConsentForm): FormError? {
         // The form needs an Activity, so this suspends until the game activity has been created.
         val activity = gameActivity.waitActivityCreated()
         return suspendCancellableCoroutine<FormError?> { continuation ->

@@ -3,6 +3,7 @@ package pellevan.saykit.util.gson.type_adapter
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
+import com.google.gson.JsonParseException
 import com.google.gson.JsonPrimitive
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
@@ -19,6 +20,7 @@ internal class SayKitLanguageTypeAdapter : JsonDeserializer<SayKitLanguage>, Jso
         // The JSON carries the numeric unityCode rather than a name, and SayKitLanguage.create
         // maps it back.
         return SayKitLanguage.create(json.asJsonPrimitive.asInt)
+            ?: throw JsonParseException("Unknown language code $json")
     }
 
     override fun serialize(
