@@ -254,42 +254,42 @@ object JsonManager {
         jsonObject.add(
             "ads_places",
             jsonUtility.serializeJsonElement(
-                serializable = remoteConfig.ads_places,
+                any = remoteConfig.ads_places,
                 type = object : TypeToken<List<RCAdsPlaceDTO?>?>() {}.type
             )
         )
         jsonObject.add(
             "ads_groups",
             jsonUtility.serializeJsonElement(
-                serializable = remoteConfig.ads_groups,
+                any = remoteConfig.ads_groups,
                 type = object : TypeToken<List<RCAdsGroupDTO?>?>() {}.type
             )
         )
         jsonObject.add(
             "ads_settings",
             jsonUtility.serializeJsonElement(
-                serializable = remoteConfig.ads_settings,
+                any = remoteConfig.ads_settings,
                 type = object : TypeToken<RCAdsSettingsDTO?>() {}.type
             )
         )
         jsonObject.add(
             "game_messages",
             jsonUtility.serializeJsonElement(
-                serializable = remoteConfig.game_messages,
+                any = remoteConfig.game_messages,
                 type = object : TypeToken<List<RemoteConfigGameMessage>>() {}.type
             )
         )
         jsonObject.add(
             "runtime",
             jsonUtility.serializeJsonElement(
-                serializable = remoteConfig.runtime,
+                any = remoteConfig.runtime,
                 type = object : TypeToken<RCRuntimeDTO?>() {}.type
             )
         )
         jsonObject.add(
             "settings",
             jsonUtility.serializeJsonElement(
-                serializable = remoteConfig.settings,
+                any = remoteConfig.settings,
                 type = object : TypeToken<RCSettingsDTO?>() {}.type
             )
         )

@@ -71,17 +71,17 @@ object SKManager {
     val logger: Logger by ServiceLocator.logger
     private val powerTracker: PowerTracker by ServiceLocator.powerTracker
     private val sdkVersionsTracker: SdkVersionsTracker by ServiceLocator.sdkVersionsTracker
-    val eventsTracker: EventsTracker by ServiceLocator.eventsTracker
+    internal val eventsTracker: EventsTracker by ServiceLocator.eventsTracker
     private val webViewVersionTracker: WebViewVersionTracker by ServiceLocator.webViewVersionTracker
     private val installerInfoTracker: InstallerInfoTracker by ServiceLocator.installerInfoTracker
-    val sayCatalogueManager: SayCatalogueManager by ServiceLocator.sayCatalogueManager
+    internal val sayCatalogueManager: SayCatalogueManager by ServiceLocator.sayCatalogueManager
     private val appInfo: AppInfo by ServiceLocator.appInfo
     private val playerPrefs: PlayerPrefs by ServiceLocator.playerPrefs
-    val firebaseCrashlyticsWrapper: FirebaseCrashlyticsWrapper by ServiceLocator.firebaseCrashlyticsWrapper
+    internal val firebaseCrashlyticsWrapper: FirebaseCrashlyticsWrapper by ServiceLocator.firebaseCrashlyticsWrapper
     private val storage: Storage by ServiceLocator.storage
-    val consentManager: ConsentManager by ServiceLocator.consentManager
+    internal val consentManager: ConsentManager by ServiceLocator.consentManager
     private val tikTokSdk: TikTokSdk by ServiceLocator.tikTokSdk
-    val appUpdateManager: AppUpdateManager by ServiceLocator.appUpdateManager
+    internal val appUpdateManager: AppUpdateManager by ServiceLocator.appUpdateManager
 
     private var _startInitTimeStamp: Int = 0
     private var _lastBannerShowTimestamp: Int = 0
@@ -112,7 +112,7 @@ object SKManager {
                 return -1
             }
 
-            return PlatformManager.backgroundBannerSize
+            return PlatformManager.getBackgroundBannerSize()
         }
 
     val remoteConfig: RemoteConfig
@@ -177,8 +177,8 @@ object SKManager {
         remoteConfigManager.initLocalConfig(config.appKey, appInfo.version.name)
         eventsTracker.track(
             "sk_version_native",
-            p1 = sdkInfo.code,
-            extra1 = sdkInfo.name
+            paramInt1 = sdkInfo.code,
+            paramString1 = sdkInfo.name
         )
         webViewVersionTracker.track()
 
@@ -213,17 +213,17 @@ object SKManager {
         // Ads init is launched rather than awaited, so the analytics steps below run alongside it.
         // waitInitialization is the point where this routine joins it.
         suspendLaunch {
-            AdsManager.init()
+            AdsManager.initRoutine()
         }
 
         AnalyticsEvent.init()
-        // p2 records whether loadFromInit got the config from the network (1) or not (0), via
-        // asInt.
+        // paramInt2 records whether loadFromInit got the config from the network (1) or not (0),
+        // via asInt.
         eventsTracker.track(
           "app_start",
-          p1 = sdkInfo.code,
-          p2 = remoteConfigManager.loadedFromNetwork.asInt,
-          extra1 = SKUtils.GetSayKitConfig(config),
+          paramInt1 = sdkInfo.code,
+          paramInt2 = remoteConfigManager.loadedFromNetwork.asInt,
+          paramString1 = SKUtils.GetSayKitConfig(config),
           tag = environmentParams.orEmpty(),
         )
         languageManager.trackLanguage()
@@ -252,7 +252,7 @@ object SKManager {
         // Fetching starts only after Done is reported, so banner calls may arrive before any ad is
         // loaded.
         suspendLaunch {
-            AdsManager.fetchAds()
+            AdsManager.fetchRoutine()
         }
 
         liveUpdatesManager.init()
@@ -267,7 +267,7 @@ object SKManager {
 
         // A negative overrideAnalyticSegment means no override, and no event is sent.
         if (config.overrideAnalyticSegment >= 0) {
-            eventsTracker.track("override_segment", p1 = config.overrideAnalyticSegment)
+            eventsTracker.track("override_segment", paramInt1 = config.overrideAnalyticSegment)
         }
 
         val remoteConfig = remoteConfigManager.remoteConfig
@@ -287,7 +287,7 @@ object SKManager {
 
         playerPrefs.trackSize()
 
-        val end = SKUtils.getCurrentTimestamp()
+        val end = SKUtils.currentTimestamp
         // Example: with _startInitTimeStamp 1000 and end 1004, the reported duration is 4. The
         // start is taken in Initialize, so the time before the coroutine began is counted too.
         val total = end - _startInitTimeStamp
@@ -302,7 +302,7 @@ object SKManager {
     private suspend fun callInitStateChangedCallback(state: SayKitInitState) {
         logger.logDebug("[SKManager][callInitStateChangedCallback]")
         withContext(coroutineContexts.work) {
-            sayKitInitStateChangedCallback?.onStateChanged(state)
+            sayKitInitStateChangedCallback?.invoke(state)
         }
     }
 
@@ -319,7 +319,7 @@ object SKManager {
         // The state is set before the launch, so a second call made before the coroutine starts is
         // still rejected.
         initState = SayKitInitState.Platform
-        _startInitTimeStamp = SKUtils.getCurrentTimestamp()
+        _startInitTimeStamp = SKUtils.currentTimestamp
         this.config = config
 
         coroutineScopeWork.launch {
@@ -338,15 +338,15 @@ object SKManager {
             return
         }
 
-        // Repeated external calls within one unit of getCurrentTimestamp still show the banner,
+        // Repeated external calls within one unit of currentTimestamp still show the banner,
         // but they do not send show_banner again. Example: last sent at 100, a call at 101 is
         // skipped, and a call at 102 is tracked. The stamp moves only when the event is sent.
-        if (SKUtils.getCurrentTimestamp() - _lastBannerShowTimestamp <= 1) {
+        if (SKUtils.currentTimestamp - _lastBannerShowTimestamp <= 1) {
             return
         }
 
         AnalyticsEvent.trackEvent("show_banner")
-        _lastBannerShowTimestamp = SKUtils.getCurrentTimestamp()
+        _lastBannerShowTimestamp = SKUtils.currentTimestamp
     }
 
     fun HideBanner(isExternalCall: Boolean = false) {
@@ -362,12 +362,12 @@ object SKManager {
 
         // This has the same throttle as ShowBanner, with its own timestamp, so show and hide
         // events do not suppress each other.
-        if (SKUtils.getCurrentTimestamp() - _lastBannerHideTimestamp <= 1) {
+        if (SKUtils.currentTimestamp - _lastBannerHideTimestamp <= 1) {
             return
         }
 
         AnalyticsEvent.trackEvent("hide_banner")
-        _lastBannerHideTimestamp = SKUtils.getCurrentTimestamp()
+        _lastBannerHideTimestamp = SKUtils.currentTimestamp
     }
 
     /**
@@ -390,7 +390,7 @@ object SKManager {
     }
 
     fun EnablePremium() {
-        storage.setPremium(true)
+        storage.isPremium = true
         // Called as an internal call, so no hide_banner event is sent. Before init the flag is
         // still stored, but the banner is not touched.
         HideBanner()
@@ -398,7 +398,7 @@ object SKManager {
     }
 
     fun DisablePremium() {
-        storage.setPremium(false)
+        storage.isPremium = false
         // Called as an internal call, so no show_banner event is sent. Before init nothing is
         // shown.
         ShowBanner()
@@ -453,7 +453,7 @@ object SKManager {
     }
 
     fun TrackChunkStarted(
-        name: String?, sequenceNumber: Int, customData: Map<String, Any>
+        name: String?, sequenceNumber: Int, customData: Map<String, Any>?
     ) {
         AnalyticsEvent.trackChunkStarted(name.orEmpty, sequenceNumber, customData)
     }
@@ -465,7 +465,7 @@ object SKManager {
     }
 
     fun TrackChunkCompleted(
-        params: Map<String, Any>
+        params: Map<String, Any>?
     ) {
         AnalyticsEvent.trackChunkCompleted(params)
     }
@@ -477,7 +477,7 @@ object SKManager {
     }
 
     fun TrackChunkFailed(
-        params: Map<String, Any>
+        params: Map<String, Any>?
     ) {
         AnalyticsEvent.trackChunkFailed(params)
     }
@@ -497,7 +497,7 @@ object SKManager {
         item: String?,
         ownedItems: Int,
         sourceId: SayKitItemSourceType,
-        params: Map<String, Any>
+        params: Map<String, Any?>?
     ) {
         AnalyticsEvent.trackItem(
             item.orEmpty, ownedItems, sourceId, params
@@ -519,7 +519,7 @@ object SKManager {
         item: String?,
         ownedItems: Int,
         sourceId: SayKitItemSourceType,
-        params: Map<String, Any>
+        params: Map<String, Any?>?
     ) {
         AnalyticsEvent.trackItemLoss(
             item.orEmpty, ownedItems, sourceId, params
@@ -599,12 +599,12 @@ object SKManager {
     }
 
     fun TrackInterstitialOffer(place: String?, extra: String?) {
-        // place is passed through without orEmpty, so null reaches the callee as null. The same
-        // applies to TrackRewardedOffer.
-        AnalyticsEvent.trackInterstitialOffer(place, extra.orEmpty)
+        // place is mapped with orEmpty like extra, so a null place is throttled and sent as "". The
+        // same applies to TrackRewardedOffer.
+        AnalyticsEvent.trackInterstitialOffer(place.orEmpty, extra.orEmpty)
     }
 
     fun TrackRewardedOffer(place: String?, extra: String?) {
-        AnalyticsEvent.trackRewardedOffer(place, extra.orEmpty)
+        AnalyticsEvent.trackRewardedOffer(place.orEmpty, extra.orEmpty)
     }
 }

@@ -66,31 +66,31 @@ object SayKit {
     private val advertisingId: AdvertisingId        by ServiceLocator.advertisingId
     private val appInfo: AppInfo                    by ServiceLocator.appInfo
     private val appVersionWithSegment: AppVersionWithSegment by ServiceLocator.appVersionWithSegment
-    val consentManager: ConsentManager              by ServiceLocator.consentManager
+    internal val consentManager: ConsentManager     by ServiceLocator.consentManager
     private val coroutineScopeLogic: CoroutineScope by ServiceLocator.coroutineScopeLogic
     private val currentSession: CurrentSession      by ServiceLocator.currentSession
     private val deviceId: DeviceId                  by ServiceLocator.deviceId
     private val deviceInfo: DeviceInfo              by ServiceLocator.deviceInfo
-    val experimentDeviceId: ExperimentDeviceId      by ServiceLocator.experimentDeviceId
+    internal val experimentDeviceId: ExperimentDeviceId by ServiceLocator.experimentDeviceId
     private val facebookSdkWrapper: FacebookSdkWrapper by ServiceLocator.facebookSdkWrapper
-    val googlePlaySubscriptions: GooglePlaySubscriptions by ServiceLocator.googlePlaySubscriptions
-    val languageManager: LanguageManager            by ServiceLocator.languageManager
-    val liveRequestsManager: LiveRequestsManager    by ServiceLocator.liveRequestsManager
-    val localConfig: LocalConfig                    by ServiceLocator.localConfig
+    internal val googlePlaySubscriptions: GooglePlaySubscriptions by ServiceLocator.googlePlaySubscriptions
+    internal val languageManager: LanguageManager   by ServiceLocator.languageManager
+    internal val liveRequestsManager: LiveRequestsManager by ServiceLocator.liveRequestsManager
+    internal val localConfig: LocalConfig           by ServiceLocator.localConfig
     private val localizationManager: LocalizationManager by ServiceLocator.localizationManager
     private val memoryInfo: MemoryInfo              by ServiceLocator.memoryInfo
-    val memoryTracker: MemoryTracker                by ServiceLocator.memoryTracker
-    val playerId: PlayerId                          by ServiceLocator.playerId
+    internal val memoryTracker: MemoryTracker       by ServiceLocator.memoryTracker
+    internal val playerId: PlayerId                 by ServiceLocator.playerId
     private val playingTimeManager: PlayingTimeManager by ServiceLocator.playingTimeManager
     private val powerTracker: PowerTracker          by ServiceLocator.powerTracker
-    val purchaseChecker: PurchaseChecker            by ServiceLocator.purchaseChecker
+    internal val purchaseChecker: PurchaseChecker   by ServiceLocator.purchaseChecker
     private val rateAppManager: RateAppManager      by ServiceLocator.rateAppManager
-    val remoteConfigManager: RemoteConfigManager    by ServiceLocator.remoteConfigManager
+    internal val remoteConfigManager: RemoteConfigManager by ServiceLocator.remoteConfigManager
     internal val sayCatalogueManager: SayCatalogueManager by ServiceLocator.sayCatalogueManager
     private val sdkInfo: SdkInfo                    by ServiceLocator.sdkInfo
     private val storage: Storage                    by ServiceLocator.storage
-    val supportPage: SupportPage                    by ServiceLocator.supportPage
-    val userId: UserId                              by ServiceLocator.userId
+    internal val supportPage: SupportPage           by ServiceLocator.supportPage
+    internal val userId: UserId                     by ServiceLocator.userId
 
     /**
      * Getters are recomputed on every read and never cached, so they reflect the current appInfo,
@@ -155,19 +155,19 @@ object SayKit {
     ) {
         // Returns at once. The check runs later on coroutineScopeLogic, and productInfoCallback is
         // handed to the lambda instead of being called here.
-        coroutineScopeLogic.launch(
-            block = CheckPurchaseLambda(productJson, productInfoCallback)
-        )
+        coroutineScopeLogic.launch {
+            CheckPurchaseLambda(productJson, productInfoCallback).run()
+        }
     }
 
     @JvmStatic
     fun disablePremium() {
-        coroutineScopeLogic.launch(block = DisablePremiumLambda())
+        coroutineScopeLogic.launch { DisablePremiumLambda().run() }
     }
 
     @JvmStatic
     fun enablePremium() {
-        coroutineScopeLogic.launch(block = EnablePremiumLambda())
+        coroutineScopeLogic.launch { EnablePremiumLambda().run() }
     }
 
     @JvmStatic
@@ -207,7 +207,7 @@ object SayKit {
      * value past Int.MAX_VALUE seconds (about 68 years) would wrap.
      */
     @JvmStatic
-    fun getPlayingTime()                            = playingTimeManager.value.inWholeSeconds.toInt()
+    fun getPlayingTime()                            = playingTimeManager.getValue().inWholeSeconds.toInt()
 
     @JvmStatic
     fun getPrivacyPolicyLink()                      = PlatformManager.GetPrivacyPolicyLink()
@@ -266,7 +266,7 @@ object SayKit {
 
     @JvmStatic
     fun isFacebookSdkInitialized(): Boolean {
-        return facebookSdkWrapper.isInitialized()
+        return facebookSdkWrapper.isInitialized
     }
 
     @JvmStatic
@@ -288,7 +288,7 @@ object SayKit {
      * A call right after either of them can still return the earlier value.
      */
     @JvmStatic
-    fun isPremium()                                 = storage.isPremium()
+    fun isPremium()                                 = storage.isPremium
 
     @JvmStatic
     fun isRewardedAvailable(place: String?)         = AdsManager.isRewardedAvailable(place)
@@ -319,7 +319,7 @@ object SayKit {
 
     @JvmStatic
     fun openGooglePlaySubscriptionCenter(productId: String?) {
-        coroutineScopeLogic.launch(block = OpenSubscriptionsLambda(productId))
+        coroutineScopeLogic.launch { OpenSubscriptionsLambda(productId).run() }
     }
 
     @JvmStatic
@@ -351,14 +351,14 @@ object SayKit {
     ) {
         // The request and its callback both go to the coroutine. This method does not wait for the
         // server.
-        coroutineScopeLogic.launch(
-            block = LiveServerRequestLambda(action, extra, callback)
-        )
+        coroutineScopeLogic.launch {
+            with(LiveServerRequestLambda(action, extra, callback)) { invoke() }
+        }
     }
 
     @JvmStatic
     fun requestNotificationToken() {
-        coroutineScopeLogic.launch(block = NotificationInitLambda())
+        coroutineScopeLogic.launch { with(NotificationInitLambda()) { invoke() } }
     }
 
     /**
@@ -373,7 +373,7 @@ object SayKit {
         // When SKManager is not initialized the revoke is dropped, not queued. A caller must retry
         // after initialization.
         if (SKManager.isInitialized) {
-            coroutineScopeLogic.launch(block = ConsentRevokeAction())
+            coroutineScopeLogic.launch { ConsentRevokeAction().run() }
         }
     }
 
@@ -384,14 +384,14 @@ object SayKit {
     fun setExperimentDeviceId(value: String?) {
         // Applied asynchronously. Reading experimentDeviceId right after this call may still show
         // the previous value.
-        coroutineScopeLogic.launch(block = UpdateExperimentDeviceIdAction(value))
+        coroutineScopeLogic.launch { UpdateExperimentDeviceIdAction(value).run() }
     }
 
     @JvmStatic
     fun setPlayerId(value: String?) {
         // Applied asynchronously, like setExperimentDeviceId. playerId may not reflect the value
         // immediately.
-        coroutineScopeLogic.launch(block = UpdatePlayerIdAction(value))
+        coroutineScopeLogic.launch { UpdatePlayerIdAction(value).run() }
     }
 
     @JvmStatic
@@ -448,17 +448,17 @@ object SayKit {
     }
 
     @JvmStatic
-    fun trackChunkCompleted(additionalParams: Map<String?, Any?>? = null) {
+    fun trackChunkCompleted(additionalParams: Map<String, Any>? = null) {
         SKManager.TrackChunkCompleted(additionalParams)
     }
 
     @JvmStatic
-    fun trackChunkFailed(additionalParams: Map<String?, Any?>? = null) {
+    fun trackChunkFailed(additionalParams: Map<String, Any>? = null) {
         SKManager.TrackChunkFailed(additionalParams)
     }
 
     @JvmStatic
-    fun trackChunkStarted(name: String?, trials: Int, additionalParams: Map<String?, Any?>? = null) {
+    fun trackChunkStarted(name: String?, trials: Int, additionalParams: Map<String, Any>? = null) {
         SKManager.TrackChunkStarted(name, trials, additionalParams)
     }
 
@@ -522,16 +522,16 @@ object SayKit {
     fun trackItem(
         itemName: String?,
         itemCount: Int = 0,
-        type: SayKitItemSourceType?,
-        additionalParams: Map<String?, Any?>? = null
+        type: SayKitItemSourceType,
+        additionalParams: Map<String, Any?>? = null
     ) = SKManager.TrackItem(itemName, itemCount, type, additionalParams)
 
     @JvmStatic
     fun trackItemLoss(
         itemName: String?,
         itemCount: Int = 0,
-        type: SayKitItemSourceType?,
-        additionalParams: Map<String?, Any?>? = null
+        type: SayKitItemSourceType,
+        additionalParams: Map<String, Any?>? = null
     ) = SKManager.TrackItemLoss(itemName, itemCount, type, additionalParams)
 
     /**
@@ -542,7 +542,7 @@ object SayKit {
     fun trackItem(
         itemName: String?,
         itemCount: Int = 0,
-        type: SayKitItemSourceType?,
+        type: SayKitItemSourceType,
         paramsJson: String? = null
     ) = SKManager.TrackItem(itemName, itemCount, paramsJson, type)
 
@@ -550,7 +550,7 @@ object SayKit {
     fun trackItemLoss(
         itemName: String?,
         itemCount: Int = 0,
-        type: SayKitItemSourceType?,
+        type: SayKitItemSourceType,
         paramsJson: String? = null
     ) = SKManager.TrackItemLoss(itemName, itemCount, paramsJson, type)
 
@@ -700,7 +700,7 @@ object SayKit {
 
         @JvmStatic
         fun showMediationDebugger() {
-            coroutineScopeLogic.launch(block = ShowMediationDebuggerAction())
+            coroutineScopeLogic.launch { ShowMediationDebuggerAction()() }
         }
     }
 
@@ -730,8 +730,9 @@ object SayKit {
             AdsManager.setInterstitialRevenuePaidCallback(callback)
 
         @JvmStatic
-        fun setNotificationTokenReceivedCallback(callback: SayKitNotificationTokenReceivedCallback?) =
-            NotificationManager.setNotificationTokenReceivedCallback(callback)
+        fun setNotificationTokenReceivedCallback(callback: SayKitNotificationTokenReceivedCallback?) {
+            NotificationManager.notificationTokenReceivedCallback = callback
+        }
 
         /**
          * needsCall is forwarded as is. Its effect on whether the callback fires at once is
@@ -760,14 +761,14 @@ object SayKit {
         object SayCatalogue {
             @JvmStatic
             fun show(placement: String?, options: String?, callback: SayKitSayCatalogShownCallback?) {
-                coroutineScopeLogic.launch(
-                    block = ShowSayCatalogueAction(placement, options, callback)
-                )
+                coroutineScopeLogic.launch {
+                    ShowSayCatalogueAction(placement, options, callback)()
+                }
             }
 
             @JvmStatic
             fun trackOffer(source: String?) {
-                coroutineScopeLogic.launch(block = TrackOfferAction(source))
+                coroutineScopeLogic.launch { TrackOfferAction(source)() }
             }
         }
     }

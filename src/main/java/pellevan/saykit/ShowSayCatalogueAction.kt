@@ -4,12 +4,12 @@ import pellevan.shared.util.getOrEmpty
 
 internal class ShowSayCatalogueAction(
     private val category: String?,
-    private val source: String,
+    private val source: String?,
     private val callback: SayKitSayCatalogShownCallback?,
 ) {
     suspend operator fun invoke() {
-        // Category may be null and goes through getOrEmpty first; source and callback are passed
+        // Category and source may be null and go through getOrEmpty first; the callback is passed
         // as given.
-        SayKit.sayCatalogueManager.show(category.getOrEmpty(), source, callback)
+        SayKit.sayCatalogueManager.show(category.getOrEmpty(), source.getOrEmpty(), callback)
     }
 }

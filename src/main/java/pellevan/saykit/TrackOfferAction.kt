@@ -1,7 +1,7 @@
 package pellevan.saykit
 
 internal class TrackOfferAction(
-    private val offerId: String
+    private val offerId: String?
 ) {
     /**
      * Forwards the stored offer id unchanged to the catalogue manager's trackOffer.

@@ -64,7 +64,7 @@ object SdkVersions {
         get() = PAGSdk.getSDKVersion()
 
     val sayPromo: String
-        get() = SayPromo.Version.getName()
+        get() = SayPromo.Version.name
 
     val smaato: String
         get() = SmaatoSdk.getVersion()

@@ -53,12 +53,12 @@ public object SayKitBridge {
     @JvmStatic
     public fun getInitStateNumber(): Int {
         // Unity gets the state as a number, because the state type itself cannot cross the bridge.
-        return SayKit.getInitState().getNumber()
+        return SayKit.getInitState().number
     }
 
     @JvmStatic
     public fun getInitStateProgress(): Float {
-        return SayKit.getInitState().getProgress()
+        return SayKit.getInitState().progress
     }
 
     @JvmStatic
@@ -141,7 +141,7 @@ public object SayKitBridge {
 
     @JvmStatic
     public fun getCurrentLanguage(): Int {
-        return SayKit.getCurrentLanguage().getUnityCode()
+        return SayKit.currentLanguage.unityCode
     }
 
     @JvmStatic
@@ -155,9 +155,9 @@ public object SayKitBridge {
         // This when is an expression with no else branch. A new SayKitLocalization subtype will
         // stop this from compiling until it is handled here.
         return when (localization) {
-            is SayKitLocalization.Default -> localization.getText()
-            is SayKitLocalization.NotFound -> localization.getKey()
-            is SayKitLocalization.Translated -> localization.getText()
+            is SayKitLocalization.Default -> localization.text
+            is SayKitLocalization.NotFound -> localization.key
+            is SayKitLocalization.Translated -> localization.text
         }
     }
 
@@ -165,62 +165,62 @@ public object SayKitBridge {
     public fun getRuntimeInfo(): String? {
         // serializeRuntimeInfo receives these arguments by position. Reordering them would put
         // values under the wrong fields.
-        return JsonManager.serializeRuntimeInfo(SayKit.RuntimeInfo.getAdvertisingId(), SayKit.RuntimeInfo.getAppVersion(), SayKit.RuntimeInfo.getDeviceId(), SayKit.RuntimeInfo.getDeviceModel(), SayKit.RuntimeInfo.getDeviceOs(), SayKit.RuntimeInfo.getLanguage())
+        return JsonManager.serializeRuntimeInfo(SayKit.RuntimeInfo.advertisingId, SayKit.RuntimeInfo.appVersion, SayKit.RuntimeInfo.deviceId, SayKit.RuntimeInfo.deviceModel, SayKit.RuntimeInfo.deviceOs, SayKit.RuntimeInfo.language)
     }
 
     @JvmStatic
     public fun getRuntimeInfoAdvertisingId(): String? {
-        return SayKit.RuntimeInfo.getAdvertisingId()
+        return SayKit.RuntimeInfo.advertisingId
     }
 
     @JvmStatic
     public fun getRuntimeInfoAppVersion(): String? {
-        return SayKit.RuntimeInfo.getAppVersion()
+        return SayKit.RuntimeInfo.appVersion
     }
 
     @JvmStatic
     public fun getRuntimeInfoDeviceId(): String? {
-        return SayKit.RuntimeInfo.getDeviceId()
+        return SayKit.RuntimeInfo.deviceId
     }
 
     @JvmStatic
     public fun getRuntimeInfoDeviceModel(): String? {
-        return SayKit.RuntimeInfo.getDeviceModel()
+        return SayKit.RuntimeInfo.deviceModel
     }
 
     @JvmStatic
     public fun getRuntimeInfoDeviceOs(): String? {
-        return SayKit.RuntimeInfo.getDeviceOs()
+        return SayKit.RuntimeInfo.deviceOs
     }
 
     @JvmStatic
     public fun getRuntimeInfoLanguage(): String? {
-        return SayKit.RuntimeInfo.getLanguage()
+        return SayKit.RuntimeInfo.language
     }
 
     @JvmStatic
     public fun getSdkVersionCode(): Int {
-        return SayKit.Version.Sdk.getCode()
+        return SayKit.Version.Sdk.code
     }
 
     @JvmStatic
     public fun getSdkVersionName(): String? {
-        return SayKit.Version.Sdk.getName()
+        return SayKit.Version.Sdk.name
     }
 
     @JvmStatic
     public fun getAppVersionCode(): Int {
-        return SayKit.Version.App.getCode()
+        return SayKit.Version.App.code
     }
 
     @JvmStatic
     public fun getAppVersionOriginalName(): String? {
-        return SayKit.Version.App.Name.getOriginal()
+        return SayKit.Version.App.Name.original
     }
 
     @JvmStatic
     public fun getAppVersionFullName(): String? {
-        return SayKit.Version.App.Name.getFull()
+        return SayKit.Version.App.Name.full
     }
 
     @JvmStatic
@@ -420,7 +420,7 @@ public object SayKitBridge {
 
     @JvmStatic
     public fun getBackgroundBannerSize(): Int {
-        return SayKit.getBackgroundBannerSize()
+        return SayKit.backgroundBannerSize
     }
 
     @JvmStatic
@@ -598,7 +598,7 @@ public object SayKitBridge {
         // The state is split into its number and progress, the same values getInitStateNumber and
         // getInitStateProgress return.
         SayKit.Callbacks.setInitStateChangedCallback { initState ->
-            bridgeCallback?.onInitStateChanged(initState.getNumber(), initState.getProgress())
+            bridgeCallback?.onInitStateChanged(initState.number, initState.progress)
         }
         SayKit.Callbacks.setNotificationTokenReceivedCallback { token ->
             bridgeCallback?.onNotificationTokenReceived(token)

@@ -23,5 +23,5 @@ internal interface AnrTracker {
      * Timeouts outside 5 to 15 seconds fall back to 10 seconds; anrType decides when a reported
      * ANR kills the game.
      */
-    fun start(timeout: Duration, anrType: AnrType)
+    fun start(timeout: Duration, anrType: AnrType?)
 }

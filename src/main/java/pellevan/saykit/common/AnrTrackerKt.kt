@@ -15,7 +15,7 @@ internal fun AnrTracker(
 ): AnrTracker = object : AnrTracker,
     AnrTracker.Dependencies by dependencies {
 
-    override fun start(timeout: Duration, anrType: AnrType) {
+    override fun start(timeout: Duration, anrType: AnrType?) {
         // The range is inclusive, so 5 s and 15 s are kept, while 4 s or 20 s become 10 s with a
         // warning.
         val timeoutFromStart = if (timeout in TIMEOUT_MINIMUM..TIMEOUT_MAXIMUM) {
@@ -26,7 +26,7 @@ internal fun AnrTracker(
                 logger.logWarning(warning)
                 eventsTracker.track(
                     "sk_warning",
-                    messageSensitive = warning,
+                    paramString1 = warning,
                 )
             }
         }
@@ -42,7 +42,7 @@ internal fun AnrTracker(
     ) {
         logger.logWarning("[AnrTracker]", throwable)
         val currentView = currentViewManager.value
-        val isApplicationPaused = applicationStatus.isPaused
+        val isApplicationPaused = applicationStatus.isPaused()
         val stackTrace = throwableFormatter.getStackTrace(throwable)
         // The anr event is always sent first, whether or not the game is killed afterwards.
         sendEvent(
@@ -107,16 +107,16 @@ internal fun AnrTracker(
         isApplicationPaused: Boolean,
         stackTrace: String?
     ) {
-        // isForeground is 1 when not paused; the view type and name go in the adSizeTypeRaw and
-        // exceptionMessageSensitive fields.
+        // paramInt2 is 1 when not paused; the view type and name go in the paramInt1 and
+        // paramString2 fields.
         eventsTracker.track(
             name,
             true,
             true,
-            adSizeTypeRaw = currentView.type,
-            isForeground = if (isApplicationPaused.not()) 1 else 0,
-            messageSensitive = stackTrace,
-            exceptionMessageSensitive = currentView.name,
+            paramInt1 = currentView.type,
+            paramInt2 = if (isApplicationPaused.not()) 1 else 0,
+            paramString1 = stackTrace,
+            paramString2 = currentView.name,
         )
     }
 }

@@ -16,12 +16,12 @@ internal fun AppInstanceIdTracker(
                 }
                 sendEvent(appInstanceId)
             },
-            onFailure = { throwable ->
+            onError = { throwable ->
                 logger.logError("[AppInstanceIdTracker]", throwable)
                 eventsTracker.track(
                     "sk_exception",
-                    messageSensitive = "[AppInstanceIdTracker]",
-                    exceptionMessageSensitive = throwable.message
+                    paramString1 = "[AppInstanceIdTracker]",
+                    paramString2 = throwable.message
                 )
                 firebaseCrashlyticsWrapper.recordException(throwable)
                 sendEvent(null)
@@ -34,7 +34,7 @@ internal fun AppInstanceIdTracker(
     private fun sendEvent(appInstanceId: String?) {
         eventsTracker.track(
             "firebase_client_id",
-            messageSensitive = appInstanceId,
+            paramString1 = appInstanceId,
         )
     }
 }

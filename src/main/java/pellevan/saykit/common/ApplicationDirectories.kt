@@ -8,7 +8,7 @@ import java.io.File
  * values.
  */
 internal interface ApplicationDirectories {
-    val filesExternal: File
+    val filesExternal: File?
     val filesInternal: File
     val sharedPreferences: File
 

@@ -7,5 +7,5 @@ internal interface BrotliConverter {
      * Turns a Brotli byte array into text and may throw IOException.
      */
     @Throws(IOException::class)
-    fun convert(byteArray: ByteArray): String?
+    fun convert(byteArray: ByteArray): String
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.asCoroutineDispatcher
 /**
  * Logic, UI and work contexts are each created lazily on first access.
  */
-fun CoroutineContexts(): CoroutineContexts = object : CoroutineContexts {
+internal fun CoroutineContexts(): CoroutineContexts = object : CoroutineContexts {
     override val logic by lazy { createLogicCoroutineContext() }
     override val ui by lazy { Dispatchers.Main.immediate }
     override val work by lazy { Dispatchers.IO }

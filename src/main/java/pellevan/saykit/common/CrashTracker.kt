@@ -3,7 +3,7 @@ package pellevan.saykit.common
 import pellevan.saykit.platform.FirebaseCrashlyticsWrapper
 import pellevan.saykit.platform.Logger
 
-interface CrashTracker {
+internal interface CrashTracker {
     interface Dependencies {
         val crashHandler: CrashHandler
         val eventsTracker: EventsTracker

@@ -4,7 +4,7 @@ import pellevan.saykit.platform.FirebaseCrashlyticsWrapper
 import pellevan.shared.common.IdGenerator
 import pellevan.shared.platform.CurrentDuration
 
-interface CurrentSession {
+internal interface CurrentSession {
     interface Dependencies {
         val currentDuration: CurrentDuration
         val firebaseCrashlyticsWrapper: FirebaseCrashlyticsWrapper

@@ -3,7 +3,7 @@ package pellevan.saykit.common
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.minutes
 
-fun CurrentSession(dependencies: CurrentSession.Dependencies): CurrentSession = object : CurrentSession, CurrentSession.Dependencies by dependencies {
+internal fun CurrentSession(dependencies: CurrentSession.Dependencies): CurrentSession = object : CurrentSession, CurrentSession.Dependencies by dependencies {
     private var lastTime = Duration.ZERO
     private var lastSession = ""
 

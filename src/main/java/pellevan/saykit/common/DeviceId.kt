@@ -3,7 +3,7 @@ package pellevan.saykit.common
 import pellevan.saykit.platform.Logger
 import pellevan.shared.manager.DeviceIdManager
 
-interface DeviceId {
+internal interface DeviceId {
     interface Dependencies {
         val deviceIdManager: DeviceIdManager
         val logger: Logger

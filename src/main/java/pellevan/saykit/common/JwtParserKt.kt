@@ -1,6 +1,6 @@
 package pellevan.saykit.common
 
-private const val SECRET = "YOUR_JWT_SECRET"
+internal const val SECRET = "YOUR_JWT_SECRET"
 
 /**
  * Delegates everything to JwtParserImpl, passing only the logger dependency.

@@ -22,13 +22,13 @@ internal fun MemoryTracker(
             // The flag is set before sending, so a failing send is not retried.
             totalMemoryTracked = true
             eventsTracker.track(
-                name = "total_memory",
-                intValue1 = memoryInfo.total,
+                event = "total_memory",
+                paramInt1 = memoryInfo.total,
             )
         }
         eventsTracker.track(
-            name = "free_memory",
-            intValue1 = memoryInfo.free,
+            event = "free_memory",
+            paramInt1 = memoryInfo.free,
         )
     }
 }

@@ -13,7 +13,7 @@ import okio.Source
 import pellevan.saykit.util.NetworkError
 import pellevan.saykit.util.suspendReadUtf8StringSafety
 
-class NetworkClientImpl(
+internal class NetworkClientImpl(
     private val dependencies: NetworkClient.Dependencies
 ) : NetworkClient, NetworkClient.Dependencies by dependencies {
     @Throws(IOException::class)

@@ -33,8 +33,8 @@ internal fun NotificationTracker(
     override fun track() {
         if (fromPush) {
             eventsTracker.track(
-                name = "notification_start",
-                extra = extra,
+                event = "notification_start",
+                paramString1 = extra,
             )
         }
     }

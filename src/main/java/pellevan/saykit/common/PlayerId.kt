@@ -4,9 +4,9 @@ import pellevan.saykit.platform.Logger
 
 internal interface PlayerId {
 
-    fun update(playerId: String)
+    fun update(playerId: String?)
 
-    val value: String
+    val value: String?
 
     /**
      * The tracker, logger and storage are all supplied by the caller, not created here.

@@ -1,6 +1,6 @@
 package pellevan.saykit.common
 
-class PlayerIdImpl(
+internal class PlayerIdImpl(
     private val dependencies: PlayerId.Dependencies
 ) : PlayerId, PlayerId.Dependencies by dependencies {
     /**
@@ -23,7 +23,7 @@ class PlayerIdImpl(
         if (playerId != oldValue) {
             this.value = playerId
             storage.playerId = playerId
-            eventsTracker.track("update_player_id", extra = playerId, extra2 = oldValue)
+            eventsTracker.track("update_player_id", paramString1 = playerId, paramString2 = oldValue)
         }
     }
 }

@@ -25,18 +25,18 @@ internal fun PowerTracker(
         // Each save-mode change becomes one event, with enabled or disabled recorded in extra.
         powerHandler.initSaveMode { enabled ->
             eventsTracker.track(
-                name = "sk_save_mode",
-                extra = if (enabled) "save_mode_enabled" else "save_mode_disabled",
+                event = "sk_save_mode",
+                paramString1 = if (enabled) "save_mode_enabled" else "save_mode_disabled",
             )
         }
         // The state is stored before the event is sent, so readers during tracking already see it.
         powerHandler.initThermalState { state ->
             thermalState = state.statusName
             eventsTracker.track(
-                name = "sk_thermal_state",
-                intValue1 = state.status,
-                extra = state.statusName,
-                extra2 = state.description,
+                event = "sk_thermal_state",
+                paramInt1 = state.status,
+                paramString1 = state.statusName,
+                paramString2 = state.description,
             )
         }
     }

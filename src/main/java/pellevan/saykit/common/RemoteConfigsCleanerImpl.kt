@@ -3,7 +3,7 @@ package pellevan.saykit.common
 import java.io.File
 import pellevan.saykit.util.files
 
-class RemoteConfigsCleanerImpl(
+internal class RemoteConfigsCleanerImpl(
     val dependencies: RemoteConfigsCleaner.Dependencies
 ) : RemoteConfigsCleaner, RemoteConfigsCleaner.Dependencies by dependencies {
     override fun cleanIfNeeded() {
@@ -21,7 +21,7 @@ class RemoteConfigsCleanerImpl(
                 file.delete()
             } catch (e: Throwable) {
                 logger.logError(message, e)
-                eventsTracker.track("sk_exception", extra = message, extra2 = e.message)
+                eventsTracker.track("sk_exception", paramString1 = message, paramString2 = e.message)
                 dependencies.firebaseCrashlyticsWrapper.recordException(e)
             }
         }

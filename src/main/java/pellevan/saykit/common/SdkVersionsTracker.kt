@@ -16,25 +16,25 @@ internal fun SdkVersionsTracker(
 
     // Sends seventeen events, one per SDK, each carrying its version string in extra.
     override fun track() {
-        eventsTracker.track(name = "sdk_adjust", extra = sdkVersions.adjust)
-        eventsTracker.track(name = "sdk_applovin", extra = sdkVersions.appLovin)
+        eventsTracker.track(event = "sdk_adjust", paramString1 = sdkVersions.adjust)
+        eventsTracker.track(event = "sdk_applovin", paramString1 = sdkVersions.appLovin)
         // Event names don't always match property names: sdk_admob reports google, and
         // sdk_bytedance reports pangle. Keep this mapping when renaming either side, or the
         // reported names will change.
-        eventsTracker.track(name = "sdk_admob", extra = sdkVersions.google)
-        eventsTracker.track(name = "sdk_amazon", extra = sdkVersions.amazon)
-        eventsTracker.track(name = "sdk_bidmachine", extra = sdkVersions.bidMachine)
-        eventsTracker.track(name = "sdk_bytedance", extra = sdkVersions.pangle)
-        eventsTracker.track(name = "sdk_chartboost", extra = sdkVersions.chartBoost)
-        eventsTracker.track(name = "sdk_facebook", extra = sdkVersions.facebook)
-        eventsTracker.track(name = "sdk_fyber", extra = sdkVersions.fyber)
-        eventsTracker.track(name = "sdk_inmobi", extra = sdkVersions.inMobi)
-        eventsTracker.track(name = "sdk_ironsource", extra = sdkVersions.ironSource)
-        eventsTracker.track(name = "sdk_mintegral", extra = sdkVersions.mintegral)
-        eventsTracker.track(name = "sdk_ogury", extra = sdkVersions.ogury)
-        eventsTracker.track(name = "sdk_saypromo", extra = sdkVersions.sayPromo)
-        eventsTracker.track(name = "sdk_smaato", extra = sdkVersions.smaato)
-        eventsTracker.track(name = "sdk_unity", extra = sdkVersions.unity)
-        eventsTracker.track(name = "sdk_vungle", extra = sdkVersions.vungle)
+        eventsTracker.track(event = "sdk_admob", paramString1 = sdkVersions.google)
+        eventsTracker.track(event = "sdk_amazon", paramString1 = sdkVersions.amazon)
+        eventsTracker.track(event = "sdk_bidmachine", paramString1 = sdkVersions.bidMachine)
+        eventsTracker.track(event = "sdk_bytedance", paramString1 = sdkVersions.pangle)
+        eventsTracker.track(event = "sdk_chartboost", paramString1 = sdkVersions.chartBoost)
+        eventsTracker.track(event = "sdk_facebook", paramString1 = sdkVersions.facebook)
+        eventsTracker.track(event = "sdk_fyber", paramString1 = sdkVersions.fyber)
+        eventsTracker.track(event = "sdk_inmobi", paramString1 = sdkVersions.inMobi)
+        eventsTracker.track(event = "sdk_ironsource", paramString1 = sdkVersions.ironSource)
+        eventsTracker.track(event = "sdk_mintegral", paramString1 = sdkVersions.mintegral)
+        eventsTracker.track(event = "sdk_ogury", paramString1 = sdkVersions.ogury)
+        eventsTracker.track(event = "sdk_saypromo", paramString1 = sdkVersions.sayPromo)
+        eventsTracker.track(event = "sdk_smaato", paramString1 = sdkVersions.smaato)
+        eventsTracker.track(event = "sdk_unity", paramString1 = sdkVersions.unity)
+        eventsTracker.track(event = "sdk_vungle", paramString1 = sdkVersions.vungle)
     }
 }

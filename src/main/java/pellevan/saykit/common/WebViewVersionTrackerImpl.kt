@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import androidx.webkit.WebViewCompat
 import pellevan.shared.util.getOrEmpty
 
-class WebViewVersionTrackerImpl(
+internal class WebViewVersionTrackerImpl(
     private val dependencies: WebViewVersionTracker.Dependencies
 ) : WebViewVersionTracker, WebViewVersionTracker.Dependencies by dependencies {
     @SuppressLint("RequiresFeature")
@@ -12,7 +12,7 @@ class WebViewVersionTrackerImpl(
         // May be null when no WebView package is available; the event then receives the version
         // name as is, possibly null.
         val currentWebViewPackage = WebViewCompat.getCurrentWebViewPackage(dependencies.context)
-        dependencies.eventsTracker.track("sk_webview_version", extra = currentWebViewPackage?.versionName)
+        dependencies.eventsTracker.track("sk_webview_version", paramString1 = currentWebViewPackage?.versionName)
         val versionName = (currentWebViewPackage?.versionName).getOrEmpty()
         dependencies.firebaseCrashlyticsWrapper.setCustomKey("webview_version", versionName)
     }

@@ -39,5 +39,5 @@ internal class ActivityLifecycleWaiter : GameActivity {
             .first { it !== null } as Activity
     }
     
-    override val resumes: Flow<Long> = CurrentActivity.resumes
+    override val resumes: Flow<Boolean> = CurrentActivity.resumes
 }

@@ -7,9 +7,9 @@ import pellevan.saykit.feature.ad.intersitial.AdInterstitialLoader
  * Only the event type is logged, not its payload. DisplayFailed logs as an error, LoadFailed as a
  * warning, and every other event at debug level.
  */
-fun AdInterstitialEventLogger(
+internal fun AdInterstitialEventLogger(
     event: AdInterstitialEvent,
-    loader: AdInterstitialLoader
+    loader: AdInterstitialLoader.Dependencies
 ) {
     when (event) {
         is AdInterstitialEvent.Clicked -> {

@@ -1,9 +1,9 @@
 package pellevan.saykit.coroutines
 
-import pellevan.saykit.feature.ad.intersitial.AdInterstitialLoader
+import pellevan.saykit.feature.ad.intersitial.AdInterstitialLoaderImpl
 
-suspend fun AdInterstitialEventsCollector(
-    loader: AdInterstitialLoader
+internal suspend fun AdInterstitialEventsCollector(
+    loader: AdInterstitialLoaderImpl
 ) {
     // Suspends while collecting and forwards every event from the loaders to loader.events.
     loader.createEventsFlow(loader.loaders)

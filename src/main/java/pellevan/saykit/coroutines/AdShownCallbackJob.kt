@@ -21,8 +21,8 @@ internal suspend fun adShownCallbackJob(
         // extra2 may be null, because a Throwable's message can be null.
         AdsManager.eventsTracker.track(
             "sk_exception",
-            extra = tag,
-            extra2 = e.message,
+            paramString1 = tag,
+            paramString2 = e.message,
         )
         AdsManager.firebaseCrashlyticsWrapper.recordException(e)
         Unit

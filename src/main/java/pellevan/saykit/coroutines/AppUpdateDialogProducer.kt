@@ -7,7 +7,7 @@ import pellevan.shared.util.checkIsActive
 
 internal class AppUpdateDialogProducer(
     private val updateManager: AppUpdatePopupImpl,
-    private val producerScope: ProducerScope<*>,
+    private val producerScope: ProducerScope<Unit>,
     private val titleText: String,
     private val messageText: String,
     private val buttonText: String
@@ -20,9 +20,9 @@ internal class AppUpdateDialogProducer(
         var activity = updateManager.dependencies.gameActivity.waitActivityCreated()
         checkIsActive()
         while (true) {
-            val dialog = updateManager.createDialog(
-                producerScope, activity, titleText, messageText, buttonText
-            )
+            val dialog = with(updateManager) { producerScope.createDialog(
+                activity, titleText, messageText, buttonText
+            ) }
             dialog.show()
             // The finally block dismisses the dialog even on cancellation, so it never outlives
             // its activity.

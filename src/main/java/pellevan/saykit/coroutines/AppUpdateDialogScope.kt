@@ -5,7 +5,7 @@ import kotlinx.coroutines.withContext
 import pellevan.saykit.feature.app_update.AppUpdatePopupImpl
 
 internal class AppUpdateDialogScope(
-    private val producerScope: ProducerScope<*>,
+    private val producerScope: ProducerScope<Unit>,
     private val updateManager: AppUpdatePopupImpl,
     private val titleText: String,
     private val messageText: String,

@@ -17,10 +17,10 @@ public final class ApplicationPauseCollector implements FlowCollector {
         // True means the app is in the foreground, so playing time counts and ads are told the app
         // is not paused. False reverses both.
         if (((Boolean) object).booleanValue()) {
-            CurrentActivity.INSTANCE.getPlayingTimeManager().setEnabled(true);
+            CurrentActivity.INSTANCE.getPlayingTimeManager$saykit().setEnabled(true);
             AdsManager.INSTANCE.OnApplicationPause(false);
         } else {
-            CurrentActivity.INSTANCE.getPlayingTimeManager().setEnabled(false);
+            CurrentActivity.INSTANCE.getPlayingTimeManager$saykit().setEnabled(false);
             AdsManager.INSTANCE.OnApplicationPause(true);
         }
         return Unit.INSTANCE;

@@ -16,8 +16,8 @@ internal suspend fun bannerDisplayedJob(
         AdsManager.logger.logError(tag, e)
         AdsManager.eventsTracker.track(
             "sk_exception",
-            extra = tag,
-            extra2 = e.message,
+            paramString1 = tag,
+            paramString2 = e.message,
         )
         AdsManager.firebaseCrashlyticsWrapper.recordException(e)
         Unit

@@ -2,6 +2,7 @@ package pellevan.saykit.coroutines
 
 import kotlinx.coroutines.flow.FlowCollector
 import pellevan.saykit.domain.MaxMediationWrapper
+import pellevan.saykit.domain.toText
 import pellevan.saykit.feature.ad.banner.AdBannerEvent
 import pellevan.saykit.util.asInt
 
@@ -20,19 +21,19 @@ internal object BannerEventCollector : FlowCollector<AdBannerEvent> {
                 // Both comparison events share the banner_compare name; only webBetter tells the
                 // native case (1) from the web case (0).
                 MaxMediationWrapper.eventsTracker.track(
-                    eventName = "banner_compare",
-                    webBetter = 1,
-                    newAd = value.nativeRevenue.toString(),
-                    oldAd = value.webRevenue.toString(),
+                    event = "banner_compare",
+                    paramInt1 = 1,
+                    paramString1 = value.nativeRevenue.toString(),
+                    paramString2 = value.webRevenue.toString(),
                 )
             }
 
             is AdBannerEvent.Compare.Web -> {
                 MaxMediationWrapper.eventsTracker.track(
-                    eventName = "banner_compare",
-                    webBetter = 0,
-                    newAd = value.nativeRevenue.toString(),
-                    oldAd = value.webRevenue.toString(),
+                    event = "banner_compare",
+                    paramInt1 = 0,
+                    paramString1 = value.nativeRevenue.toString(),
+                    paramString2 = value.webRevenue.toString(),
                 )
             }
 
@@ -49,15 +50,15 @@ internal object BannerEventCollector : FlowCollector<AdBannerEvent> {
                 // Native and web loads and reloads are tracked under separate event names, with
                 // each ad rendered through toText.
                 MaxMediationWrapper.eventsTracker.track(
-                    eventName = "native_banner_loaded",
-                    newAd = MaxMediationWrapper.toText(value.ad),
+                    event = "native_banner_loaded",
+                    paramString1 = value.ad.toText(),
                 )
             }
 
             is AdBannerEvent.Loaded.Web -> {
                 MaxMediationWrapper.eventsTracker.track(
-                    eventName = "banner_loaded",
-                    newAd = MaxMediationWrapper.toText(value.ad),
+                    event = "banner_loaded",
+                    paramString1 = value.ad.toText(),
                 )
             }
 
@@ -65,19 +66,19 @@ internal object BannerEventCollector : FlowCollector<AdBannerEvent> {
                 // revenueIncreased goes through asInt, so webBetter is sent as a number rather
                 // than a boolean.
                 MaxMediationWrapper.eventsTracker.track(
-                    eventName = "native_banner_reload",
-                    webBetter = value.revenueIncreased.asInt,
-                    newAd = MaxMediationWrapper.toText(value.newAd),
-                    oldAd = MaxMediationWrapper.toText(value.oldAd),
+                    event = "native_banner_reload",
+                    paramInt1 = value.revenueIncreased.asInt,
+                    paramString1 = value.newAd.toText(),
+                    paramString2 = value.oldAd.toText(),
                 )
             }
 
             is AdBannerEvent.Reload.Web -> {
                 MaxMediationWrapper.eventsTracker.track(
-                    eventName = "banner_reload",
-                    webBetter = value.revenueIncreased.asInt,
-                    newAd = MaxMediationWrapper.toText(value.newAd),
-                    oldAd = MaxMediationWrapper.toText(value.oldAd),
+                    event = "banner_reload",
+                    paramInt1 = value.revenueIncreased.asInt,
+                    paramString1 = value.newAd.toText(),
+                    paramString2 = value.oldAd.toText(),
                 )
             }
 

@@ -4,10 +4,10 @@ import com.applovin.sdk.AppLovinSdk
 import kotlinx.coroutines.CoroutineScope
 import pellevan.saykit.feature.ad.banner.AdBannerRenderer
 
-class BannerNativeInitLambda(
+internal class BannerNativeInitLambda(
   val owner: AdBannerRenderer,
   val sdk: AppLovinSdk,
-  val adUnitId: String,
+  val adUnitId: String?,
 ) {
   /**
    * Scope unused; only forwards sdk and adUnitId to the native banner loader.

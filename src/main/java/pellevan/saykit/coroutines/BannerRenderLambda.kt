@@ -6,7 +6,7 @@ import com.applovin.mediation.MaxAdFormat
 import kotlinx.coroutines.CoroutineScope
 import pellevan.saykit.feature.ad.banner.AdBannerRenderer
 
-class BannerRenderLambda(
+internal class BannerRenderLambda(
   val owner: AdBannerRenderer,
   val adFormat: MaxAdFormat,
   val view: View,

@@ -3,7 +3,7 @@ package pellevan.saykit.coroutines
 import pellevan.saykit.domain.AdsManager
 
 // Failures of the callback are logged, tracked and reported instead of being rethrown.
-internal suspend fun bannerRevenuePaidLambda(arg1: String?, arg2: String?): Unit {
+internal suspend fun bannerRevenuePaidLambda(arg1: String?, arg2: String): Unit {
     try {
         // The callback is read when this runs, so it reflects the latest assignment; if none is
         // set, nothing is called or reported.

@@ -11,10 +11,10 @@ import kotlinx.coroutines.flow.combine
 internal fun <V, C, B> BannerVisibilityCollector(
     visibilities: Flow<V>,
     created: Flow<C>,
-    createViewFlow: (AppLovinSdk, MaxAdFormat, String) -> Flow<B>,
+    createViewFlow: (AppLovinSdk, MaxAdFormat, String?) -> Flow<B>,
     sdk: AppLovinSdk,
     format: MaxAdFormat,
-    adUnitId: String,
+    adUnitId: String?,
     transform: suspend (V, C, B) -> Unit,
 ): suspend CoroutineScope.() -> Unit = {
     combine(visibilities, created, createViewFlow(sdk, format, adUnitId), transform).collect()

@@ -29,7 +29,7 @@ internal class BannerVisibilityLambda(
                 BannerRenderLambda(
                     owner, format,
                     view, activity2,
-                ).invoke()
+                ).invoke(this)
             }
         } else {
             // A hidden banner or a missing activity still renders, with a null activity, instead

@@ -4,11 +4,11 @@ import com.applovin.mediation.MaxAdFormat
 import kotlinx.coroutines.CoroutineScope
 import pellevan.saykit.feature.ad.banner.AdBannerRenderer
 
-class BannerWebInitLambda(
+internal class BannerWebInitLambda(
   val owner: AdBannerRenderer,
   val adFormat: MaxAdFormat,
-  val adUnitId: String,
-  val placement: String,
+  val adUnitId: String?,
+  val placement: String?,
 ) {
   /**
    * Scope unused; forwards format, ad unit and placement to the web banner loader.

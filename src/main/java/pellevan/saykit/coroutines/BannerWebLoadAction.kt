@@ -5,11 +5,11 @@ import com.applovin.sdk.AppLovinSdk
 
 import pellevan.saykit.feature.ad.banner.AdBannerManager
 
-class BannerWebLoadAction(
+internal class BannerWebLoadAction(
     private val format: MaxAdFormat,
     private val sdk: AppLovinSdk,
     private val adUnitId: String,
-    private val bannerManager: AdBannerManager
+    private val bannerManager: AdBannerManager.Dependencies
 ) {
     /**
      * The loader is read from bannerManager when run is called, not at construction.

@@ -7,7 +7,7 @@ import pellevan.shared.util.trimOrNullIfBlank
 @Suppress("RedundantSuspendModifier")
 internal class CheckPurchaseLambda(
     private val productId: String?,
-    private val callback: SayKitInAppProductCallback
+    private val callback: SayKitInAppProductCallback?
 ) {
     suspend fun run() {
         // Blank or null product ids reach the checker as null; other ids are trimmed first.

@@ -4,7 +4,7 @@ import pellevan.saykit.util.CurrentActivity
 
 internal class CurrentActivityResumeCollector {
     suspend fun start() {
-        // Suspends while resumes emits, passing each value to ApplicationPauseCollector.collector.
-        CurrentActivity.resumes.collect(ApplicationPauseCollector.collector)
+        // Suspends while resumes emits, passing each value to ApplicationPauseCollector.INSTANCE.
+        CurrentActivity.resumes.collect(ApplicationPauseCollector.INSTANCE)
     }
 }

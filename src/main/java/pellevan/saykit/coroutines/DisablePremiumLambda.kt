@@ -3,7 +3,7 @@ package pellevan.saykit.coroutines
 import pellevan.saykit.SKManager
 
 @Suppress("RedundantSuspendModifier")
-private class DisablePremiumLambda {
+internal class DisablePremiumLambda {
     /**
      * The result of SKManager.DisablePremium() is returned unchanged.
      */

@@ -3,7 +3,7 @@ package pellevan.saykit.coroutines
 import pellevan.saykit.SKManager
 
 @Suppress("RedundantSuspendModifier")
-private class EnablePremiumLambda {
+internal class EnablePremiumLambda {
     /**
      * The result of SKManager.EnablePremium() is returned unchanged.
      */

@@ -4,7 +4,7 @@ import pellevan.saykit.feature.ad.banner.native_.AdBannerNativeEvent
 import pellevan.saykit.feature.ad.banner.native_.AdBannerNativeLoader
 
 internal class EventsLogger(
-    private val loader: AdBannerNativeLoader
+    private val loader: AdBannerNativeLoader.Dependencies
 ) {
     /**
      * Only LoadFailed logs as a warning; Loaded, Clicked and RevenuePaid log at debug level, all

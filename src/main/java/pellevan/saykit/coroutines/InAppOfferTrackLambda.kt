@@ -8,7 +8,7 @@ import pellevan.saykit.domain.AnalyticsEvent
  */
 internal class InAppOfferTrackLambda(
     private val offerId: String?,
-    private val ruleName: String
+    private val ruleName: String?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         AnalyticsEvent.trackInAppOffer(offerId, ruleName)

@@ -1,9 +1,9 @@
 package pellevan.saykit.coroutines
 
 import kotlinx.coroutines.sync.withLock
-import pellevan.saykit.feature.live_updates.LiveUpdatesInteractor
+import pellevan.saykit.feature.live_updates.LiveUpdatesInteractorImpl
 
-internal class InitCoroutine(private val interactor: LiveUpdatesInteractor) {
+internal class InitCoroutine(private val interactor: LiveUpdatesInteractorImpl) {
     suspend operator fun invoke() {
         // While the mutex is held, other holders cannot interleave with this sequence.
         return interactor.mutex.withLock {

@@ -17,8 +17,8 @@ internal suspend fun initStateCallbackJob(
         SKManager.logger.logError(tag, e)
         SKManager.eventsTracker.track(
             "sk_exception",
-            extra = tag,
-            extra2 = e.message,
+            paramString1 = tag,
+            paramString2 = e.message,
         )
         SKManager.firebaseCrashlyticsWrapper.recordException(e)
         Unit

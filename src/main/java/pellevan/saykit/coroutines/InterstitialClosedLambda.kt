@@ -4,7 +4,7 @@ import pellevan.saykit.SayKitInterstitialClosedCallback
 import pellevan.saykit.domain.AdsManager
 
 // Failures of the callback are logged, tracked and reported instead of being rethrown.
-internal suspend fun interstitialClosedLambda(arg1: SayKitInterstitialClosedCallback?, arg2: String?): Unit {
+internal suspend fun interstitialClosedLambda(arg1: SayKitInterstitialClosedCallback?, arg2: String): Unit {
     try {
         // This callback comes as a parameter and takes no arguments; a null one is skipped
         // silently.

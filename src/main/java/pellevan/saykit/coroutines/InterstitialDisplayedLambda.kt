@@ -3,7 +3,7 @@ package pellevan.saykit.coroutines
 import pellevan.saykit.domain.AdsManager
 
 // Failures of the callback are logged, tracked and reported instead of being rethrown.
-internal suspend fun interstitialDisplayedLambda(arg1: String?, arg2: String?): Unit {
+internal suspend fun interstitialDisplayedLambda(arg1: String?, arg2: String): Unit {
     try {
         val callback = AdsManager.interstitialDisplayedCallback
         // The callback receives only arg1; arg2 is used only when reporting a failure.

@@ -25,7 +25,7 @@ import pellevan.shared.util.orEmpty
  */
 internal class InterstitialEventCollector2(
     private val clickCount: Ref.IntRef,
-    private val callback: SayKitInterstitialClosedCallback,
+    private val callback: SayKitInterstitialClosedCallback?,
     private val scope: CoroutineScope,
     private val placement: String,
 ) : FlowCollector<AdInterstitialEvent> {
@@ -45,8 +45,8 @@ internal class InterstitialEventCollector2(
 
                 AdsManager.eventsTracker.track(
                     event = "interstitial_imp",
-                    extra = impressionText,
-                    extra2 = placement,
+                    paramString1 = impressionText,
+                    paramString2 = placement,
                 )
                 AdsManager.saveNewImpression("i", AdsManager.lastIntersititalShowedAt, estimatedRevenue)
                 AdsManager.updateImpression(placement)
@@ -84,8 +84,8 @@ internal class InterstitialEventCollector2(
 
                 AdsManager.eventsTracker.track(
                     event = "interstitial_failed",
-                    extra = errorText,
-                    extra2 = impressionText,
+                    paramString1 = errorText,
+                    paramString2 = impressionText,
                 )
                 AdsManager.callInterstitialClosedCallback(callback)
 
@@ -111,8 +111,8 @@ internal class InterstitialEventCollector2(
                 if (clickCount.element > 0) {
                     AdsManager.eventsTracker.track(
                         event = "interstitial_click",
-                        value = clickCount.element,
-                        extra = impressionText,
+                        paramInt1 = clickCount.element,
+                        paramString1 = impressionText,
                     )
                 }
 
@@ -121,8 +121,8 @@ internal class InterstitialEventCollector2(
                 val delta = SKUtils.currentTimestamp - AdsManager._lastInterstitialShowTimestamp
                 AdsManager.eventsTracker.track(
                     event = "interstitial_close",
-                    value = delta,
-                    extra = impressionText,
+                    paramInt1 = delta,
+                    paramString1 = impressionText,
                 )
                 UserStateService.AddAdSpent(delta)
                 AdsManager.callInterstitialClosedCallback(callback)

@@ -20,7 +20,7 @@ import pellevan.shared.util.orEmpty
 // Handles the events of one interstitial show; the scope is cancelled once the ad failed or was hidden.
 class InterstitialEventCollector3(
     private val clickCount: Ref.IntRef, 
-    private val rewardedClosedCallback: SayKitRewardedClosedCallback,
+    private val rewardedClosedCallback: SayKitRewardedClosedCallback?,
     private val scope: CoroutineScope,
     private val impressionId: String
 ): FlowCollector<AdInterstitialEvent> {
@@ -45,9 +45,9 @@ class InterstitialEventCollector3(
                 AdsManager.interstitialFloor = null
                 AdsManager._showingAdType = AdType.None
                 AdsManager.eventsTracker.track(
-                    eventName = "interstitial_failed", 
-                    extra = error, 
-                    extra2 = ad)
+                    event = "interstitial_failed", 
+                    paramString1 = error, 
+                    paramString2 = ad)
                 
                 // The close is reported with false here; Hidden reports it with true.
                 AdsManager.callRewardedClosedCallback(false, rewardedClosedCallback)
@@ -66,9 +66,9 @@ class InterstitialEventCollector3(
                 // The timestamp is stored first so the saved impression reuses the same value.
                 AdsManager.lastIntersititalShowedAt = SKUtils.currentTimestamp
                 AdsManager.eventsTracker.track(
-                    eventName = "interstitial_imp", 
-                    extra = adJson,
-                    extra2 = impressionId)
+                    event = "interstitial_imp", 
+                    paramString1 = adJson,
+                    paramString2 = impressionId)
                 AdsManager.saveNewImpression("i", AdsManager.lastIntersititalShowedAt, revenue)
                 AdsManager.updateImpression(impressionId)
                 
@@ -102,21 +102,21 @@ class InterstitialEventCollector3(
                 AdsManager._showingAdType = AdType.None
                 AdsManager.lastIntersititalShowedAt = SKUtils.currentTimestamp
                 AdsManager.eventsTracker.track(
-                    eventName = "rewarded_received", 
-                    extra = adInfo, 
-                    param3 = 1)
+                    event = "rewarded_received", 
+                    paramString1 = adInfo, 
+                    paramInt3 = 1)
                 
                 if (clickCount.element > 0) {
                     AdsManager.eventsTracker.track(
-                        eventName = "interstitial_click", 
-                        extra = adInfo, 
-                        param1 = clickCount.element)
+                        event = "interstitial_click", 
+                        paramString1 = adInfo, 
+                        paramInt1 = clickCount.element)
                 }
                 val duration = (SKUtils.currentTimestamp - AdsManager._lastRewardedShowTimestamp)
                 AdsManager.eventsTracker.track(
-                    eventName = "interstitial_close", 
-                    extra = adInfo, 
-                    param1 = duration)
+                    event = "interstitial_close", 
+                    paramString1 = adInfo, 
+                    paramInt1 = duration)
                 
                 UserStateService.AddAdSpent(duration)
                 

@@ -8,7 +8,7 @@ import pellevan.saykit.domain.AdsManager
 
 class InterstitialEventsCollectAction(
     private val clickCount: Ref.IntRef,
-    private val rewardedClosedCallback: SayKitRewardedClosedCallback,
+    private val rewardedClosedCallback: SayKitRewardedClosedCallback?,
     private val impressionId: String
 ) {
     /**

@@ -9,7 +9,7 @@ import pellevan.saykit.domain.AdsManager
 
 internal class InterstitialEventsCollectLambda(
     private val clickCount: Ref.IntRef,
-    private val callback: SayKitInterstitialClosedCallback,
+    private val callback: SayKitInterstitialClosedCallback?,
     private val placement: String,
 ) {
 

@@ -3,7 +3,7 @@ package pellevan.saykit.coroutines
 import pellevan.saykit.domain.AdsManager
 
 // Failures of the callback are logged, tracked and reported instead of being rethrown.
-internal suspend fun interstitialRevenuePaidLambda(arg1: String?, arg2: String?): Unit {
+internal suspend fun interstitialRevenuePaidLambda(arg1: String?, arg2: String): Unit {
     try {
         val callback = AdsManager.interstitialRevenuePaidCallback
         // A null callback means no listener is set, and then nothing is reported.

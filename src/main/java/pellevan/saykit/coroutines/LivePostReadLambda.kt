@@ -6,7 +6,7 @@ import pellevan.saykit.feature.live_requests.LiveRequestsManagerImpl
 import pellevan.saykit.feature.live_requests.TIMEOUT
 import pellevan.saykit.util.suspendReadUtf8StringSafety
 
-class LivePostReadLambda(
+internal class LivePostReadLambda(
   val requests: LiveRequestsManagerImpl,
   val url: HttpUrl,
   val body: String,
@@ -15,7 +15,7 @@ class LivePostReadLambda(
    * Posts with TIMEOUT and reads UTF-8; LiveRequestTimeoutLambda also bounds this block by
    * TIMEOUT.
    */
-  suspend operator fun invoke(scope: CoroutineScope): Any? {
+  suspend operator fun invoke(scope: CoroutineScope): String {
     val source = requests.dependencies.networkClient.post(url, TIMEOUT, body)
     return source.suspendReadUtf8StringSafety()
   }

@@ -6,12 +6,12 @@ import okhttp3.HttpUrl
 import pellevan.saykit.feature.live_requests.LiveRequestsManagerImpl
 import pellevan.saykit.feature.live_requests.TIMEOUT
 
-class LiveRequestTimeoutLambda(
+internal class LiveRequestTimeoutLambda(
   val requests: LiveRequestsManagerImpl,
   val url: HttpUrl,
   val body: String,
 ) {
-  suspend operator fun invoke(scope: CoroutineScope): Any? {
+  suspend operator fun invoke(scope: CoroutineScope): String {
     val block = LivePostReadLambda(requests, url, body)
     // After TIMEOUT, withTimeout throws TimeoutCancellationException and cancels both the post and
     // the read.

@@ -7,8 +7,8 @@ import pellevan.saykit.SayKitRequestLiveServerCallback
 import pellevan.shared.util.trimOrNullIfBlank
 
 internal class LiveServerRequestLambda(
-    private val requestId: String,
-    private val requestData: String,
+    private val requestId: String?,
+    private val requestData: String?,
     private val callback: SayKitRequestLiveServerCallback?,
 ) {
 

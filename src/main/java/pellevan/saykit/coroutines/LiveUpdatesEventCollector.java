@@ -6,13 +6,13 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 
 import pellevan.saykit.feature.live_updates.LiveUpdatesEvent;
-import pellevan.saykit.feature.live_updates.LiveUpdatesManagerKt$LiveUpdatesManager$1;
+import pellevan.saykit.feature.live_updates.LiveUpdatesManagerImpl;
 
 public final class LiveUpdatesEventCollector implements FlowCollector {
 
-    public final LiveUpdatesManagerKt$LiveUpdatesManager$1 manager;
+    public final LiveUpdatesManagerImpl manager;
 
-    public LiveUpdatesEventCollector(LiveUpdatesManagerKt$LiveUpdatesManager$1 manager) {
+    public LiveUpdatesEventCollector(LiveUpdatesManagerImpl manager) {
         this.manager = manager;
     }
 

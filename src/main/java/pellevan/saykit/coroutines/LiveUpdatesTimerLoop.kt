@@ -1,11 +1,12 @@
 package pellevan.saykit.coroutines
 
 import kotlinx.coroutines.delay
+import pellevan.saykit.feature.live_updates.LiveUpdatesTimerImpl
 import pellevan.shared.util.checkIsActive
 import kotlin.time.Duration
 
 internal class LiveUpdatesTimerLoop(
-    private val timer: LiveUpdatesTimer,
+    private val timer: LiveUpdatesTimerImpl,
     private val interval: Duration,
 ) {
     suspend fun run() {

@@ -1,5 +1,7 @@
 package pellevan.saykit.coroutines
 
+import pellevan.saykit.feature.ad.amazon.AdAmazonManager
+
 @Suppress("RedundantSuspendModifier")
 private class LoadInterstitialContinuation(
     private val owner: AdAmazonManager

@@ -6,12 +6,13 @@ package pellevan.saykit.coroutines
 import com.applovin.mediation.MaxAdFormat
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function1
 
 import pellevan.saykit.feature.ad.banner.AdBannerRenderer
 
-class LoadNativeBannerLambda(val `$renderer`: AdBannerRenderer, val `$format`: MaxAdFormat, p0: Continuation<Any?>) : SuspendLambda(1, p0), Function1<Any?, Any?> {
+internal class LoadNativeBannerLambda(val `$renderer`: AdBannerRenderer, val `$format`: MaxAdFormat, p0: Continuation<Any?>) : SuspendLambda(1, p0), Function1<Any?, Any?> {
     var label: Int = 0
 
     override fun invoke(p1: Any?): Any? {
@@ -32,7 +33,7 @@ class LoadNativeBannerLambda(val `$renderer`: AdBannerRenderer, val `$format`: M
                 this.label = 1
                 // This returns either the loaded value or COROUTINE_SUSPENDED, and both go
                 // straight to the caller.
-                return loader.load(`$format`, this)
+                return (suspend { loader.load(`$format`) }).startCoroutineUninterceptedOrReturn(this)
             }
             this.label == 1 -> {
                 // The loader's value, or its exception, becomes this lambda's result.

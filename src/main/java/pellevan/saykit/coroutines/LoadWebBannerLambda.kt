@@ -7,6 +7,7 @@ import com.applovin.mediation.MaxAdFormat
 import com.applovin.sdk.AppLovinSdk
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function1
 
@@ -15,7 +16,7 @@ import pellevan.saykit.feature.ad.banner.AdBannerRenderer
 /**
  * The continuation comes before the renderer in this constructor, and create must keep that order.
  */
-class LoadWebBannerLambda(val `$format`: MaxAdFormat, val `$sdk`: AppLovinSdk, val `$adUnitId`: String, p0: Continuation<Any?>, val `$renderer`: AdBannerRenderer) : SuspendLambda(1, p0), Function1<Any?, Any?> {
+internal class LoadWebBannerLambda(val `$format`: MaxAdFormat, val `$sdk`: AppLovinSdk, val `$adUnitId`: String, p0: Continuation<Any?>, val `$renderer`: AdBannerRenderer) : SuspendLambda(1, p0), Function1<Any?, Any?> {
     var label: Int = 0
 
     override fun invoke(p1: Any?): Any? {
@@ -35,7 +36,7 @@ class LoadWebBannerLambda(val `$format`: MaxAdFormat, val `$sdk`: AppLovinSdk, v
                 // branch.
                 this.label = 1
                 // This returns the loaded value or COROUTINE_SUSPENDED straight to the caller.
-                return loader.load(`$sdk`, `$format`, `$adUnitId`, this)
+                return (suspend { loader.load(`$sdk`, `$format`, `$adUnitId`) }).startCoroutineUninterceptedOrReturn(this)
             }
             this.label == 1 -> {
                 // The loader's value, or its exception, becomes this lambda's result.

@@ -12,7 +12,7 @@ import pellevan.saykit.util.safeDismiss
 import pellevan.shared.util.checkIsActive
 
 // Shows the loader dialog on the game activity and shows it again each time the activity is recreated.
-suspend fun CoroutineScope.LoaderDialogCoroutine(owner: LoaderPopupImpl) {
+internal suspend fun CoroutineScope.LoaderDialogCoroutine(owner: LoaderPopupImpl) {
     owner.dependencies.apply {
         var activity = gameActivity.waitActivityCreated()
         checkIsActive()

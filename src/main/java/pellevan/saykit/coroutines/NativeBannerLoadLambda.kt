@@ -5,7 +5,7 @@ import com.applovin.mediation.MaxAdFormat
 import pellevan.saykit.feature.ad.banner.AdBannerManager
 
 internal class NativeBannerLoadLambda(
-    private val parent: AdBannerManager,
+    private val parent: AdBannerManager.Dependencies,
     private val format: MaxAdFormat,
 ) {
 

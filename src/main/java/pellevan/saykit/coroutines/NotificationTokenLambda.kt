@@ -21,7 +21,7 @@ internal class NotificationTokenLambda(
         } catch (t: Throwable) {
             NotificationManager.apply {
                 logger.logError(logTag, t)
-                eventsTracker.track("sk_exception", extra = logTag, extra2 = t.message)
+                eventsTracker.track("sk_exception", paramString1 = logTag, paramString2 = t.message)
                 firebaseCrashlyticsWrapper.recordException(t)
             }
         }

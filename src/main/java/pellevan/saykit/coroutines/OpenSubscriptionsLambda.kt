@@ -3,7 +3,7 @@ package pellevan.saykit.coroutines
 import pellevan.saykit.SayKit
 
 @Suppress("RedundantSuspendModifier")
-private class OpenSubscriptionsLambda(private val productId: String) {
+internal class OpenSubscriptionsLambda(private val productId: String?) {
     /**
      * The product id is passed as given, without the trimming CheckPurchaseLambda applies.
      */

@@ -3,5 +3,5 @@ package pellevan.saykit.coroutines
 import pellevan.saykit.domain.MaxMediationWrapper
 
 internal suspend fun postInitThirdJob() {
-    MaxMediationWrapper.adRewardedLoader.events.collect(RewardedEventCollector)
+    MaxMediationWrapper.adRewardedLoader.events.collect(RewardedEventCollector.INSTANCE)
 }

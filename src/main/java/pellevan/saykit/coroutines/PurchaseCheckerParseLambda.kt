@@ -3,7 +3,7 @@ package pellevan.saykit.coroutines
 import kotlinx.coroutines.CoroutineScope
 import pellevan.saykit.feature.purchase.checker.DefaultPurchaseChecker
 
-class PurchaseCheckerParseLambda(
+internal class PurchaseCheckerParseLambda(
   val checker: DefaultPurchaseChecker,
   val responseBody: String,
 ) {

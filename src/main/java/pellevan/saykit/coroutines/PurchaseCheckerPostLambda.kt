@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import okhttp3.HttpUrl
 import pellevan.saykit.feature.purchase.checker.DefaultPurchaseChecker
 
-class PurchaseCheckerPostLambda(
+internal class PurchaseCheckerPostLambda(
   val checker: DefaultPurchaseChecker,
   val url: HttpUrl,
   val body: String,

@@ -10,8 +10,8 @@ internal class RemoteConfigUpdatedCallbackInvoker(private val tag: String) {
             RemoteConfigManager.logger.logError(tag, e)
             RemoteConfigManager.eventsTracker.track(
                 "sk_exception",
-                param1 = tag,
-                param2 = e.message,
+                paramString1 = tag,
+                paramString2 = e.message,
             )
             RemoteConfigManager.firebaseCrashlyticsWrapper.recordException(e)
         }

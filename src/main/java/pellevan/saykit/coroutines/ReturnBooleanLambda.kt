@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
 
-class ReturnBooleanLambda(p0: Continuation<Any?>) : SuspendLambda(2, p0), Function2<Any?, Any?, Any?> {
+internal class ReturnBooleanLambda(p0: Continuation<Any?>) : SuspendLambda(2, p0), Function2<Any?, Any?, Any?> {
     var `Z$0`: Boolean = false
 
     override fun invoke(p1: Any?, p2: Any?): Any? {

@@ -19,7 +19,7 @@ internal class RewardedClosedNotifier(
             with (AdsManager) {
                 // Qualified so an AdsManager member named tag cannot shadow this notifier's tag.
                 logger.logError(this@RewardedClosedNotifier.tag, t)
-                eventsTracker.track("sk_exception", tag = this@RewardedClosedNotifier.tag, message = t.message)
+                eventsTracker.track("sk_exception", tag = this@RewardedClosedNotifier.tag, paramString2 = t.message)
                 firebaseCrashlyticsWrapper.recordException(t)
             }
         }

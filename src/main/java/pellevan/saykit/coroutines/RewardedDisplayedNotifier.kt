@@ -11,7 +11,7 @@ internal class RewardedDisplayedNotifier(private val adUnitId: String, private v
         } catch (t: Throwable) {
             with(AdsManager) {
                 logger.logError(this@RewardedDisplayedNotifier.tag, t)
-                eventsTracker.track("sk_exception", tag = this@RewardedDisplayedNotifier.tag, message = t.message)
+                eventsTracker.track("sk_exception", tag = this@RewardedDisplayedNotifier.tag, paramString2 = t.message)
                 firebaseCrashlyticsWrapper.recordException(t)
             }
         }

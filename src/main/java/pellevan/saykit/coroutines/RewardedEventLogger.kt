@@ -6,7 +6,7 @@ import pellevan.saykit.feature.ad.rewarded.AdRewardedLoader
 /**
  * Only logs; the event is neither forwarded nor changed.
  */
-internal class RewardedEventLogger(private val loader: AdRewardedLoader) {
+internal class RewardedEventLogger(private val loader: AdRewardedLoader.Dependencies) {
 
     suspend operator fun invoke(event: AdRewardedEvent) {
         // Severity follows the outcome: display failures log as errors, load failures as warnings,

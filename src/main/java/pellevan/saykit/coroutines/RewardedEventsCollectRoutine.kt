@@ -1,14 +1,19 @@
 package pellevan.saykit.coroutines
 
 import kotlinx.coroutines.CoroutineScope
-import pellevan.saykit.feature.ad.rewarded.AdRewardedLoader
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import pellevan.saykit.feature.ad.rewarded.AdRewardedEvent
 
-internal class RewardedEventsCollectRoutine(private val loader: AdRewardedLoader) {
+internal class RewardedEventsCollectRoutine(
+    private val flow: Flow<AdRewardedEvent>,
+    private val events: FlowCollector<AdRewardedEvent>,
+) {
 
     suspend operator fun invoke(scope: CoroutineScope) {
         // Suspends until the combined loaders flow completes, forwarding each event to
-        // loader.events.
-        loader.createEventsFlow(loader.loaders).collect(loader.events)
+        // the loader's events.
+        flow.collect(events)
     }
 
 }

@@ -11,7 +11,7 @@ internal class RewardedRevenuePaidNotifier(private val adUnitId: String, private
         } catch (t: Throwable) {
             with(AdsManager) {
                 logger.logError(this@RewardedRevenuePaidNotifier.tag, t)
-                eventsTracker.track("sk_exception", tag = this@RewardedRevenuePaidNotifier.tag, message = t.message)
+                eventsTracker.track("sk_exception", tag = this@RewardedRevenuePaidNotifier.tag, paramString2 = t.message)
                 firebaseCrashlyticsWrapper.recordException(t)
             }
         }

@@ -20,8 +20,8 @@ internal suspend fun sayCatalogShownJob(
         listener.logger.logError(tag, e)
         listener.eventsTracker.track(
             "sk_exception",
-            extra = tag,
-            extra2 = e.message,
+            paramString1 = tag,
+            paramString2 = e.message,
         )
         listener.firebaseCrashlyticsWrapper.recordException(e)
     }

@@ -4,7 +4,6 @@ import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 
 import kotlinx.coroutines.CancellableContinuation;
-import kotlinx.coroutines.CancellableContinuationImpl;
 
 import pellevan.saykit.util.CancellableContinuationKt;
 
@@ -16,7 +15,7 @@ public final class SdkInitCallback implements AppLovinSdk.SdkInitializationListe
 
     public final CancellableContinuation continuation;
 
-    public SdkInitCallback(CancellableContinuationImpl continuation) {
+    public SdkInitCallback(CancellableContinuation continuation) {
         this.continuation = continuation;
     }
 

@@ -3,7 +3,7 @@ package pellevan.saykit.coroutines
 import pellevan.saykit.domain.MaxMediationWrapper
 
 @Suppress("RedundantSuspendModifier")
-private class ShowBannerLambda {
+internal class ShowBannerLambda {
     /**
      * The banner manager is looked up on each run rather than captured.
      */

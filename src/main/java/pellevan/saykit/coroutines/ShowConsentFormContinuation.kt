@@ -1,13 +1,13 @@
 package pellevan.saykit.coroutines
 
-import android.app.Activity
+import pellevan.saykit.feature.consent.google.GoogleConsentForm
 import pellevan.saykit.feature.consent.google.GoogleConsentPopupImpl
 
 private class ShowConsentFormContinuation(
     private val consentManager: GoogleConsentPopupImpl
 ) {
     /**
-     * Because this is operator invoke, an instance is called like a function with the activity.
+     * Because this is operator invoke, an instance is called like a function with the form.
      */
-    suspend operator fun invoke(activity: Activity) = consentManager.show(activity)
+    suspend operator fun invoke(form: GoogleConsentForm) = consentManager.show(form)
 }

@@ -1,5 +1,7 @@
 package pellevan.saykit.coroutines
 
+import pellevan.saykit.feature.rate_app.RateAppPopup
+
 internal class ShowPopupContinuation(
     private val popup: RateAppPopup
 ) {

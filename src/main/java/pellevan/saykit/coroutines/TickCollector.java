@@ -6,13 +6,13 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
-import pellevan.saykit.feature.live_updates.LiveUpdatesManagerKt$LiveUpdatesManager$1;
+import pellevan.saykit.feature.live_updates.LiveUpdatesManagerImpl;
 
 public final class TickCollector implements FlowCollector {
 
-    public final LiveUpdatesManagerKt$LiveUpdatesManager$1 manager;
+    public final LiveUpdatesManagerImpl manager;
 
-    public TickCollector(LiveUpdatesManagerKt$LiveUpdatesManager$1 manager) {
+    public TickCollector(LiveUpdatesManagerImpl manager) {
         this.manager = manager;
     }
 

@@ -4,7 +4,7 @@ import com.tiktok.TikTokBusinessSdk
 import kotlinx.coroutines.CoroutineScope
 import pellevan.saykit.feature.tiktok.TikTokSdkImpl
 
-class TikTokInitLambda(
+internal class TikTokInitLambda(
   val config: TikTokBusinessSdk.TTConfig,
   val controller: TikTokSdkImpl,
 ) {

@@ -24,14 +24,14 @@ import pellevan.saykit.SayKitRewardedClosedCallback
 import pellevan.saykit.SayKitRewardedDisplayedCallback
 import pellevan.saykit.SayKitRewardedRevenuePaidCallback
 import pellevan.saykit.ServiceLocator
-import pellevan.saykit.coroutines.AdShownLambda
-import pellevan.saykit.coroutines.BannerDisplayedLambda
-import pellevan.saykit.coroutines.BannerRevenuePaidLambda
-import pellevan.saykit.coroutines.InterstitialClosedLambda
-import pellevan.saykit.coroutines.InterstitialDisplayedLambda
+import pellevan.saykit.coroutines.adShownCallbackJob
+import pellevan.saykit.coroutines.bannerDisplayedJob
+import pellevan.saykit.coroutines.bannerRevenuePaidLambda
+import pellevan.saykit.coroutines.interstitialClosedLambda
+import pellevan.saykit.coroutines.interstitialDisplayedLambda
 import pellevan.saykit.coroutines.InterstitialEventsCollectAction
 import pellevan.saykit.coroutines.InterstitialEventsCollectLambda
-import pellevan.saykit.coroutines.InterstitialRevenuePaidLambda
+import pellevan.saykit.coroutines.interstitialRevenuePaidLambda
 import pellevan.saykit.coroutines.RewardedClosedNotifier
 import pellevan.saykit.coroutines.RewardedDisplayedNotifier
 import pellevan.saykit.coroutines.RewardedRevenuePaidNotifier
@@ -62,16 +62,16 @@ import pellevan.shared.util.orEmpty
 import pellevan.shared.util.trimOrNullIfBlank
 
 object AdsManager {
-    val adInterstitialLoader: AdInterstitialLoader by ServiceLocator.adInterstitialLoader
+    internal val adInterstitialLoader: AdInterstitialLoader by ServiceLocator.adInterstitialLoader
 
     private val coroutineContexts: CoroutineContexts by ServiceLocator.coroutineContexts
     private val coroutineScopeLogic: CoroutineScope by ServiceLocator.coroutineScopeLogic
     val currentDateTime: CurrentDateTime by ServiceLocator.currentDateTime
     private val currentDuration: CurrentDuration by ServiceLocator.currentDuration
     private val currentViewManager: CurrentViewManager by ServiceLocator.currentViewManager
-    val eventsTracker: EventsTracker by ServiceLocator.eventsTracker
-    val firebaseCrashlyticsWrapper: FirebaseCrashlyticsWrapper by ServiceLocator.firebaseCrashlyticsWrapper
-    val liveUpdatesManager: LiveUpdatesManager by ServiceLocator.liveUpdatesManager
+    internal val eventsTracker: EventsTracker by ServiceLocator.eventsTracker
+    internal val firebaseCrashlyticsWrapper: FirebaseCrashlyticsWrapper by ServiceLocator.firebaseCrashlyticsWrapper
+    internal val liveUpdatesManager: LiveUpdatesManager by ServiceLocator.liveUpdatesManager
     private val localConfig: LocalConfig by ServiceLocator.localConfig
     val logger: Logger by ServiceLocator.logger
     private val memoryInfo: MemoryInfo by ServiceLocator.memoryInfo
@@ -95,15 +95,29 @@ object AdsManager {
     private var bannerLoadDelay = 10.seconds
 
     var bannerRevenuePaidCallback: SayKitBannerRevenuePaidCallback? = null
+        private set
+    fun setBannerRevenuePaidCallback(callback: SayKitBannerRevenuePaidCallback?) { bannerRevenuePaidCallback = callback }
     var bannerDisplayedCallback: SayKitBannerDisplayedCallback? = null
+        private set
+    fun setBannerDisplayedCallback(callback: SayKitBannerDisplayedCallback?) { bannerDisplayedCallback = callback }
 
     var adShownCallback: SayKitAdShownCallback? = null
+        private set
+    fun setAdShownCallback(callback: SayKitAdShownCallback?) { adShownCallback = callback }
 
     var rewardedDisplayedCallback: SayKitRewardedDisplayedCallback? = null
+        private set
+    fun setRewardedDisplayedCallback(callback: SayKitRewardedDisplayedCallback?) { rewardedDisplayedCallback = callback }
     var rewardedRevenuePaidCallback: SayKitRewardedRevenuePaidCallback? = null
+        private set
+    fun setRewardedRevenuePaidCallback(callback: SayKitRewardedRevenuePaidCallback?) { rewardedRevenuePaidCallback = callback }
 
     var interstitialDisplayedCallback: SayKitInterstitialDisplayedCallback? = null
+        private set
+    fun setInterstitialDisplayedCallback(callback: SayKitInterstitialDisplayedCallback?) { interstitialDisplayedCallback = callback }
     var interstitialRevenuePaidCallback: SayKitInterstitialRevenuePaidCallback? = null
+        private set
+    fun setInterstitialRevenuePaidCallback(callback: SayKitInterstitialRevenuePaidCallback?) { interstitialRevenuePaidCallback = callback }
 
     private var _currentInterstitialNetwork: String = ""
 
@@ -203,6 +217,8 @@ object AdsManager {
         }
     }
 
+    suspend fun init() = initRoutine()
+
     suspend fun initRoutine() {
 
 
@@ -247,16 +263,16 @@ object AdsManager {
         }
 
         _mediation.Init(
-            max_native_id = maxsdk_native_id,
-            max_banner_id = maxsdk_banner_id,
-            max_interstitial_id = maxsdk_interstitial_id,
-            max_interstitial_ids = maxsdk_interstitial_ids,
-            max_rewarded_id = maxsdk_rewarded_id,
-            max_rewarded_ids = maxsdk_rewarded_ids,
+            maxBannerNativeAdId = maxsdk_native_id,
+            maxBannerWebAdId = maxsdk_banner_id,
+            maxInterstitialAdId = maxsdk_interstitial_id,
+            maxInterstitialAdIds = maxsdk_interstitial_ids,
+            maxRewardedAdId = maxsdk_rewarded_id,
+            maxRewardedAdIds = maxsdk_rewarded_ids,
         )
 
         // startedAt anchors the skip_after_start window in shouldSkipPlace.
-        startedAt = SKUtils.getCurrentTimestamp()
+        startedAt = SKUtils.currentTimestamp
 
         // Set only after mediation Init, so every public call gated on initialized sees a
         // configured mediation.
@@ -265,7 +281,7 @@ object AdsManager {
         fetchInterstitial()
         fetchRewarded()
 
-        if (!localConfig.disableBanner && !remoteConfigManager.remoteConfig.ads_settings.banner_disabled.asBoolean && !storage.isPremium()) {
+        if (!localConfig.disableBanner && !remoteConfigManager.remoteConfig.ads_settings.banner_disabled.asBoolean && !storage.isPremium) {
             _mediation.fetchBanner()
         }
 
@@ -298,13 +314,15 @@ object AdsManager {
         initializedMutableStateFlow.first { it }
     }
 
+    suspend fun fetchAds() = fetchRoutine()
+
     suspend fun fetchRoutine() {
         val fetchRetryTimeout = 1
         // Runs for the app's lifetime. fetchInterstitial and fetchRewarded only raise flags; the
         // mediation calls happen here at most once per second per type, then the loop sleeps
         // delayValue seconds.
         while (true) {
-            val timestamp = SKUtils.getCurrentTimestamp()
+            val timestamp = SKUtils.currentTimestamp
 
             // watchdog: request a new fetch when an ad has not loaded within the configured time
             if (SKManager.remoteConfig.ads_settings.watchdog_interstitial > 0 && !hasInterstitial()
@@ -321,7 +339,7 @@ object AdsManager {
             }
 
             // Premium users never trigger interstitial fetches. Rewarded fetches continue.
-            if (shouldFetchIntersitital && timestamp - lastIntersititalFetchAt >= fetchRetryTimeout && !storage.isPremium()) {
+            if (shouldFetchIntersitital && timestamp - lastIntersititalFetchAt >= fetchRetryTimeout && !storage.isPremium) {
                 lastIntersititalFetchAt = timestamp
                 // The flag is consumed even when an ad is already loaded and no call is made.
                 shouldFetchIntersitital = false
@@ -396,7 +414,7 @@ object AdsManager {
         return RewardedInterstitialResult.Skip()
     }
 
-    fun getShouldShowRewardedInterstitial(): Boolean = getCheckRewardedInterstitial() is RewardedInterstitialResult.Show
+    val shouldShowRewardedInterstitial: Boolean get() = getCheckRewardedInterstitial() is RewardedInterstitialResult.Show
 
     fun hasRewarded(): Boolean {
         return _mediation.HasRewarded()
@@ -411,10 +429,10 @@ object AdsManager {
         val message = "$funcName json=$json"
         logger.logDebug(message)
         val boundCallback = RewardedDisplayedNotifier(
-            json = json,
-            message = message,
+            adUnitId = json,
+            tag = message,
         )
-        withContext(coroutineContexts.work, boundCallback)
+        withContext(coroutineContexts.work) { boundCallback.run() }
     }
 
     suspend fun onRewardedDisplayed(json: String) {
@@ -439,9 +457,9 @@ object AdsManager {
         val boundCallback = RewardedClosedNotifier(
             callback = callback,
             rewarded = rewarded,
-            message = message,
+            tag = message,
         )
-        withContext(coroutineContexts.work, boundCallback)
+        withContext(coroutineContexts.work) { boundCallback.run() }
     }
 
     private suspend fun callRewardedRevenuePaidCallback(json: String) {
@@ -449,10 +467,10 @@ object AdsManager {
         val message = "$funcName json=$json"
         logger.logDebug(message)
         val boundCallback = RewardedRevenuePaidNotifier(
-            json = json,
-            message = message,
+            adUnitId = json,
+            tag = message,
         )
-        withContext(coroutineContexts.work, boundCallback)
+        withContext(coroutineContexts.work) { boundCallback.run() }
     }
 
     suspend fun onRewardedRevenuePaid(json: String) {
@@ -463,10 +481,7 @@ object AdsManager {
         val funcName = "[AdsManager][callBannerDisplayedCallback]"
         val message = "$funcName json=$json"
         logger.logDebug(message)
-        withContext(
-            coroutineContexts.work,
-            BannerDisplayedLambda(json = json, message = message)
-        )
+        withContext(coroutineContexts.work) { bannerDisplayedJob(json, message) }
     }
 
     suspend fun onBannerDisplayed(json: String) {
@@ -477,10 +492,7 @@ object AdsManager {
         val funcName = "[AdsManager][callBannerRevenuePaidCallback]"
         val message = "$funcName json=$json"
         logger.logDebug(message)
-        withContext(
-            coroutineContexts.work,
-            BannerRevenuePaidLambda(json = json, message = message)
-        )
+        withContext(coroutineContexts.work) { bannerRevenuePaidLambda(json, message) }
     }
 
     suspend fun onBannerRevenuePaid(json: String) {
@@ -491,31 +503,28 @@ object AdsManager {
         val funcName = "[AdsManager][callAdShownCallback]"
         val message = "$funcName type=$type, time=$time, network=$network, creativeId=$creativeId"
         logger.logDebug(message)
-        withContext(
-            coroutineContexts.work,
-            AdShownLambda(type = type, time = time, network = network, creativeId = creativeId, message = message)
-        )
+        withContext(coroutineContexts.work) { adShownCallbackJob(type, time, network, creativeId, message) }
     }
 
     suspend fun callInterstitialClosedCallback(callback: SayKitInterstitialClosedCallback?) {
         val funcName = "[AdsManager][callInterstitialClosedCallback]"
         val message = funcName
         logger.logDebug(message)
-        withContext(coroutineContexts.work, InterstitialClosedLambda(callback, message))
+        withContext(coroutineContexts.work) { interstitialClosedLambda(callback, message) }
     }
 
     suspend fun callInterstitialDisplayedCallback(json: String) {
         val funcName = "[AdsManager][callInterstitialDisplayedCallback]"
         val message = "$funcName json=$json"
         logger.logDebug(message)
-        withContext(coroutineContexts.work, InterstitialDisplayedLambda(json, message))
+        withContext(coroutineContexts.work) { interstitialDisplayedLambda(json, message) }
     }
 
     suspend fun callInterstitialRevenuePaidCallback(json: String) {
         val funcName = "[AdsManager][callInterstitialRevenuePaidCallback]"
         val message = "$funcName json=$json"
         logger.logDebug(message)
-        withContext(coroutineContexts.work, InterstitialRevenuePaidLambda(json, message))
+        withContext(coroutineContexts.work) { interstitialRevenuePaidLambda(json, message) }
     }
 
     private var m_pow: Int = 2
@@ -528,9 +537,9 @@ object AdsManager {
     fun OnRewardedLoaded(maxAd: MaxAd, adInfo: String, networkName: String) {
         rewardedAd = maxAd
 
-        val timestamp = SKUtils.getCurrentTimestamp()
+        val timestamp = SKUtils.currentTimestamp
         val latency = timestamp - lastRewardedFetchAt;
-        AnalyticsEvent.trackEvent("rewarded_loaded", value = latency, info = adInfo)
+        AnalyticsEvent.trackEvent("rewarded_loaded", param1 = latency, extra1 = adInfo)
         SayKitDebug.Log("AdsManager.OnRewardedLoadedEvent")
         CleanDelayValue();
         _currentRewardedNetwork = networkName
@@ -539,7 +548,7 @@ object AdsManager {
 
     fun OnReceivedReward(adInfo: String) {
         wasRewarded = true
-        eventsTracker.track("rewarded_received", value2 = 0, info = adInfo)
+        eventsTracker.track("rewarded_received", paramInt3 = 0, paramString1 = adInfo)
     }
 
     /**
@@ -549,8 +558,8 @@ object AdsManager {
     fun OnRewardedShown(adInfo: String, revenue: Float) {
         rewardedInterstitialCounter = 0
 
-        lastRewardedShowedAt = SKUtils.getCurrentTimestamp()
-        AnalyticsEvent.trackEvent("rewarded_imp", info = adInfo, info2 = lastRewardedPlace)
+        lastRewardedShowedAt = SKUtils.currentTimestamp
+        AnalyticsEvent.trackEvent("rewarded_imp", extra1 = adInfo, extra2 = lastRewardedPlace)
         saveNewImpression(
             "r",
             lastRewardedShowedAt,
@@ -572,12 +581,12 @@ object AdsManager {
         rewardedAd = null
 
         if (_rewardedAdClicks > 0) {
-            AnalyticsEvent.trackEvent("rewarded_click", value = _rewardedAdClicks, info = adInfo)
+            AnalyticsEvent.trackEvent("rewarded_click", param1 = _rewardedAdClicks, extra1 = adInfo)
         }
 
         SayKitDebug.Log("AdsManager.OnRewardedClosedEvent")
 
-        lastRewardedShowedAt = SKUtils.getCurrentTimestamp()
+        lastRewardedShowedAt = SKUtils.currentTimestamp
         _showingAdType = AdType.None
 
         // fetchRewarded also clears _lastRewardedAdInfo, so the next rewarded_tag event carries no
@@ -585,9 +594,9 @@ object AdsManager {
         fetchRewarded()
 
         // Time spent is measured in seconds from the show request, not from the impression.
-        val adSpent = SKUtils.getCurrentTimestamp() - _lastRewardedShowTimestamp
+        val adSpent = SKUtils.currentTimestamp - _lastRewardedShowTimestamp
 
-        AnalyticsEvent.trackEvent("rewarded_close", value = adSpent, info = adInfo)
+        AnalyticsEvent.trackEvent("rewarded_close", param1 = adSpent, extra1 = adInfo)
         UserStateService.AddAdSpent(adSpent);
 
         // The no-argument overload clears rewardedCallback after invoking it, so a later close
@@ -624,13 +633,13 @@ object AdsManager {
         val uniquePlaceEvent = place + "_" + name
         val placeEventLastTime = placesLastEvent[uniquePlaceEvent]
         if (placeEventLastTime != null) {
-            if (SKUtils.getCurrentTimestamp() - placeEventLastTime >= 15) {
-                placesLastEvent[uniquePlaceEvent] = SKUtils.getCurrentTimestamp()
-                AnalyticsEvent.trackEvent(name, info = place, info2 = info)
+            if (SKUtils.currentTimestamp - placeEventLastTime >= 15) {
+                placesLastEvent[uniquePlaceEvent] = SKUtils.currentTimestamp
+                AnalyticsEvent.trackEvent(name, extra1 = place, extra2 = info)
             }
         } else {
-            placesLastEvent[uniquePlaceEvent] = SKUtils.getCurrentTimestamp()
-            AnalyticsEvent.trackEvent(name, info = place, info2 = info)
+            placesLastEvent[uniquePlaceEvent] = SKUtils.currentTimestamp
+            AnalyticsEvent.trackEvent(name, extra1 = place, extra2 = info)
         }
     }
 
@@ -690,19 +699,19 @@ object AdsManager {
                     if (currentTime - lastIntersititalShowedAt.seconds < skipServerParam2 || currentTime - lastRewardedShowedAt.seconds < skipServerParam2) {
                         eventsTracker.track(
                             "interstitial_server_skip",
-                            time = skipServerParam2.inWholeSeconds.asInt,
-                            info = "timeout"
+                            paramInt2 = skipServerParam2.inWholeSeconds.asInt,
+                            paramString1 = "timeout"
                         )
                         return true
                     }
                 }
                 if (skipServerParam > Duration.ZERO) {
-                    val playingTime = playingTimeManager.value
+                    val playingTime = playingTimeManager.getValue()
                     if (playingTime < skipServerParam) {
                         eventsTracker.track(
                             "interstitial_server_skip",
-                            time = skipServerParam.inWholeSeconds.asInt,
-                            info = "min_ptime"
+                            paramInt2 = skipServerParam.inWholeSeconds.asInt,
+                            paramString1 = "min_ptime"
                         )
                         return true
                     }
@@ -722,10 +731,10 @@ object AdsManager {
             val localConfig = localConfig.value
             val remoteConfig = remoteConfigManager.remoteConfig
             if (localConfig.enableSmartInterstitials && remoteConfig.runtime.disable_smart == 0) {
-                val is_skipping_smart = rcAdsGroup.smart == 1 && storage.isSmartUser()
+                val is_skipping_smart = rcAdsGroup.smart == 1 && storage.isSmartUser
                 if (is_skipping_smart) {
                     val rcAdsSettings = remoteConfig.ads_settings
-                    val currentPlayingTime = playingTimeManager.value
+                    val currentPlayingTime = playingTimeManager.getValue()
                     // Smart users are skipped only while both hold: playing time is under
                     // smart_interstitial_delay seconds, and the session count is within
                     // smart_interstitial_max_sessions.
@@ -736,7 +745,7 @@ object AdsManager {
                 }
             }
 
-            val timestamp = SKUtils.getCurrentTimestamp()
+            val timestamp = SKUtils.currentTimestamp
 
             // skip_for (the countdown) shortens the wait. With a start wait of 30 and countdown 5,
             // the place is skipped while elapsed <= 25, so the first show is allowed at 26 s.
@@ -750,12 +759,12 @@ object AdsManager {
             // check below still skips. After that, GetSkipAfterStart uses skip_after_start instead
             // of skip_after_first_app_start.
             if (!AnalyticsEvent.firstInterstitialShown) {
-                AnalyticsEvent.firstInterstitialShown = true
+                AnalyticsEvent.setFirstInterstitialShown(true)
                 if (AnalyticsEvent.startCount <= 1 && rcAdsGroup.skip_after_first_app_start > 0)
                     AnalyticsEvent.trackEvent(
                         "sk_first_inter_shown",
-                        value = rcAdsGroup.skip_after_first_app_start,
-                        value2 = AnalyticsEvent.startCount
+                        param1 = rcAdsGroup.skip_after_first_app_start,
+                        param3 = AnalyticsEvent.startCount
                     )
             }
 
@@ -848,12 +857,12 @@ object AdsManager {
             }
 
         } catch (e: Throwable) {
-            AnalyticsEvent.trackEvent("sk_exception", info = "GetPopupType ${e.message}")
+            AnalyticsEvent.trackEvent("sk_exception", extra1 = "GetPopupType ${e.message}")
         }
         return EInterstitialPopupType.Disabled
     }
 
-    fun isRealRewardedAvailable(_place: String): Boolean {
+    fun isRealRewardedAvailable(_place: String?): Boolean {
         if (!initialized) {
             return false
         }
@@ -869,7 +878,7 @@ object AdsManager {
         return true
     }
 
-    fun isRewardedAvailable(_place: String): Boolean {
+    fun isRewardedAvailable(_place: String?): Boolean {
         if (!initialized) {
             return false
         }
@@ -895,7 +904,7 @@ object AdsManager {
      * Only the "off" status is checked. Unknown places and an uninitialized remote config count as
      * available.
      */
-    fun isRewardedPlacementAvailable(_place: String): Boolean {
+    fun isRewardedPlacementAvailable(_place: String?): Boolean {
         if (!initialized) {
             return false
         }
@@ -951,23 +960,23 @@ object AdsManager {
         type: String
     ) {
         // A banner shown to a premium user is tracked separately and hidden right away.
-        if (storage.isPremium()) {
-            eventsTracker.track("banner_premium_imp", info = adInfo, info2 = type)
+        if (storage.isPremium) {
+            eventsTracker.track("banner_premium_imp", paramString1 = adInfo, paramString2 = type)
 
             _mediation.hideBanner();
         } else {
             eventsTracker.track(
                 "banner_imp",
-                time = attempts,
-                value = duration.inWholeSeconds.toInt(),
-                info = adInfo,
-                info2 = type
+                paramInt2 = attempts,
+                paramInt1 = duration.inWholeSeconds.toInt(),
+                paramString1 = adInfo,
+                paramString2 = type
             )
         }
     }
 
     fun OnBannerClicked(extra: String, type: String) {
-        eventsTracker.track("banner_click", info = extra, info2 = type)
+        eventsTracker.track("banner_click", paramString1 = extra, paramString2 = type)
     }
 
     fun OnInterstitialLoaded(
@@ -981,11 +990,11 @@ object AdsManager {
 
         interstitialFloor = floor
 
-        val timestamp = SKUtils.getCurrentTimestamp()
+        val timestamp = SKUtils.currentTimestamp
         // Latency is the seconds since the last fetch request, not since the load began.
         val latency = timestamp - lastIntersititalFetchAt;
 
-        AnalyticsEvent.trackEvent("interstitial_loaded", value = latency, info = adInfo)
+        AnalyticsEvent.trackEvent("interstitial_loaded", param1 = latency, extra1 = adInfo)
 
         CleanDelayValue();
 
@@ -1009,7 +1018,7 @@ object AdsManager {
 
         val rcAdsGroup = SKManager.remoteConfig.findAdsGroup(rcAdsPlace.group) ?: return
 
-        val curTime = SKUtils.getCurrentTimestamp()
+        val curTime = SKUtils.currentTimestamp
 
         // Any impression in the group restarts the force_impression_every count.
         placeRequests[rcAdsGroup.group] = 0
@@ -1040,9 +1049,9 @@ object AdsManager {
 
     }
 
-    suspend fun OnRewardedShowFailed(errorInfo: String, adInfo: String) {
+    suspend fun OnRewardedShowFailed(errorInfo: String?, adInfo: String?) {
         rewardedAd = null
-        AnalyticsEvent.trackEvent("rewarded_failed", info = errorInfo, info2 = adInfo)
+        AnalyticsEvent.trackEvent("rewarded_failed", extra1 = errorInfo, extra2 = adInfo)
         SayKitDebug.Log("AdsManager.OnRewardedShowFailed")
         callRewardedClosedCallback(false)
 
@@ -1068,7 +1077,7 @@ object AdsManager {
         val place = getNormalizeInterstitialPlace(_place)
 
 
-        if (storage.isPremium()) {
+        if (storage.isPremium) {
             return false
         }
 
@@ -1086,25 +1095,25 @@ object AdsManager {
         }
 
         // Rejects a second show within the same or next second of the previous one.
-        if (SKUtils.getCurrentTimestamp() - _lastInterstitialShowTimestamp <= 1) {
+        if (SKUtils.currentTimestamp - _lastInterstitialShowTimestamp <= 1) {
             return false
         }
 
         // Set before ShowInterstitial so a pause during the show reports the interstitial network.
         _showingAdType = AdType.Interstitial
-        _lastInterstitialShowTimestamp = SKUtils.getCurrentTimestamp()
+        _lastInterstitialShowTimestamp = SKUtils.currentTimestamp
 
         trackPlaceEvent(place, "interstitial_tag", interstitialAd?.toText(floor = interstitialFloor))
 
         val lastEventMutable = Ref.IntRef()
 
         val collectAction = InterstitialEventsCollectLambda(
-            lastEventMutable = lastEventMutable,
+            clickCount = lastEventMutable,
             callback = callback,
-            place = place,
+            placement = place,
         )
 
-        coroutineScopeLogic.launch(block = collectAction)
+        coroutineScopeLogic.launch { with(collectAction) { invoke() } }
 
         _mediation.ShowInterstitial()
         return true
@@ -1112,14 +1121,14 @@ object AdsManager {
 
     private fun showRewardedInterstitial(place: String, callback: SayKitRewardedClosedCallback?): Boolean {
         // prevent double pushes
-        if (SKUtils.getCurrentTimestamp() - _lastRewardedShowTimestamp <= 1) {
+        if (SKUtils.currentTimestamp - _lastRewardedShowTimestamp <= 1) {
             return false
         }
 
         // Marked as Interstitial so a pause during the show is reported against the interstitial
         // network.
         _showingAdType = AdType.Interstitial
-        _lastRewardedShowTimestamp = SKUtils.getCurrentTimestamp()
+        _lastRewardedShowTimestamp = SKUtils.currentTimestamp
 
         // Revenue is scaled by 100000 and rounded so it fits the integer event fields. For
         // example, 0.0123 becomes 1230. A missing ad gives 0.
@@ -1128,11 +1137,11 @@ object AdsManager {
 
         eventsTracker.track(
             "sk_interstitial_reward",
-            time = iRevenue,
-            value = rRevenue,
-            value2 = rewardedInterstitialCounter,
-            info = interstitialAd?.toText(),
-            info2 = rewardedAd?.toText()
+            paramInt2 = iRevenue,
+            paramInt1 = rRevenue,
+            paramInt3 = rewardedInterstitialCounter,
+            paramString1 = interstitialAd?.toText(),
+            paramString2 = rewardedAd?.toText()
         )
 
         trackPlaceEvent(place, "interstitial_tag", interstitialAd?.toText(true, interstitialFloor))
@@ -1142,12 +1151,12 @@ object AdsManager {
         // The rewarded close callback goes to the interstitial event collector. rewardedCallback
         // is not set on this path.
         val collectAction = InterstitialEventsCollectAction(
-            lastEventMutable = lastEventMutable,
-            callback = callback,
-            place = place,
+            clickCount = lastEventMutable,
+            rewardedClosedCallback = callback,
+            impressionId = place,
         )
 
-        coroutineScopeLogic.launch(block = collectAction)
+        coroutineScopeLogic.launch { collectAction.run(this) }
 
         _mediation.ShowInterstitial()
 
@@ -1184,8 +1193,8 @@ object AdsManager {
             return false
         }
 
-        if (SKUtils.getCurrentTimestamp() - _lastRewardedShowTimestamp <= 1) return false; //prevent double pushes
-        _lastRewardedShowTimestamp = SKUtils.getCurrentTimestamp()
+        if (SKUtils.currentTimestamp - _lastRewardedShowTimestamp <= 1) return false; //prevent double pushes
+        _lastRewardedShowTimestamp = SKUtils.currentTimestamp
         trackPlaceEvent(place, "rewarded_tag", _lastRewardedAdInfo)
 
         // These are read by the rewarded lifecycle callbacks. rewardedCallback and wasRewarded are
@@ -1220,7 +1229,7 @@ object AdsManager {
             return
         }
 
-        if (storage.isPremium()) {
+        if (storage.isPremium) {
             return
         }
 
@@ -1258,7 +1267,7 @@ object AdsManager {
 
         val place = getNormalizeInterstitialPlace(_place)
 
-        if (storage.isPremium()) {
+        if (storage.isPremium) {
             return false
         }
 
@@ -1283,7 +1292,7 @@ object AdsManager {
             // A free memory value of 0 or less is treated as unknown and does not block the ad.
             if (free > 0) {
                 if (free <= SKManager.remoteConfig.runtime.ads_free_memory_count) {
-                    AnalyticsEvent.trackEvent("interstitial_memory_skip", value = free)
+                    AnalyticsEvent.trackEvent("interstitial_memory_skip", param1 = free)
                     return false;
                 }
             }

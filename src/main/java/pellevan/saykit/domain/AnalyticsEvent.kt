@@ -28,7 +28,7 @@ object AnalyticsEvent {
 
     private val notificationTracker by ServiceLocator.notificationTracker
 
-    val remoteConfigsCleaner by ServiceLocator.remoteConfigsCleaner
+    internal val remoteConfigsCleaner by ServiceLocator.remoteConfigsCleaner
 
     private val storage by ServiceLocator.storage
 
@@ -75,20 +75,20 @@ object AnalyticsEvent {
         val lastTimestamp = dictionary[place]
 
         if (lastTimestamp != null) {
-            val delta = SKUtils.getCurrentTimestamp() - lastTimestamp
+            val delta = SKUtils.currentTimestamp - lastTimestamp
             if (delta >= _trackOfferDelay) {
-                dictionary[place] = SKUtils.getCurrentTimestamp()
+                dictionary[place] = SKUtils.currentTimestamp
 
                 trackOffer(place, extra, isRewarded)
             }
         } else {
-            dictionary[place] = SKUtils.getCurrentTimestamp()
+            dictionary[place] = SKUtils.currentTimestamp
 
             trackOffer(place, extra, isRewarded)
         }
     }
 
-    private fun trackOffer(place: String?, extra: String?, isRewarded: Boolean) {
+    private fun trackOffer(place: String, extra: String?, isRewarded: Boolean) {
         if (isRewarded) {
             AdsManager.isRewardedAvailable(place)
             trackEvent(
@@ -137,15 +137,13 @@ object AnalyticsEvent {
     ) {
         // Every event from this object goes out with AppsFlyer and Facebook forwarding turned off.
         eventsTracker.track(
-            name = name,
-            appsflyerEnabled = false,
-            facebookEnabled = false,
-            param_1 = param1,
-            param_2 = param2,
-            param_3 = param3,
-            param_4 = param4,
-            extra_1 = extra1,
-            extra_2 = extra2,
+            event = name,
+            paramInt1 = param1,
+            paramInt2 = param2,
+            paramInt3 = param3,
+            paramInt4 = param4,
+            paramString1 = extra1,
+            paramString2 = extra2,
             tag = tag,
         )
     }
@@ -175,11 +173,11 @@ object AnalyticsEvent {
             trackEvent("android_build", it, extra1 = it.toString())
         }
 
-        lastDataStorage.saveNewTime(currentDateTime.getValue())
+        lastDataStorage.saveNewTime(currentDateTime.value)
     }
 
     fun overrideTrackLevel(level: Int) {
-        storage.setLevel(level)
+        storage.level = level
     }
 
     fun setFirstInterstitialShown(value: Boolean) {
@@ -207,7 +205,7 @@ object AnalyticsEvent {
                 // Remote configs are cleared in the background on the work scope, so this returns
                 // before the clean finishes.
                 coroutineScopeWork.launch {
-                    remoteConfigsCleaner.clean()
+                    remoteConfigsCleaner.cleanIfNeeded()
                 }
             }
         } catch (e: Throwable) {
@@ -218,14 +216,14 @@ object AnalyticsEvent {
 
     fun trackApplicationLoadDuration() {
         // Whole seconds are kept and the rest is cut off, so 2.9 s is sent as 2.
-        val seconds = timeFromAppStart.getValue().inWholeSeconds.toInt()
+        val seconds = timeFromAppStart.value.inWholeSeconds.toInt()
         trackEvent("app_loaded", seconds, StartCount)
     }
 
     fun trackHardIncome(eventName: String, amount: Int, total: Int, param: String?, place: String?) {
         // The total passed in is the balance before the change. With total 100 and amount 30, 130
         // is stored, and the event still reports 30 and 100.
-        storage.setCurrencyHard(total + amount)
+        storage.currencyHard = total + amount
 
         trackEvent(eventName, amount, total, extra1 = place, extra2 = param)
     }
@@ -233,14 +231,14 @@ object AnalyticsEvent {
     fun trackHardOutcome(eventName: String, amount: Int, total: Int, param: String?, place: String?) {
         // With total 100 and amount 30, 70 is stored. Nothing stops the result from going below
         // zero.
-        storage.setCurrencyHard(total - amount)
+        storage.currencyHard = total - amount
 
         trackEvent(eventName, amount, total, extra1 = place, extra2 = param)
     }
 
     // Tracks an in-app offer for a place at most once per 5 seconds.
     fun trackInAppOffer(place: String?, extra: String?) {
-        val currentDuration = currentDuration.getValue()
+        val currentDuration = currentDuration.value
 
         // A null place is a key of its own, so all calls with no place share one 5-second window.
         inAppOfferPlaces[place]?.let { lastDuration ->
@@ -258,9 +256,9 @@ object AnalyticsEvent {
     }
 
     fun trackLevelCompleted(tag: String?, level: Int, score: Int, extra1: String?, number: Int, extra2: String?) {
-        storage.setLevel(level)
+        storage.level = level
 
-        val duration = SKUtils.getCurrentTimestamp() - levelTimestamp
+        val duration = SKUtils.currentTimestamp - levelTimestamp
         // A duration is sent only when this level is the one last started. Otherwise the event
         // reports 0.
         val time = if (levelTimestampId == level) duration else 0
@@ -276,7 +274,7 @@ object AnalyticsEvent {
     }
 
     fun trackLevelExtraCompleted(tag: String?, score: Int, number: Int, extra1: String?, extra2: String?) {
-        val time = SKUtils.getCurrentTimestamp() - levelExtraTimestamp
+        val time = SKUtils.currentTimestamp - levelExtraTimestamp
 
         // Extra levels are matched by tag. A tag other than the one last started reports a time of
         // 0.
@@ -286,7 +284,7 @@ object AnalyticsEvent {
     }
 
     fun trackLevelExtraFailed(tag: String?, score: Int, number: Int, extra1: String?, extra2: String?) {
-        val time = SKUtils.getCurrentTimestamp() - levelExtraTimestamp
+        val time = SKUtils.currentTimestamp - levelExtraTimestamp
 
         trackTagEvent("level_extra_failed", tag, if(levelExtraTimestampId == tag) time else 0, score, number, extra1 = extra1, extra2 = extra2)
 
@@ -297,15 +295,15 @@ object AnalyticsEvent {
         // Only one extra level is timed at a time. A new start replaces the timestamp of any
         // unfinished one.
         levelExtraTimestampId = tag
-        levelExtraTimestamp = SKUtils.getCurrentTimestamp()
+        levelExtraTimestamp = SKUtils.currentTimestamp
 
         trackTagEvent("level_extra_started", tag, param3 = number, extra1 = extra1, extra2 = extra2)
     }
 
     fun trackLevelFailed(tag: String?, level: Int, score: Int, extra1: String?, number: Int, extra2: String?) {
-        storage.setLevel(level)
+        storage.level = level
 
-        val duration = SKUtils.getCurrentTimestamp() - levelTimestamp
+        val duration = SKUtils.currentTimestamp - levelTimestamp
         val time = if (levelTimestampId == level) duration else 0
 
         trackTagEvent("level_failed", tag, time, score, number, extra1 = extra1, extra2 = extra2)
@@ -314,11 +312,11 @@ object AnalyticsEvent {
     }
 
     fun trackLevelStarted(tag: String?, level: Int, score: Int, extra1: String?, number: Int, extra2: String?) {
-        storage.setLevel(level)
+        storage.level = level
 
         // Starting a level leaves any open chunk untouched. Only completion or failure closes it.
         levelTimestampId = level
-        levelTimestamp = SKUtils.getCurrentTimestamp()
+        levelTimestamp = SKUtils.currentTimestamp
 
         trackTagEvent("level_started", tag, param2 = score, param3 = number, extra1 = extra1, extra2 = extra2)
 
@@ -336,24 +334,24 @@ object AnalyticsEvent {
     }
 
     fun trackSayKitLoadDuration(duration: Int) {
-        val seconds = timeFromAppStart.getValue().inWholeSeconds.toInt()
+        val seconds = timeFromAppStart.value.inWholeSeconds.toInt()
         trackEvent("saykit_loaded", duration, StartCount, seconds)
     }
 
     fun trackSoftIncome(eventName: String, amount: Int, total: Int, param: String?, place: String?) {
-        storage.setCurrencySoft(total + amount)
+        storage.currencySoft = total + amount
 
         trackEvent(eventName, amount, total, extra1 = place, extra2 = param)
     }
 
     fun trackSoftOutcome(eventName: String, amount: Int, total: Int, param: String?, place: String?) {
-        storage.setCurrencySoft(total - amount)
+        storage.currencySoft = total - amount
 
         trackEvent(eventName, amount, total, extra1 = place, extra2 = param)
     }
 
     fun trackStageCompleted(tag: String?, number: Int, score: Int, extra1: String?, extra2: String?) {
-        val duration = SKUtils.getCurrentTimestamp() - levelStageTimestamp
+        val duration = SKUtils.currentTimestamp - levelStageTimestamp
         // Stages are matched by number, and only the most recently started stage is timed.
         val time = if (levelStageTimestampId == number) duration else 0
 
@@ -363,7 +361,7 @@ object AnalyticsEvent {
     }
 
     fun trackStageFailed(tag: String?, number: Int, score: Int, extra1: String?, extra2: String?) {
-        val duration = SKUtils.getCurrentTimestamp() - levelStageTimestamp
+        val duration = SKUtils.currentTimestamp - levelStageTimestamp
         val time = if (levelStageTimestampId == number) duration else 0
 
         trackTagEvent("level_stage_failed", tag, time, score, number, extra1 = extra1, extra2 = extra2)
@@ -373,7 +371,7 @@ object AnalyticsEvent {
 
     fun trackStageStarted(tag: String?, number: Int, extra1: String?, extra2: String?) {
         levelStageTimestampId = number
-        levelStageTimestamp = SKUtils.getCurrentTimestamp()
+        levelStageTimestamp = SKUtils.currentTimestamp
 
         trackTagEvent("level_stage_started", tag, param3 = number, extra1 = extra1, extra2 = extra2)
     }
@@ -398,7 +396,7 @@ object AnalyticsEvent {
 
     fun trackVersionUpdate() {
         try {
-            val currentVersion = appVersionWithSegment.getValue()
+            val currentVersion = appVersionWithSegment.value
             val lastVersion = PlayerPrefs.GetString(SAYKIT_UPDATE_APP_VERSION)
             // As in trackAppUpdate, the first value is only recorded. This check does not clear
             // remote configs.
@@ -447,7 +445,7 @@ object AnalyticsEvent {
         if (chunkSequenceNumber > 0 && chunkTimestamp > 0) {
             // The duration is measured in SKUtils timestamp units from the chunk start. A start at
             // 1000 and an end at 1042 sends 42 as param2.
-            val duration = SKUtils.getCurrentTimestamp() - chunkTimestamp
+            val duration = SKUtils.currentTimestamp - chunkTimestamp
             trackEvent("chunk_completed", chunkSequenceNumber, duration, extra1 = chunkName, extra2 = customData)
             chunkSequenceNumber = -1
             chunkTimestamp = -1
@@ -456,7 +454,7 @@ object AnalyticsEvent {
 
     fun trackChunkFailed(customData: String?) {
         if (chunkSequenceNumber > 0 && chunkTimestamp > 0) {
-            val duration = SKUtils.getCurrentTimestamp() - chunkTimestamp
+            val duration = SKUtils.currentTimestamp - chunkTimestamp
             trackEvent("chunk_failed", chunkSequenceNumber, duration, extra1 = chunkName, extra2 = customData)
             chunkSequenceNumber = -1
             chunkTimestamp = -1
@@ -465,7 +463,7 @@ object AnalyticsEvent {
 
     fun trackChunkStarted(name: String, sequenceNumber: Int, customData: String?) {
         // A new start replaces any open chunk, and no event is sent for the one replaced.
-        chunkTimestamp = SKUtils.getCurrentTimestamp()
+        chunkTimestamp = SKUtils.currentTimestamp
         chunkSequenceNumber = sequenceNumber
         chunkName = name
         trackEvent("chunk_started", sequenceNumber, extra1 = name, extra2 = customData)

@@ -310,7 +310,7 @@ internal object AttributionManager {
         adjustIapToken: String,
         price: Float,
         currency: String,
-        transactionId: String,
+        transactionId: String?,
     ) {
         // Does nothing until RunAttribution has selected Adjust; the name stays empty before that.
         if (Attribution != "adjust") {

@@ -51,7 +51,7 @@ internal object ExternalEventManager {
 
         // These keys are set once per Init, so start_time is the time Init ran.
         firebaseCrashlyticsWrapper.setCustomKey("device", deviceInfo.name)
-        firebaseCrashlyticsWrapper.setCustomKey("start_time", currentDateTime.getValue())
+        firebaseCrashlyticsWrapper.setCustomKey("start_time", currentDateTime.value)
         firebaseCrashlyticsWrapper.setCustomKey("saykit_version", sdkInfo.name)
         firebaseCrashlyticsWrapper.setCustomKey("saypromo_version", sdkVersions.sayPromo)
     }
@@ -89,7 +89,7 @@ internal object ExternalEventManager {
         // Facebook SDK init is enabled before the activation event is logged. The flag is set only
         // after both steps.
         facebookSdkWrapper.setInitEnabled(true)
-        appEventsLoggerWrapper.logEvent(AppEventsConstants.EVENT_NAME_ACTIVATED_APP, null)
+        appEventsLoggerWrapper.logEvent(AppEventsConstants.EVENT_NAME_ACTIVATED_APP, null as Bundle?)
 
         _facebookInitialized = true
     }

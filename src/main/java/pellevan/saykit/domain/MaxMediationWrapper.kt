@@ -32,11 +32,11 @@ import pellevan.saykit.coroutines.BannerEventsRoutine
 import pellevan.saykit.coroutines.HideBannerLambda
 import pellevan.saykit.coroutines.InitBannerLambda
 import pellevan.saykit.coroutines.InterstitialLoadCoroutine
-import pellevan.saykit.coroutines.InterstitialShowLambda
-import pellevan.saykit.coroutines.PostInitSecondJob
-import pellevan.saykit.coroutines.PostInitThirdJob
+import pellevan.saykit.coroutines.interstitialShowLambda
+import pellevan.saykit.coroutines.postInitSecondJob
+import pellevan.saykit.coroutines.postInitThirdJob
 import pellevan.saykit.coroutines.RewardedLoadCoroutine
-import pellevan.saykit.coroutines.RewardedShowLambda
+import pellevan.saykit.coroutines.rewardedShowLambda
 import pellevan.saykit.coroutines.SdkInitCallback
 import pellevan.saykit.coroutines.ShowBannerLambda
 import pellevan.saykit.common.CountryCode
@@ -68,16 +68,16 @@ object MaxMediationWrapper {
     var amazonRewardedAdId: String? = null
     var appLovinSdk: AppLovinSdk? = null
 
-    val adBannerManager: AdBannerManager by ServiceLocator.adBannerManager
-    val adInterstitialLoader: AdInterstitialLoader by ServiceLocator.adInterstitialLoader
-    val adRewardedLoader: AdRewardedLoader by ServiceLocator.adRewardedLoader
+    internal val adBannerManager: AdBannerManager by ServiceLocator.adBannerManager
+    internal val adInterstitialLoader: AdInterstitialLoader by ServiceLocator.adInterstitialLoader
+    internal val adRewardedLoader: AdRewardedLoader by ServiceLocator.adRewardedLoader
     private val context: Application by ServiceLocator.context
     private val coroutineScopeLogic: CoroutineScope by ServiceLocator.coroutineScopeLogic
     private val countryCode: CountryCode by ServiceLocator.countryCode
     private val currentDateTime: CurrentDateTime by ServiceLocator.currentDateTime
     private val deviceId: DeviceId by ServiceLocator.deviceId
     private val disabledAdapters: DisabledAdapters by ServiceLocator.disabledAdapters
-    val eventsTracker: EventsTracker by ServiceLocator.eventsTracker
+    internal val eventsTracker: EventsTracker by ServiceLocator.eventsTracker
     private val firebaseCrashlyticsWrapper: FirebaseCrashlyticsWrapper by ServiceLocator.firebaseCrashlyticsWrapper
     private val localConfig: LocalConfig by ServiceLocator.localConfig
     private val remoteConfigManager: RemoteConfigManager by ServiceLocator.remoteConfigManager
@@ -117,32 +117,6 @@ object MaxMediationWrapper {
         return map
     }
 
-    internal fun MaxAd?.toText(
-        isRewarded: Boolean = false,
-        floor: Float? = null,
-    ): String {
-        // A null ad gives an empty string, not "{}", so callers pass that through as the extras
-        // text.
-        if (this == null) {
-            return ""
-        }
-        val json: JsonObject = JsonObject()
-        // Revenue is scaled by 100000 and rounded to an Int, so 0.0123 becomes 1230.
-        // toDisplayedJson sends the raw double under the same "cpm" key.
-        json.addProperty("cpm", (this.revenue * 100000).roundToInt())
-        json.addProperty("max_adunit", this.adUnitId)
-        json.addProperty("max_creative_id", this.creativeId)
-        json.addProperty("network_name", this.networkName?.lowercase())
-        floor?.let { json.addProperty("floor", it) }
-        if (isRewarded) {
-            json.addProperty("rewarded", 1)
-        }
-        return json.toString()
-    }
-
-    internal fun MaxError.toText(): String =
-        "[ErrorInfo code: $code, message: $message, adLoadFailureInfo: $adLoadFailureInfo]"
-
     private fun trackWaterfall(eventName: String, maxAd: MaxAd) {
         // An ad without waterfall info produces no event.
         val waterfallInfo: MaxAdWaterfallInfo = maxAd.waterfall ?: return
@@ -177,14 +151,14 @@ object MaxMediationWrapper {
             }
         }
         eventsTracker.track(
-            eventName = eventName,
-            duration = waterfallInfo.latencyMillis.toInt(),
-            sdks_total = networkResponses.size,
-            userinfo = JsonUtility.serializeString(
+            event = eventName,
+            paramInt2 = waterfallInfo.latencyMillis.toInt(),
+            paramInt1 = networkResponses.size,
+            paramString1 = JsonUtility.serializeString(
                 waterfallNetworks,
                 object : TypeToken<List<WaterfallNetwork>>() {}.type
             ),
-            extras = maxAd.toText()
+            paramString2 = maxAd.toText()
         )
     }
     
@@ -217,7 +191,7 @@ object MaxMediationWrapper {
         firebaseCrashlyticsWrapper.setCustomKey("mediation", "maxsdk")
         firebaseCrashlyticsWrapper.setCustomKey("maxsdk_version", AppLovinSdk.VERSION)
 
-        val remoteConfig: RemoteConfig = remoteConfigManager.getRemoteConfig()
+        val remoteConfig: RemoteConfig = remoteConfigManager.remoteConfig
         val adsSettings: RCAdsSettingsDTO = remoteConfig.ads_settings
         val runtime = remoteConfig.runtime
         // When APS is disabled, the Amazon slot ids are left untouched. They are cleared only when
@@ -310,13 +284,13 @@ object MaxMediationWrapper {
 
         // These jobs start only after SDK init and run in coroutineScopeLogic, so Init returns
         // without waiting for them.
-        coroutineScopeLogic.launch { BannerEventsRoutine() }
-        coroutineScopeLogic.launch { PostInitSecondJob() }
-        coroutineScopeLogic.launch { PostInitThirdJob() }
+        coroutineScopeLogic.launch { BannerEventsRoutine()(this) }
+        coroutineScopeLogic.launch { postInitSecondJob() }
+        coroutineScopeLogic.launch { postInitThirdJob() }
     }
 
     fun fetchBanner() {
-        coroutineScopeLogic.launch { InitBannerLambda() }
+        coroutineScopeLogic.launch { InitBannerLambda().run() }
     }
 
     /**
@@ -339,7 +313,7 @@ object MaxMediationWrapper {
     }
 
     fun hideBanner() {
-        coroutineScopeLogic.launch { HideBannerLambda() }
+        coroutineScopeLogic.launch { HideBannerLambda().run() }
     }
 
     fun HasInterstitial(): Boolean {
@@ -355,10 +329,10 @@ object MaxMediationWrapper {
         AdsManager.OnBannerClicked(maxAd.toText(), type)
     }
 
-    private suspend fun OnBannerDisplayed(duration: Duration, attempts: Int, maxAd: MaxAd, type: String) {
+    internal suspend fun OnBannerDisplayed(duration: Duration, attempts: Int, maxAd: MaxAd, type: String) {
         AdsManager.OnBannerDisplayed(duration, attempts, maxAd.toText(), type)
         AdsManager.onBannerDisplayed(maxAd.toDisplayedJson())
-        val waterfall_check: Int = remoteConfigManager.getRemoteConfig().runtime.waterfall_check
+        val waterfall_check: Int = remoteConfigManager.remoteConfig.runtime.waterfall_check
         // waterfall_check chooses which formats are tracked. Banner is tracked for 1 and 5.
         if (waterfall_check == 1 || waterfall_check == 5) {
             trackWaterfall("sk_banner_waterfall", maxAd)
@@ -413,7 +387,7 @@ object MaxMediationWrapper {
 
     fun OnRewardedLoaded(maxAd: MaxAd, floor: Float?) {
         AdsManager.OnRewardedLoaded(maxAd, maxAd.toText(floor = floor), maxAd.networkName)
-        val waterfall_check: Int = remoteConfigManager.getRemoteConfig().runtime.waterfall_check
+        val waterfall_check: Int = remoteConfigManager.remoteConfig.runtime.waterfall_check
         // Rewarded is tracked for 3, 4 and 5.
         if (waterfall_check == 3 || waterfall_check == 4 || waterfall_check == 5) {
             trackWaterfall("sk_rewarded_waterfall", maxAd)
@@ -427,18 +401,18 @@ object MaxMediationWrapper {
     fun showBanner() {
         // Every show call starts a fetch as well and launches both as separate coroutines.
         fetchBanner()
-        coroutineScopeLogic.launch { ShowBannerLambda() }
+        coroutineScopeLogic.launch { ShowBannerLambda().run() }
     }
 
     fun ShowInterstitial() {
         if (localConfig.value.disableInterstitial) {
             return
         }
-        coroutineScopeLogic.launch { InterstitialShowLambda() }
+        coroutineScopeLogic.launch { interstitialShowLambda() }
     }
 
     fun ShowRewarded() {
-        coroutineScopeLogic.launch { RewardedShowLambda() }
+        coroutineScopeLogic.launch { rewardedShowLambda() }
     }
 
     fun showMediationDebugger() {
@@ -459,7 +433,7 @@ object MaxMediationWrapper {
         AdsManager.OnInterstitialLoaded(
             maxAd, maxAd.toText(floor = floor), maxAd.networkName, maxAd.revenue, floor
         )
-        val waterfall_check: Int = remoteConfigManager.getRemoteConfig().runtime.waterfall_check
+        val waterfall_check: Int = remoteConfigManager.remoteConfig.runtime.waterfall_check
         // Interstitial is tracked for 2, 4 and 5.
         if (waterfall_check == 2 || waterfall_check == 4 || waterfall_check == 5) {
             trackWaterfall("sk_interstitial_waterfall", maxAd)
@@ -469,24 +443,50 @@ object MaxMediationWrapper {
     suspend fun onRewardedRevenuePaid(maxAd: MaxAd) {
         AdsManager.onRewardedRevenuePaid(maxAd.toRevenuePaidJson())
     }
+}
 
-    internal fun MaxAd.toDisplayedJson(): String {
-        val json: JsonObject = JsonObject()
-        json.addProperty("cpm", revenue)
-        json.addProperty("max_adunit", adUnitId)
-        json.addProperty("max_creative_id", creativeId)
-        json.addProperty("network_name", networkName?.lowercase())
-        return json.toString()
+internal fun MaxAd?.toText(
+    isRewarded: Boolean = false,
+    floor: Float? = null,
+): String {
+    // A null ad gives an empty string, not "{}", so callers pass that through as the extras
+    // text.
+    if (this == null) {
+        return ""
     }
+    val json: JsonObject = JsonObject()
+    // Revenue is scaled by 100000 and rounded to an Int, so 0.0123 becomes 1230.
+    // toDisplayedJson sends the raw double under the same "cpm" key.
+    json.addProperty("cpm", (this.revenue * 100000).roundToInt())
+    json.addProperty("max_adunit", this.adUnitId)
+    json.addProperty("max_creative_id", this.creativeId)
+    json.addProperty("network_name", this.networkName?.lowercase())
+    floor?.let { json.addProperty("floor", it) }
+    if (isRewarded) {
+        json.addProperty("rewarded", 1)
+    }
+    return json.toString()
+}
 
-    /**
-     * Revenue is sent unscaled as "Amount". Keys are capitalised, unlike the other payloads.
-     */
-    internal fun MaxAd.toRevenuePaidJson(): String {
-        val json: JsonObject = JsonObject()
-        json.addProperty("Amount", revenue)
-        json.addProperty("ID", adUnitId)
-        json.addProperty("SubID", networkPlacement)
-        return json.toString()
-    }
+internal fun MaxError.toText(): String =
+    "[ErrorInfo code: $code, message: $message, adLoadFailureInfo: $adLoadFailureInfo]"
+
+internal fun MaxAd.toDisplayedJson(): String {
+    val json: JsonObject = JsonObject()
+    json.addProperty("cpm", revenue)
+    json.addProperty("max_adunit", adUnitId)
+    json.addProperty("max_creative_id", creativeId)
+    json.addProperty("network_name", networkName?.lowercase())
+    return json.toString()
+}
+
+/**
+ * Revenue is sent unscaled as "Amount". Keys are capitalised, unlike the other payloads.
+ */
+internal fun MaxAd.toRevenuePaidJson(): String {
+    val json: JsonObject = JsonObject()
+    json.addProperty("Amount", revenue)
+    json.addProperty("ID", adUnitId)
+    json.addProperty("SubID", networkPlacement)
+    return json.toString()
 }

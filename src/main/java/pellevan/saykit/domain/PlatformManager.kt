@@ -55,6 +55,10 @@ internal object PlatformManager {
         return heightPx
     }
 
+    suspend fun requestNotificationPermission() {
+        NotificationManager.Init()
+    }
+
     fun dpToPx(dp: Int): Int {
         val screen = systemInfo.calculateScreen()
         // 160 dpi is the baseline where 1 dp equals 1 px. Integer division truncates: 54 dp at 420
@@ -64,8 +68,8 @@ internal object PlatformManager {
 
     fun initAfterGdpr() {
         // Duration.ZERO means no first start was stored, so the first start time is only set once.
-        if (storage.getFirstStartTime() == Duration.ZERO) {
-            storage.setFirstStartTime(currentDuration.value)
+        if (storage.firstStartTime == Duration.ZERO) {
+            storage.firstStartTime = currentDuration.value
         }
         ExternalEventManager.PingFacebook();
         amazonStorage.enableGdpr()
@@ -83,7 +87,7 @@ internal object PlatformManager {
             return
         }
         if (deviceInfo.isNotEmpty()) {
-            AnalyticsEvent.trackEvent("device_info", jsonString = deviceInfo)
+            AnalyticsEvent.trackEvent("device_info", extra1 = deviceInfo)
         }
     }
 

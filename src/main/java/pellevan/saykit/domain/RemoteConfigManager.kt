@@ -70,7 +70,7 @@ object RemoteConfigManager {
         } else {
             _requestTimeout
         }
-        val json = remoteConfigJsonFactory.createJson(jsonVersionId = 1)
+        val json = remoteConfigJsonFactory.createJson(version = 1)
         val response = getStringWithPost(url, requestTimeout.toDuration(DurationUnit.SECONDS), json) ?: return
         if (response.isNotEmpty()) {
             // Set as soon as a non-empty body arrives, before it is parsed, so it can be true
@@ -102,7 +102,7 @@ object RemoteConfigManager {
         } else {
             _requestTimeout
         }
-        val json = remoteConfigJsonFactory.createJson(jsonVersionId = 2)
+        val json = remoteConfigJsonFactory.createJson(version = 2)
         val response = getBytesWithPost(url, requestTimeout.toDuration(DurationUnit.SECONDS), json) ?: return
         if (response.isNotEmpty()) {
             loadedFromNetwork = true
@@ -139,12 +139,12 @@ object RemoteConfigManager {
             .addQueryParameter("config_version", appVersionWithSegment.value)
             .addQueryParameter("idfa", advertisingId.value)
             .addQueryParameter("idfv", deviceId.value)
-            .addQueryParameter("installTs", firstLaunchTime.value.inWholeSeconds)
+            .addQueryParameter("installTs", firstLaunchTime.getValue().inWholeSeconds)
             .addQueryParameter("saykit", sdkInfo.code)
             .addQueryParameter("ts", currentDuration.value.inWholeSeconds)
             .addQueryParameter("version", appInfo.version.name)
             .putQuery("client_time", currentDateTime.valueWithTimezone)
-            .putQuery("edid", experimentDeviceId.value)
+            .putQuery("edid", experimentDeviceId.getValue())
             .build().toString()
     }
 
@@ -181,7 +181,7 @@ object RemoteConfigManager {
             val jsonFile = read(data, current_index, jsonSize)
             val jsonString = convertBytesToString(jsonFile, compressionType)
 
-            JsonManager.populateRemoteConfig(tempConfig, jsonString)
+            with(JsonManager) { tempConfig.populateRemoteConfig(jsonString) }
             current_index += jsonSize
         }
         return jsonCount
@@ -296,7 +296,7 @@ object RemoteConfigManager {
     private val deviceId: DeviceId
         get() = ServiceLocator.deviceId.value as DeviceId
 
-    val eventsTracker: EventsTracker
+    internal val eventsTracker: EventsTracker
         get() = ServiceLocator.eventsTracker.value as EventsTracker
 
     private val experimentDeviceId: ExperimentDeviceId
@@ -308,7 +308,7 @@ object RemoteConfigManager {
     private val fileManager: FileManager
         get() = ServiceLocator.fileManager.value as FileManager
 
-    val firebaseCrashlyticsWrapper: FirebaseCrashlyticsWrapper
+    internal val firebaseCrashlyticsWrapper: FirebaseCrashlyticsWrapper
         get() = ServiceLocator.firebaseCrashlyticsWrapper.value as FirebaseCrashlyticsWrapper
 
     private val firstLaunchTime: FirstLaunchTime
@@ -510,7 +510,7 @@ object RemoteConfigManager {
     suspend fun RequestConfigMigration(sourceVersion:String) {
         val url = GetMigrateUrl()
         val json = "{\"source\": \"$sourceVersion\"}"
-        AnalyticsEvent.trackEvent("config_migration", source = sourceVersion)
+        AnalyticsEvent.trackEvent("config_migration", extra1 = sourceVersion)
         // Uses the fixed 5-second timeout, not request_config_timeout from the config.
         val response: String = getStringWithPost(url.toHttpUrl(), _requestTimeout.toDuration(DurationUnit.SECONDS), json) ?: return
         var obj : ConfigMigrationResponseData? = null

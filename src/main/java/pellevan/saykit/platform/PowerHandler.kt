@@ -8,7 +8,7 @@ import android.os.Build
 import android.os.PowerManager
 import pellevan.saykit.common.EventsTracker
 
-interface PowerHandler {
+internal interface PowerHandler {
 
     /**
      * status holds the raw PowerManager code, but 0 is also sent with statusName "error" or
@@ -36,7 +36,7 @@ interface PowerHandler {
     }
 }
 
-fun PowerHandler(dependencies: PowerHandler.Dependencies) = object : PowerHandler, PowerHandler.Dependencies by dependencies {
+internal fun PowerHandler(dependencies: PowerHandler.Dependencies): PowerHandler = object : PowerHandler, PowerHandler.Dependencies by dependencies {
 
     private val powerManager: PowerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
 
@@ -109,9 +109,9 @@ fun PowerHandler(dependencies: PowerHandler.Dependencies) = object : PowerHandle
                 val message = "[PowerHandler][initThermalState]"
                 logger.logError(message, error)
                 eventsTracker.track(
-                    name = "sk_exception",
-                    key1 = message,
-                    value1 = error.message,
+                    event = "sk_exception",
+                    paramString1 = message,
+                    paramString2 = error.message,
                 )
                 firebaseCrashlyticsWrapper.recordException(error)
 

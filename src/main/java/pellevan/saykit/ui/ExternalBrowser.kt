@@ -7,7 +7,7 @@ import pellevan.saykit.common.EventsTracker
 import pellevan.saykit.platform.FirebaseCrashlyticsWrapper
 import pellevan.saykit.platform.Logger
 
-interface ExternalBrowser {
+internal interface ExternalBrowser {
 
     fun open(url: String): Boolean
 
@@ -19,7 +19,7 @@ interface ExternalBrowser {
     }
 }
 
-fun ExternalBrowser(dependencies: ExternalBrowser.Dependencies) = object : ExternalBrowser, ExternalBrowser.Dependencies by dependencies {
+internal fun ExternalBrowser(dependencies: ExternalBrowser.Dependencies): ExternalBrowser = object : ExternalBrowser, ExternalBrowser.Dependencies by dependencies {
 
     // Returns false instead of throwing, including when no app can handle the URL.
     override fun open(url: String): Boolean {
@@ -37,9 +37,9 @@ fun ExternalBrowser(dependencies: ExternalBrowser.Dependencies) = object : Exter
             val message = "[ExternalBrowser] Failed to open $url"
             logger.logError(message, e)
             eventsTracker.track(
-                name = "sk_exception",
-                key1 = message,
-                value1 = e.message,
+                "sk_exception",
+                paramString1 = message,
+                paramString2 = e.message,
             )
             firebaseCrashlyticsWrapper.recordException(e)
             false

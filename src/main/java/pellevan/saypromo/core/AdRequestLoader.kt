@@ -20,14 +20,14 @@ internal class AdRequestLoader(
         var result: String
         // A supplied json response skips the network request entirely.
         if (json != null) {
-            delegate.displayConfig.sendDebugEvent(request, "request_decode_json", null)
+            delegate.debugEventSender.sendDebugEvent(request, "request_decode_json", null)
 
             result = delegate.storage.parse(json)
         } else {
-            val placeId = request.placeId
-            val dependencies = delegate.timer.dependencies
+            val placeId = request.place
+            val dependencies = delegate.timer.provider
             val clientTime = dependencies.dateTimeFormatter.format(dependencies.currentDuration.value)
-            val displayMetrics = (dependencies.deviceInfo as DeviceInfoImpl).dependencies.context.resources.displayMetrics
+            val displayMetrics = (dependencies.deviceInfo as DeviceInfo2).source.context.resources.displayMetrics
             val screenSize = ScreenSize(displayMetrics)
             // Language, followed by "_" and the country when one is set
             val locale = Locale.getDefault()
@@ -39,25 +39,25 @@ internal class AdRequestLoader(
                 .addPathSegment("ad")
                 .addPathSegment("request")
                 .addQueryParameter("bundle", dependencies.appInfo.packageName.orEmpty)
-                .addQueryParameter("device", (dependencies.deviceInfo as DeviceInfoImpl).device.orEmpty)
+                .addQueryParameter("device", (dependencies.deviceInfo as DeviceInfo2).deviceModel.orEmpty)
                 .addQueryParameter("idfa", dependencies.advertisingIdManager.value.orEmpty)
                 .addQueryParameter("idfv", dependencies.deviceIdManager.value.orEmpty)
                 .addQueryParameter(
                     "locale",
                     (if (country == null) locale.language else locale.language + "_" + country).orEmpty
                 )
-                .addQueryParameter("os", (dependencies.deviceInfo as DeviceInfoImpl).os.orEmpty)
+                .addQueryParameter("os", (dependencies.deviceInfo as DeviceInfo2).platform.orEmpty)
                 .addQueryParameter("place", placeId.orEmpty)
                 .addQueryParameter("sdk_version", 2024100300.asString)
                 .addQueryParameter("version", 20.asString)
                 .addQueryParameter("client_time", clientTime.orEmpty)
-                .addQueryParameter("height", screenSize.height.asString)
-                .addQueryParameter("width", screenSize.width.asString)
+                .addQueryParameter("height", screenSize.heightPixels.asString)
+                .addQueryParameter("width", screenSize.widthPixels.asString)
                 .build()
 
             // The debug event goes out before the fetch, so it is sent even if the fetch then
             // fails.
-            delegate.displayConfig.sendDebugEvent(request, "request_load_json", url.asString)
+            delegate.debugEventSender.sendDebugEvent(request, "request_load_json", url.asString)
 
             result = delegate.networkInfo.fetch(url)
         }

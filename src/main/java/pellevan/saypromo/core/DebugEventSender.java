@@ -71,7 +71,7 @@ public final class DebugEventSender implements DebugContext {
         AdInfoWrapper adInfoWrapper = this.base.getPlacementInfo();
         // Elapsed time since the request was created, truncated to whole milliseconds; 1.9 ms
         // becomes 1.
-        long inWholeMilliseconds = Duration.getInWholeMilliseconds_impl(diff);
+        long inWholeMilliseconds = AdDurations.getInWholeMilliseconds(diff);
         String id = adRequest.id;
         String place = adRequest.place;
         String time = adInfoWrapper.provider.getDateTimeFormatter().format_LRDsOJo(adInfoWrapper.provider.getCurrentDuration().getValue_UwyO8pc());

@@ -1,7 +1,7 @@
 package pellevan.saykit.feature.app_update
 
 internal class AppUpdateManagerImpl(
-    private val dependencies: AppUpdateManager.Dependencies,
+    internal val dependencies: AppUpdateManager.Dependencies,
 ): AppUpdateManager,
     AppUpdateManager.Dependencies by dependencies
 {
@@ -26,7 +26,7 @@ internal class AppUpdateManagerImpl(
             button = localizationManager.getLocalizationString("sk_app_update_btn"),
         ).collect {
             // Each button click sends the user to the store page
-            storeDeepLinkLauncher.launch(storeDeepLinkFactory.create())
+            storeDeepLinkLauncher.open(storeDeepLinkFactory.create())
         }
     }
 }

@@ -17,17 +17,17 @@ import pellevan.saykit.util.fullscreenSystemUi
 import kotlin.math.min
 
 internal class AppUpdatePopupImpl(
-    private val dependencies: AppUpdatePopup.Dependencies,
+    internal val dependencies: AppUpdatePopup.Dependencies,
 ): AppUpdatePopup,
     AppUpdatePopup.Dependencies by dependencies
 {
     override suspend fun show(title: String, description: String, button: String): Flow<Unit> {
         logger.logDebug("[AppUpdatePopup][show] title=$title, description=$description, button=$button")
         return callbackFlow<Unit> {
-            // The dialog is built and shown on the main context; the producer then waits on
+            // The dialog is built and shown on the ui context; the producer then waits on
             // whatever context collects the flow.
-            val dialog = withContext(coroutineContexts.main) {
-                createDialog(gameActivity.activity, title, description, button).apply { show() }
+            val dialog = withContext(coroutineContexts.ui) {
+                createDialog(gameActivity.waitActivityCreated(), title, description, button).apply { show() }
             }
             // The dialog stays on screen until the collector goes away
             awaitClose { dialog.dismiss() }
@@ -59,7 +59,7 @@ internal class AppUpdatePopupImpl(
         // The width is capped by the dimension, e.g. a 1440 px screen with a 900 px cap gives 900
         // px.
         params.width = min(resources.displayMetrics.widthPixels, widthMax)
-        val buttonView = view.findViewById<TextView>(R.id.sk_app_update_button)
+        val buttonView = view.findViewById<TextView>(R.id.sk_app_update_button)!!
         buttonView.text = button
         buttonView.setOnClickListener {
             logger.logDebug("[AppUpdatePopup][onButtonClick]")
@@ -67,8 +67,8 @@ internal class AppUpdatePopupImpl(
             // full.
             trySend(Unit)
         }
-        view.findViewById<TextView>(R.id.sk_app_update_description).text = description
-        view.findViewById<TextView>(R.id.sk_app_update_title).text = title
+        view.findViewById<TextView>(R.id.sk_app_update_description)!!.text = description
+        view.findViewById<TextView>(R.id.sk_app_update_title)!!.text = title
         return dialog
     }
 }

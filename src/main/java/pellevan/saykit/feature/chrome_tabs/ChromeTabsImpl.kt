@@ -21,8 +21,8 @@ internal class ChromeTabsImpl(val dependencies: ChromeTabs.Dependencies): Chrome
                 logger.logError(prefixMessage, error)
                 eventsTracker.track(
                     "sk_exception",
-                    extra = prefixMessage,
-                    extra2 = error.message
+                    paramString1 = prefixMessage,
+                    paramString2 = error.message
                 )
                 firebaseCrashlyticsWrapper.recordException(error)
                 // Fall back to the external browser when Custom Tabs cannot be launched.

@@ -1,7 +1,5 @@
 package pellevan.saykit.feature.consent;
 
-import kotlin.time.Duration;
-
 import pellevan.saykit.common.Storage;
 import pellevan.saykit.platform.Logger;
 import pellevan.shared.platform.CurrentDuration;
@@ -50,7 +48,7 @@ public final class ConsentStorageImpl implements ConsentStorage, ConsentStorage.
         this.granted = true;
         // Current time in whole seconds, narrowed to int. For example, 1700000000.9 s is stored as
         // 1700000000.
-        this.updateTimestamp((int) Duration.getInWholeSeconds_impl(getCurrentDuration().getValue_UwyO8pc()));
+        this.updateTimestamp((int) ConsentStorageKt.getInWholeSeconds(getCurrentDuration().getValue_UwyO8pc()));
     }
 
     @Override

@@ -1,4 +1,8 @@
+@file:JvmName("ConsentStorageKt")
+
 package pellevan.saykit.feature.consent
+
+import kotlin.time.Duration
 
 private const val DEFAULT_TIMESTAMP = 1584621000
 
@@ -10,3 +14,9 @@ internal fun ConsentStorage(
 ): ConsentStorage {
     return ConsentStorageImpl(dependencies)
 }
+
+/**
+ * Whole seconds of a Duration for ConsentStorageImpl: Java cannot call Duration's own mangled members.
+ */
+@JvmName("getInWholeSeconds")
+internal fun inWholeSeconds(duration: Duration): Long = duration.inWholeSeconds

@@ -4,8 +4,8 @@ import pellevan.saykit.platform.Logger
 import pellevan.saykit.ui.ExternalBrowser
 import pellevan.shared.common.AppInfo
 
-public interface GooglePlaySubscriptions {
-  public suspend fun open(productId: String)
+internal interface GooglePlaySubscriptions {
+  public suspend fun open(productId: String?)
 
   public interface Dependencies {
     public val appInfo: AppInfo
@@ -18,6 +18,6 @@ public interface GooglePlaySubscriptions {
  * Factory named like the interface, so callers build an instance without referring to the Impl
  * class.
  */
-public fun GooglePlaySubscriptions(
+internal fun GooglePlaySubscriptions(
   dependencies: GooglePlaySubscriptions.Dependencies,
 ): GooglePlaySubscriptions = GooglePlaySubscriptionsImpl(dependencies)

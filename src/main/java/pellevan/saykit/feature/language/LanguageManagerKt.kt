@@ -10,7 +10,7 @@ internal fun LanguageManager(dependencies: LanguageManager.Dependencies): Langua
     object : LanguageManager, LanguageManager.Dependencies by dependencies {
 
         // A stored override wins at creation, and English is used when none is stored.
-        override var currentLanguage: SayKitLanguage = storage.getLanguage()
+        override var currentLanguage: SayKitLanguage = storage.language
             ?: SayKitLanguage.English
 
         override fun changeLanguage(language: SayKitLanguage) {
@@ -28,11 +28,11 @@ internal fun LanguageManager(dependencies: LanguageManager.Dependencies): Langua
             currentLanguage = language
             // The storage write and event happen only when the stored value differs, so repeating
             // an override sends no duplicate event.
-            if (storage.getLanguage() != language) {
-                storage.setLanguage(language)
+            if (storage.language != language) {
+                storage.language = language
                 eventsTracker.track(
-                    type = "override_language",
-                    category = language.unityCode,
+                    "override_language",
+                    paramInt1 = language.unityCode,
                 )
             }
         }
@@ -40,12 +40,12 @@ internal fun LanguageManager(dependencies: LanguageManager.Dependencies): Langua
         override fun trackLanguage() {
             // This is the code of the resolved language, not the raw locale code.
             val systemLanguageCode = systemLanguage.code
-            val overrideLanguageCode = storage.getLanguage()?.code
+            val overrideLanguageCode = storage.language?.code
 
             eventsTracker.track(
-                type = "language",
-                systemLanguageCode = systemLanguageCode,
-                overrideLanguageCode = overrideLanguageCode
+                "language",
+                paramString1 = systemLanguageCode,
+                paramString2 = overrideLanguageCode
             )
         }
     }

@@ -22,7 +22,7 @@ internal interface LiveRequestsManager {
     /**
      * The result is handed to callback, since the function itself returns nothing.
      */
-    suspend fun request(name: String, json: String, callback: SayKitRequestLiveServerCallback)
+    suspend fun request(requestId: String?, requestData: String?, callback: SayKitRequestLiveServerCallback?)
 
     /**
      * Supplied whole by the caller, and the implementation reads its services from here.

@@ -8,17 +8,19 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import okhttp3.HttpUrl
 import pellevan.saykit.SayKitRequestLiveServerCallback
+import pellevan.saykit.coroutines.LiveRequestTimeoutLambda
 import pellevan.saykit.coroutines.LiveServerRequest
 import pellevan.saykit.util.NetworkError
 import pellevan.saykit.util.asBoolean
 import pellevan.saykit.util.putProperty
+import pellevan.shared.util.emptyString
 
 /**
  * Queues live-server requests and sends them in batched packs, at most one pack per TIMEOUT
  * window.
  */
 internal class LiveRequestsManagerImpl internal constructor(
-    private val dependencies: LiveRequestsManager.Dependencies,
+    internal val dependencies: LiveRequestsManager.Dependencies,
 ) :
     LiveRequestsManager,
     LiveRequestsManager.Dependencies by dependencies {
@@ -27,7 +29,7 @@ internal class LiveRequestsManagerImpl internal constructor(
     private val pendingRequests = ArrayList<LiveServerRequest>()
 
     private fun reportError(m: String, e: Throwable) {
-        eventsTracker.track(eventName = "sk_exception", message = m, stacktrace = e.message)
+        eventsTracker.track(event = "sk_exception", paramString1 = m, paramString2 = e.message)
         // Only network errors also go to Crashlytics.
         if (e is NetworkError) {
             firebaseCrashlyticsWrapper.recordException(e)
@@ -37,13 +39,13 @@ internal class LiveRequestsManagerImpl internal constructor(
     override suspend fun request(requestName: String?, data: String?, requestLiveServerCallback: SayKitRequestLiveServerCallback?) {
         when {
             requestName == null -> {
-                eventsTracker.track(eventName = "sk_exception", message = "RequestName is null or empty")
+                eventsTracker.track(event = "sk_exception", paramString1 = "RequestName is null or empty")
                 // A null name is tracked, and the callback, if given, gets onError.
                 requestLiveServerCallback?.let { notifyError(it) }
             }
             requestLiveServerCallback == null -> {
                 // With no callback there is nobody to notify, so this is only tracked.
-                eventsTracker.track(eventName = "sk_exception", message = "OnRequestResult is null", stacktrace = requestName)
+                eventsTracker.track(event = "sk_exception", paramString1 = "OnRequestResult is null", paramString2 = requestName)
             }
             remoteConfigManager.remoteConfig.runtime.disable_live_request.asBoolean -> {
                 notifyError(requestLiveServerCallback)
@@ -64,7 +66,7 @@ internal class LiveRequestsManagerImpl internal constructor(
         }
     }
 
-    private suspend fun processQueue() {
+    internal suspend fun processQueue() {
         // Only one loop drains the queue; later calls just enqueue, and the running loop picks
         // them up in its next pack.
         if (processing) return
@@ -96,7 +98,7 @@ internal class LiveRequestsManagerImpl internal constructor(
     private suspend fun postRequest(url: HttpUrl, json: String): String? {
         return try {
             withContext(coroutineContexts.work) {
-                networkClient.post(url, json)
+                LiveRequestTimeoutLambda(this@LiveRequestsManagerImpl, url, json)(this)
             }
         } catch (e: CancellationException) { // catch coroutine canceled
             null
@@ -109,7 +111,7 @@ internal class LiveRequestsManagerImpl internal constructor(
     private suspend fun notifySuccess(callback: SayKitRequestLiveServerCallback, json: String) {
         try {
             withContext(coroutineContexts.work) {
-                callback.onSuccess(json)
+                callback.invoke(json)
             }
         } catch (e: Throwable) {
             reportError("[LiveRequestsManager][onSuccess] json=$json", e)
@@ -119,14 +121,14 @@ internal class LiveRequestsManagerImpl internal constructor(
     private suspend fun notifyError(callback: SayKitRequestLiveServerCallback) {
         try {
             withContext(coroutineContexts.work) {
-                callback.onError()
+                callback.invoke(emptyString)
             }
         } catch (e: Throwable) {
             reportError("[LiveRequestsManager][onError]", e)
         }
     }
 
-    private suspend fun sendPendingRequests() {
+    internal suspend fun sendPendingRequests() {
         // Copy then clear, so requests added while this pack is in flight go into the next pack.
         val currentPack = ArrayList(pendingRequests)
         pendingRequests.clear()
@@ -135,14 +137,14 @@ internal class LiveRequestsManagerImpl internal constructor(
         jsonObject.addProperty("device_name", deviceInfo.name)
         jsonObject.addProperty("idfa", advertisingId.value)
         jsonObject.addProperty("idfv", deviceId.value)
-        jsonObject.addProperty("install_ts", firstLaunchTime.value.inWholeSeconds)
+        jsonObject.addProperty("install_ts", firstLaunchTime.getValue().inWholeSeconds)
         jsonObject.addProperty("saykit", sdkInfo.code)
         jsonObject.addProperty("segment", remoteConfigManager.remoteConfig.runtime.segment)
         jsonObject.addProperty("ts", currentDuration.value.inWholeSeconds)
         jsonObject.addProperty("v", 1)
         jsonObject.addProperty("version", appInfo.version.name)
         jsonObject.putProperty("client_time", currentDateTime.valueWithTimezone)
-        jsonObject.putProperty("edid", experimentDeviceId.value)
+        jsonObject.putProperty("edid", experimentDeviceId.getValue())
         val requestsArray = JsonArray()
         currentPack.map { data ->
             val requestPayload = JsonObject()
@@ -154,7 +156,7 @@ internal class LiveRequestsManagerImpl internal constructor(
         jsonObject.add("requests", requestsArray)
 
         val json = jsonObject.toString()
-        eventsTracker.track(eventName = "sk_live_request", message = json)
+        eventsTracker.track(event = "sk_live_request", paramString1 = json)
         val url = HttpUrl.Builder()
             .scheme("https")
             .host("live.example")
@@ -166,7 +168,7 @@ internal class LiveRequestsManagerImpl internal constructor(
             json = json,
         )
         if (result != null) {
-            eventsTracker.track(eventName = "sk_live_response", message = result)
+            eventsTracker.track(event = "sk_live_response", paramString1 = result)
             // Keyed by request name, so a repeated name in the responses keeps only its last
             // payload. Insertion order keeps callbacks in response order.
             val resultMap = LinkedHashMap<String, String>() // pairs(url to data)

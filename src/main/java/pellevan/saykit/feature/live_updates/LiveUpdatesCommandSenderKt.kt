@@ -78,16 +78,16 @@ internal fun LiveUpdatesCommandSender(
         logger.logDebug("[LiveUpdates][CommandSender] kind=${command.kind}, hash=${command.hash}, " +
             "string=${command.string}, float=${command.float.asStringWithDot}, int=${command.int}")
         eventsTracker.track("sk_command",
-            extra = "kind=${command.kind}, hash=${command.hash}, string=${command.string}, " +
+            paramString1 = "kind=${command.kind}, hash=${command.hash}, string=${command.string}, " +
                 "float=${command.float.asStringWithDot}, int=${command.int}")
     }
 
     private fun sendFacebook(event: String) {
-        appEventsLoggerWrapper.logEvent(event, null)
+        appEventsLoggerWrapper.logEvent(event, null as Dictionary?)
     }
 
     private fun sendFacebook(event: String, value: Double) {
-        appEventsLoggerWrapper.logEvent(event, value, null)
+        appEventsLoggerWrapper.logEvent(event, value, null as Dictionary?)
     }
 
     // Purchases always carry USD and content type "product", whatever the command's string holds.
@@ -107,7 +107,7 @@ internal fun LiveUpdatesCommandSender(
     }
 
     private fun sendFirebase(event: String) {
-        firebaseAnalyticsWrapper.logEvent(event, null)
+        firebaseAnalyticsWrapper.logEvent(event, null as Dictionary?)
     }
 
     // Firebase keeps the value's own type, Float or Int, under the same "value" key.

@@ -15,6 +15,6 @@ internal class LiveUpdatesData(
 ) {
     class Config(
         @SerializedName("timer")
-        val timer: SecondsDuration = SecondsDuration.zero,
+        val timer: SecondsDuration = SecondsDuration.Zero,
     )
 }

@@ -7,8 +7,8 @@ import kotlin.time.Duration
  */
 internal interface LiveUpdatesEvent {
     class AdsSettings(
-        val interstitialFloors: List<Float>,
-        val rewardedFloors: List<Float>,
+        val interstitialFloors: List<Float>?,
+        val rewardedFloors: List<Float>?,
     ) : LiveUpdatesEvent
 
     class InterstitialSkipParams(

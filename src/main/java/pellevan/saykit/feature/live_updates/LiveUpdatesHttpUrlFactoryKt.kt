@@ -23,15 +23,15 @@ internal fun LiveUpdatesHttpUrlFactory(
             .addQueryParameter("idfv", deviceId.value)
         // installTs, ptime and ts are truncated to whole seconds; 90.7 s of playing time is sent
         // as ptime=90.
-        url.addQueryParameter("installTs", firstLaunchTime.value.inWholeSeconds)
+        url.addQueryParameter("installTs", firstLaunchTime.getValue().inWholeSeconds)
         url.addQueryParameter("kind", request.kind)
-        url.addQueryParameter("ptime", playingTimeManager.value.inWholeSeconds)
+        url.addQueryParameter("ptime", playingTimeManager.getValue().inWholeSeconds)
         url.addQueryParameter("saykit", sdkInfo.code)
         url.addQueryParameter("segment", remoteConfigManager.remoteConfig.runtime.segment)
         url.addQueryParameter("ts", currentDuration.value.inWholeSeconds)
         url.addQueryParameter("version", appInfo.version.name)
         url.putQuery("client_time", currentDateTime.valueWithTimezone)
-        url.putQuery("edid", experimentDeviceId.value)
+        url.putQuery("edid", experimentDeviceId.getValue())
         // int_cpm and int_network are added only when the request carries interstitial data;
         // otherwise both are absent.
         request.interstitial?.let { interstitial ->

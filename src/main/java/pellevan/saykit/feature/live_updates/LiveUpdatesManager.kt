@@ -38,3 +38,10 @@ internal interface LiveUpdatesManager {
         val remoteConfigManager: RemoteConfigManager
     }
 }
+
+/**
+ * Callers get the interface type, and the implementation class stays internal.
+ */
+internal fun LiveUpdatesManager(dependencies: LiveUpdatesManager.Dependencies): LiveUpdatesManager {
+    return LiveUpdatesManagerImpl(dependencies)
+}

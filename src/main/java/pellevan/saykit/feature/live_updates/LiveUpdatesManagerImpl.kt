@@ -87,8 +87,8 @@ internal class LiveUpdatesManagerImpl(dependencies: LiveUpdatesManager.Dependenc
         }
     }
 
-    // Callers must hold lock. A null or empty list keeps the previous floors. newState is built
-    // from the arguments, not the stored result. So with old [1.0] and new [], newState shows []
+    // Callers must hold lock. A null or empty list keeps the previous floors. paramString2 is built
+    // from the arguments, not the stored result. So with old [1.0] and new [], paramString2 shows []
     // while [1.0] stays loaded.
     private fun onFloorsChanged(newInterstitialFloors: List<Float>?, newRewardedFloors: List<Float>?) {
         val oldInterstitialFloors = loadedInterstitialFloors
@@ -101,8 +101,8 @@ internal class LiveUpdatesManagerImpl(dependencies: LiveUpdatesManager.Dependenc
         }
         eventsTracker.track(
             "sk_floor_state",
-            oldState = floorsToJson(oldInterstitialFloors, oldRewardedFloors),
-            newState = floorsToJson(newInterstitialFloors, newRewardedFloors)
+            paramString1 = floorsToJson(oldInterstitialFloors, oldRewardedFloors),
+            paramString2 = floorsToJson(newInterstitialFloors, newRewardedFloors)
         )
     }
 
@@ -112,7 +112,7 @@ internal class LiveUpdatesManagerImpl(dependencies: LiveUpdatesManager.Dependenc
         logger.logDebug("[LiveUpdates][Manager][onTick]")
         val kind = LiveUpdatesKind.Timer()
         withContext(coroutineContexts.work) {
-            liveUpdatesInteractor.update(kind)
+            liveUpdatesInteractor.makeRequest(kind)
         }
     }
 
@@ -122,7 +122,7 @@ internal class LiveUpdatesManagerImpl(dependencies: LiveUpdatesManager.Dependenc
         logger.logDebug("[LiveUpdates][Manager][adImpression]")
         val kind = LiveUpdatesKind.AdImpression()
         coroutineScopeWork.launch {
-            liveUpdatesInteractor.update(kind)
+            liveUpdatesInteractor.makeRequest(kind)
         }
     }
 
@@ -132,8 +132,8 @@ internal class LiveUpdatesManagerImpl(dependencies: LiveUpdatesManager.Dependenc
             loadedInterstitialFloors
         }
 
-    override val interstitialSkipParams: LiveUpdatesInterstitialSkipParams
-        get() = synchronized(lock) {
+    override fun getInterstitialSkipParams(): LiveUpdatesInterstitialSkipParams =
+        synchronized(lock) {
             savedInterstitialSkipParams
         }
 
@@ -147,7 +147,7 @@ internal class LiveUpdatesManagerImpl(dependencies: LiveUpdatesManager.Dependenc
         logger.logDebug("[LiveUpdates][Manager][inAppPurchase]")
         val kind = LiveUpdatesKind.InAppPurchase()
         coroutineScopeWork.launch {
-            liveUpdatesInteractor.update(kind)
+            liveUpdatesInteractor.makeRequest(kind)
         }
     }
 
@@ -163,7 +163,7 @@ internal class LiveUpdatesManagerImpl(dependencies: LiveUpdatesManager.Dependenc
         logger.logDebug("[LiveUpdates][Manager][interstitialLoaded] network=$network, cpm=$cpm")
         val kind = LiveUpdatesKind.InterstitialLoaded(network, cpm)
         coroutineScopeWork.launch {
-            liveUpdatesInteractor.update(kind)
+            liveUpdatesInteractor.makeRequest(kind)
         }
     }
 
@@ -174,7 +174,7 @@ internal class LiveUpdatesManagerImpl(dependencies: LiveUpdatesManager.Dependenc
         if (!enabled) return
         synchronized(lock) {
             val currentParams = savedInterstitialSkipParams
-            if (playingTimeManager.value >= currentParams.minPlayingTime) {
+            if (playingTimeManager.getValue() >= currentParams.minPlayingTime) {
                 logger.logDebug("[LiveUpdates][Manager][resetMinPlayingTime]")
                 savedInterstitialSkipParams = LiveUpdatesInterstitialSkipParams(
                     minPlayingTime = Duration.ZERO,

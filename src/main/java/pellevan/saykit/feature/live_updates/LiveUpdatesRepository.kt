@@ -13,7 +13,7 @@ import pellevan.saykit.platform.Logger
  * The implementation never throws to callers: network, file and JSON failures are logged and
  * reported as a null result or a skipped write.
  */
-interface LiveUpdatesRepository {
+internal interface LiveUpdatesRepository {
 
     /**
      * The implementation delegates to these members, so each one must be supplied.
@@ -38,6 +38,6 @@ interface LiveUpdatesRepository {
     suspend fun writeData(data: LiveUpdatesData)
 }
 
-fun LiveUpdatesRepository(dependencies: LiveUpdatesRepository.Dependencies): LiveUpdatesRepository {
+internal fun LiveUpdatesRepository(dependencies: LiveUpdatesRepository.Dependencies): LiveUpdatesRepository {
     return LiveUpdatesRepositoryImpl(dependencies)
 }

@@ -45,11 +45,11 @@ internal class LiveUpdatesRepositoryImpl(dependencies: LiveUpdatesRepository.Dep
         return null
     }
 
-    // Each failure goes to the log, to an sk_exception event (message as oldState, exception
-    // message as newState), and to Crashlytics.
+    // Each failure goes to the log, to an sk_exception event (message as paramString1, exception
+    // message as paramString2), and to Crashlytics.
     private fun logError(message: String, throwable: Throwable) {
         logger.logError(message, throwable)
-        eventsTracker.track("sk_exception", oldState = message, newState = throwable.message)
+        eventsTracker.track("sk_exception", paramString1 = message, paramString2 = throwable.message)
         firebaseCrashlyticsWrapper.recordException(throwable)
     }
 

@@ -5,7 +5,7 @@ package pellevan.saykit.feature.live_updates
  */
 class LiveUpdatesRequest (
     val kind: String,
-    val interstitial: Interstitial,
+    val interstitial: Interstitial?,
 ) {
     class Interstitial (
         val network: String,

@@ -5,7 +5,7 @@ import kotlinx.coroutines.sync.withLock
 import pellevan.saykit.coroutines.ValueWithAmount
 
 internal class LiveUpdatesRequestJob(
-    private val interactor: LiveUpdatesInteractor,
+    private val interactor: LiveUpdatesInteractorImpl,
     private val kind: LiveUpdatesKind
 ) {
     /**

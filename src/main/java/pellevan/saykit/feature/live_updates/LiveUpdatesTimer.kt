@@ -28,7 +28,7 @@ internal interface LiveUpdatesTimer {
     }
 }
 
-private class LiveUpdatesTimerImpl(
+internal class LiveUpdatesTimerImpl(
     private val delegate: LiveUpdatesTimer.Dependencies,
 ):
     LiveUpdatesTimer,

@@ -6,7 +6,7 @@ import kotlinx.coroutines.DisposableHandle
 import pellevan.saykit.common.GameActivity
 import pellevan.saykit.platform.Logger
 
-public interface LoaderPopup {
+internal interface LoaderPopup {
     /**
      * Starts the loader dialog. Disposing the returned handle hides it again.
      */

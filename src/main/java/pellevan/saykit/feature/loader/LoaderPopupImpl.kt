@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import pellevan.saykit.coroutines.LoaderDialogCoroutine
 
 internal class LoaderPopupImpl(
-    private val dependencies: LoaderPopup.Dependencies,
+    internal val dependencies: LoaderPopup.Dependencies,
 ) :
     LoaderPopup,
     LoaderPopup.Dependencies by dependencies
@@ -16,7 +16,7 @@ internal class LoaderPopupImpl(
         logger.logDebug("[LoaderPopup][show]")
 
         // Passing this works because the class supplies the dependencies by delegation.
-        val job = coroutineScopeUi.launch(block = LoaderDialogCoroutine(this))
+        val job = coroutineScopeUi.launch { LoaderDialogCoroutine(this@LoaderPopupImpl) }
 
         return object : DisposableHandle {
             override fun dispose() {

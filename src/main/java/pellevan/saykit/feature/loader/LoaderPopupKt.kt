@@ -5,4 +5,4 @@ package pellevan.saykit.feature.loader
 /**
  * A factory that returns the implementation through the public interface only.
  */
-public fun LoaderPopup(dependencies: LoaderPopup.Dependencies): LoaderPopup = LoaderPopupImpl(dependencies)
+internal fun LoaderPopup(dependencies: LoaderPopup.Dependencies): LoaderPopup = LoaderPopupImpl(dependencies)

@@ -4,7 +4,7 @@ import pellevan.saykit.SayKitLocalization
 import pellevan.saykit.feature.language.LanguageManager
 import pellevan.saykit.feature.remote_config.RemoteConfigManager
 
-public interface LocalizationManager {
+internal interface LocalizationManager {
     /**
      * Values fill the placeholders {1} to {5}. A null value leaves its placeholder as written.
      */

@@ -7,7 +7,7 @@ import pellevan.saykit.SayKitLocalization
 import pellevan.saykit.util.isEmpty as isListEmpty
 import pellevan.shared.util.isEmpty
 
-public fun LocalizationManager(dependencies: LocalizationManager.Dependencies): LocalizationManager {
+internal fun LocalizationManager(dependencies: LocalizationManager.Dependencies): LocalizationManager {
     // Declared inside the factory, so callers reach it only through LocalizationManager.
     class LocalizationManagerImpl(
         dependencies: LocalizationManager.Dependencies,
@@ -25,7 +25,7 @@ public fun LocalizationManager(dependencies: LocalizationManager.Dependencies): 
         ): SayKitLocalization {
             // The remote config is read again on every call, so a config change applies to the
             // next lookup.
-            val gameMessagesForKey = remoteConfigManager.getRemoteConfig().game_messages
+            val gameMessagesForKey = remoteConfigManager.remoteConfig.game_messages
                 .filter(predicate = { gameMessage -> gameMessage.key == key })
 
             // A missing key gives NotFound, and getLocalizationString then returns the key itself.
@@ -38,7 +38,7 @@ public fun LocalizationManager(dependencies: LocalizationManager.Dependencies): 
             val gameMessage = gameMessagesForKey.random()
 
             // There is no else branch, so every new SayKitLanguage value needs its own case here.
-            return when (languageManager.getCurrentLanguage()) {
+            return when (languageManager.currentLanguage) {
                 SayKitLanguage.Arabic -> getLocalization(key, gameMessage.textArabic, gameMessage.textEnglish, value1, value2, value3, value4, value5)
                 SayKitLanguage.Chinese -> getLocalization(key, gameMessage.textChinese, gameMessage.textEnglish, value1, value2, value3, value4, value5)
                 // English has no fallback. It is always reported as Translated, even when its text
@@ -80,7 +80,7 @@ public fun LocalizationManager(dependencies: LocalizationManager.Dependencies): 
 
         override fun hasLocalization(key: String): Boolean {
             // A message with this key counts even if all of its texts are empty.
-            return remoteConfigManager.getRemoteConfig().game_messages.any(predicate = { it.key == key })
+            return remoteConfigManager.remoteConfig.game_messages.any(predicate = { it.key == key })
         }
 
         private fun getLocalization(

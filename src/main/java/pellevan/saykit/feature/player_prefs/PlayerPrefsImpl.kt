@@ -23,7 +23,7 @@ internal class PlayerPrefsImpl(val dependencies: PlayerPrefs.Dependencies) :
         val sizeKb = (length / 1024).toInt()
         eventsTracker.track(
             "sk_player_prefs",
-            sizeKb = sizeKb
+            paramInt1 = sizeKb
         )
     }
 }

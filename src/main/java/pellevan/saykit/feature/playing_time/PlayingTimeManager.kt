@@ -25,7 +25,7 @@ internal fun PlayingTimeManager(dependencies: PlayingTimeManager.Dependencies): 
 
         init {
             // Restores the total persisted earlier; counting stays off until setEnabled(true).
-            playingDuration = storage.getPlayingTime()
+            playingDuration = storage.playingTime
             startDuration = currentDuration.value
             logger.logDebug("[PlayingTime] enabled=$enabled, time=$playingDuration")
         }
@@ -40,7 +40,7 @@ internal fun PlayingTimeManager(dependencies: PlayingTimeManager.Dependencies): 
             playingDuration += currentValue - startDuration
             logger.logDebug("[PlayingTime] time=$playingDuration")
             startDuration = currentValue
-            storage.setPlayingTime(playingDuration)
+            storage.playingTime = playingDuration
         }
 
         @Synchronized

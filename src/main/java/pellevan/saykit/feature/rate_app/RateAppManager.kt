@@ -27,4 +27,5 @@ internal interface RateAppManager {
      */
     fun showCustom(rate: Int): Boolean
     suspend fun waitShown()
+    suspend fun showPopup()
 }

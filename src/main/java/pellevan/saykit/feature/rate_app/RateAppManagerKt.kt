@@ -35,7 +35,7 @@ internal fun RateAppManager(deps: RateAppManager.Dependencies): RateAppManager =
                 mutableStateFlow.value = true
                 // This event carries the rate and a "custom" message, which keeps it apart from
                 // the plain show event.
-                eventsTracker.track("rate_app", rate = rate, message = "custom")
+                eventsTracker.track("rate_app", paramInt1 = rate, paramString1 = "custom")
                 true
             }
 
@@ -45,13 +45,13 @@ internal fun RateAppManager(deps: RateAppManager.Dependencies): RateAppManager =
             mutableStateFlow.first { it }
         }
 
-        suspend fun showPopup() {
+        override suspend fun showPopup() {
             val result = try {
                 rateAppPopup.show()
             } catch (e: Throwable) {
                 val message = "[RateAppManager] Error"
                 logger.logError(message, e)
-                eventsTracker.track("sk_exception", message = message, details = e.message)
+                eventsTracker.track("sk_exception", paramString1 = message, paramString2 = e.message)
                 firebaseCrashlyticsWrapper.recordException(e)
                 // The error stops here and never reaches the caller of show.
                 return
@@ -61,12 +61,12 @@ internal fun RateAppManager(deps: RateAppManager.Dependencies): RateAppManager =
                 is RateAppPopup.Result.NoImplementation -> {
                     val message = "[RateAppManager] No implementation"
                     logger.logDebug(message)
-                    eventsTracker.track("sk_info", message = message)
+                    eventsTracker.track("sk_info", paramString1 = message)
                 }
                 is RateAppPopup.Result.Success -> {
                     val message = "[RateAppManager] Success"
                     logger.logDebug(message)
-                    eventsTracker.track("sk_info", message = message)
+                    eventsTracker.track("sk_info", paramString1 = message)
                 }
             }
         }

@@ -23,6 +23,13 @@ internal fun RemoteConfigJsonFactory(
     return RemoteConfigJsonFactoryImpl(dependencies)
 }
 
+/**
+ * Playing time in whole seconds for RemoteConfigJsonFactoryImpl: Java cannot call the mangled
+ * getValue of PlayingTimeManager or Duration's own members.
+ */
+internal fun playingTimeInWholeSeconds(playingTimeManager: PlayingTimeManager): Long =
+    playingTimeManager.getValue().inWholeSeconds
+
 internal interface RemoteConfigJsonFactory {
 
     fun createJson(

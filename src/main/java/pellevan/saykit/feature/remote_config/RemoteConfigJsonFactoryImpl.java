@@ -2,8 +2,6 @@ package pellevan.saykit.feature.remote_config;
 
 import com.google.gson.JsonObject;
 
-import kotlin.time.Duration;
-
 import pellevan.saykit.common.AdvertisingId;
 import pellevan.saykit.common.DeviceId;
 import pellevan.saykit.common.DeviceInfo;
@@ -44,7 +42,7 @@ public final class RemoteConfigJsonFactoryImpl implements RemoteConfigJsonFactor
         json.addProperty("lng", getLanguageManager().getCurrentLanguage().getCode());
         json.addProperty("memory", getMemoryInfo().getTotal());
         // Playing time in whole seconds, truncated: 125.9 s is sent as 125.
-        json.addProperty("ptime", Duration.getInWholeSeconds_impl(getPlayingTimeManager().getValue_UwyO8pc()));
+        json.addProperty("ptime", RemoteConfigJsonFactoryKt.playingTimeInWholeSeconds(getPlayingTimeManager()));
         // Sent as a string here, while the support-page body sends the same code as a number.
         json.addProperty("saykit", AnyKt.getAsString(Integer.valueOf(getSdkInfo().getCode())));
         json.addProperty("v", apiVersion);

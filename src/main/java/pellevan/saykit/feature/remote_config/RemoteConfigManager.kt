@@ -51,9 +51,9 @@ internal fun RemoteConfigManager(
         ) {
             // This returns at once, before the migration runs. The request lives in
             // coroutineScopeWork, and no result or error comes back to the caller.
-            coroutineScopeWork.launch(
-                block = RemoteConfigMigrationRequester(sourceVersion)
-            )
+            coroutineScopeWork.launch {
+                RemoteConfigMigrationRequester(sourceVersion).start()
+            }
         }
 
         override fun requestManualConfigUpdate(): Boolean {
@@ -62,7 +62,7 @@ internal fun RemoteConfigManager(
 
         override fun setRemoteConfigUpdatedCallback(
             needsCallInInit: Boolean,
-            callback: SayKitRemoteConfigUpdatedCallback,
+            callback: SayKitRemoteConfigUpdatedCallback?,
         ) {
             pellevan.saykit.domain.RemoteConfigManager.setRemoteConfigUpdatedCallback(needsCallInInit, callback)
         }
@@ -96,7 +96,7 @@ internal interface RemoteConfigManager {
 
     fun setRemoteConfigUpdatedCallback(
         needsCallInInit: Boolean,
-        callback: SayKitRemoteConfigUpdatedCallback,
+        callback: SayKitRemoteConfigUpdatedCallback?,
     )
 
     interface Dependencies {

@@ -45,5 +45,5 @@ internal interface SayCatalogueHttpUrlFactory {
     /**
      * Builds the tracking URL for an offer event. source becomes the source_type parameter.
      */
-    fun createTrackOffer(source: String): HttpUrl
+    fun createTrackOffer(source: String?): HttpUrl
 }

@@ -33,12 +33,12 @@ internal fun SayCatalogueHttpUrlFactory(dependencies: SayCatalogueHttpUrlFactory
                 addQueryParameter("version", appInfo.version.name)
                 putQuery("client_time", currentDateTime.valueWithTimezone)
                 putQuery("country", countryCode.value)
-                putQuery("edid", experimentDeviceId.value)
+                putQuery("edid", experimentDeviceId.getValue())
                 build()
             }
         }
 
-        override fun createTrackOffer(source: String): HttpUrl {
+        override fun createTrackOffer(source: String?): HttpUrl {
             val installDate = dateTimeFormatter.format(storage.firstStartTime)
             return HttpUrl.Builder().run {
                 scheme("https")
@@ -58,7 +58,7 @@ internal fun SayCatalogueHttpUrlFactory(dependencies: SayCatalogueHttpUrlFactory
                 addQueryParameter("saykit_version", sdkInfo.code)
                 putQuery("client_time", currentDateTime.valueWithTimezone)
                 putQuery("country", countryCode.value)
-                putQuery("edid", experimentDeviceId.value)
+                putQuery("edid", experimentDeviceId.getValue())
                 putQuery("source_type", source)
                 build()
             }

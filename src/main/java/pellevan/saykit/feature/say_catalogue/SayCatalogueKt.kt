@@ -10,11 +10,13 @@ internal fun SayCatalogue(dependencies: SayCatalogue.Dependencies): SayCatalogue
         override fun init(url: String, disableCache: Boolean) =
             CatalogueManager.init(context, url, disableCache)
 
-        override fun setEventCallback(callback: CatalogueManager.EventCallback) =
-            CatalogueManager.setEventCallback(callback)
+        override fun setEventCallback(callback: CatalogueManager.EventCallback) {
+            CatalogueManager.eventCallback = callback
+        }
 
-        override fun setShownCallback(callback: CatalogueManager.ShownCallback) =
-            CatalogueManager.setShownCallback(callback)
+        override fun setShownCallback(callback: CatalogueManager.ShownCallback) {
+            CatalogueManager.shownCallback = callback
+        }
 
         override fun show(placement: String, params: String) =
             CatalogueManager.show(context, placement, params)

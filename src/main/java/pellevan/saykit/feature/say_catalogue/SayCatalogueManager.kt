@@ -25,5 +25,6 @@ internal interface SayCatalogueManager {
 
     suspend fun init()
     suspend fun show(placement: String, params: String, callback: SayKitSayCatalogShownCallback?)
-    suspend fun trackOffer(source: String)
+    suspend fun trackOffer(source: String?)
+    fun sendRequest(url: okhttp3.HttpUrl)
 }

@@ -19,7 +19,7 @@ internal fun SayCatalogueManager(dependencies: SayCatalogueManager.Dependencies)
         // tracker for the manager's lifetime.
         init {
             sayCatalogue.setEventCallback { name, value ->
-                eventsTracker.track(name = name, value = value)
+                eventsTracker.track(event = name, paramString1 = value)
             }
         }
 
@@ -40,14 +40,14 @@ internal fun SayCatalogueManager(dependencies: SayCatalogueManager.Dependencies)
 
             coroutineScopeWork.launch {
                 try {
-                    callback.onSayCatalogShown(placement)
+                    callback.invoke(placement)
                 } catch (t: Throwable) {
                     logger.logError(message, t)
                 }
             }
         }
 
-        fun sendRequest(url: HttpUrl) {
+        override fun sendRequest(url: HttpUrl) {
             val logTagMethod = "[SayCatalogueManager][sendRequest]"
             val message = "$logTagMethod url=$url"
 
@@ -56,14 +56,14 @@ internal fun SayCatalogueManager(dependencies: SayCatalogueManager.Dependencies)
             try {
                 // The response is closed at once because only success or failure matters. The
                 // request gives up after five seconds.
-                networkClient.get(url = url, timeout = 5.toDuration(DurationUnit.SECONDS)).close()
+                networkClient.get(httpUrl = url, timeout = 5.toDuration(DurationUnit.SECONDS)).close()
             } catch (t: Throwable) {
                 logger.logError(message, t)
 
                 eventsTracker.track(
-                    name = "sk_exception",
-                    value = message,
-                    exceptionMessage = t.message,
+                    event = "sk_exception",
+                    paramString1 = message,
+                    paramString2 = t.message,
                 )
 
                 // Only NetworkError goes to Crashlytics. Every failure is still logged and tracked
@@ -82,8 +82,8 @@ internal fun SayCatalogueManager(dependencies: SayCatalogueManager.Dependencies)
             val disableCache = disableConfig.asBoolean
 
             eventsTracker.track(
-                name = "sk_catalogue_cache",
-                intValue = disableConfig
+                event = "sk_catalogue_cache",
+                paramInt1 = disableConfig
             )
 
             val url = sayCatalogueHttpUrlFactory.createInit(disableCache = disableCache)
@@ -113,7 +113,7 @@ internal fun SayCatalogueManager(dependencies: SayCatalogueManager.Dependencies)
             }
         }
 
-        override suspend fun trackOffer(source: String) {
+        override suspend fun trackOffer(source: String?) {
             logger.logDebug("[SayCatalogueManager][trackOffer] source=$source")
 
             val url = sayCatalogueHttpUrlFactory.createTrackOffer(source)

@@ -5,7 +5,7 @@ import pellevan.saykit.common.JwtParser
 import pellevan.saykit.feature.chrome_tabs.ChromeTabs
 import pellevan.saykit.platform.Logger
 
-interface SupportPage {
+internal interface SupportPage {
     interface Dependencies {
         val chromeTabs: ChromeTabs
         val eventsTracker: EventsTracker
@@ -18,5 +18,5 @@ interface SupportPage {
     /**
      * Passes requestId and extra through the JSON and URL factories, then opens the resulting URL.
      */
-    suspend fun open(requestId: String, extra: String)
+    suspend fun open(requestId: String, extra: String?)
 }

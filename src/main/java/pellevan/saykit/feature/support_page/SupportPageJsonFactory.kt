@@ -16,7 +16,7 @@ import pellevan.shared.common.CurrentDateTime
 /**
  * The dependencies are the device, app, session, language and config sources the JSON can draw on.
  */
-interface SupportPageJsonFactory {
+internal interface SupportPageJsonFactory {
     interface Dependencies {
         val advertisingId: AdvertisingId
         val appInfo: AppInfo
@@ -35,5 +35,5 @@ interface SupportPageJsonFactory {
     /**
      * Returns the JSON text that SupportPageImpl hands to jwtParser.parse to get the URL token.
      */
-    fun create(requestId: String, extra: String): String
+    fun create(requestId: String, extra: String?): String
 }

@@ -2,7 +2,7 @@ package pellevan.saykit.feature.support_page
 
 import pellevan.saykit.platform.Logger
 
-interface SupportPageUrlFactory {
+internal interface SupportPageUrlFactory {
     interface Dependencies {
         val logger: Logger
     }
@@ -10,5 +10,5 @@ interface SupportPageUrlFactory {
     /**
      * Turns the token from jwtParser.parse into the URL that SupportPage opens.
      */
-    fun create(token: String): String
+    fun create(token: String?): String
 }

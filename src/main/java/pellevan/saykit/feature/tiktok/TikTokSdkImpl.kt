@@ -10,7 +10,7 @@ internal class TikTokSdkImpl(
     private val dependencies: TikTokSdk.Dependencies
 ) : TikTokSdk, TikTokSdk.Dependencies by dependencies {
     private var initStarted = false
-    private var trackLevelEnabled: Boolean = false
+    internal var trackLevelEnabled: Boolean = false
 
     override suspend fun init() {
         // Runs once per instance. A missing id still counts as started, so later calls never

@@ -22,11 +22,11 @@ private class AdAmazonManagerImpl(
                 logger.logError("[AdAmazonManager][loadBanner][Error] code=${data.error.code}, message=${data.error.message}")
                 // Event names follow aps_<format>_error and aps_<format>_loaded for banner,
                 // interstitial and rewarded.
-                eventsTracker.track("aps_banner_error", errorMessage = data.error.message)
+                eventsTracker.track("aps_banner_error", paramString1 = data.error.message)
             }
             is AdAmazonData.Success -> {
                 logger.logDebug("[AdAmazonManager][loadBanner][Success]")
-                eventsTracker.track("aps_banner_loaded", errorMessage = data.response.impressionUrl)
+                eventsTracker.track("aps_banner_loaded", paramString1 = data.response.impressionUrl)
             }
         }
 
@@ -40,11 +40,11 @@ private class AdAmazonManagerImpl(
         when (data) {
             is AdAmazonData.Error -> {
                 logger.logError("[AdAmazonManager][loadInterstitial][Error] code=${data.error.code}, message=${data.error.message}")
-                eventsTracker.track("aps_interstitial_error", errorMessage = data.error.message)
+                eventsTracker.track("aps_interstitial_error", paramString1 = data.error.message)
             }
             is AdAmazonData.Success -> {
                 logger.logDebug("[AdAmazonManager][loadInterstitial][Success]")
-                eventsTracker.track("aps_interstitial_loaded", errorMessage = data.response.impressionUrl)
+                eventsTracker.track("aps_interstitial_loaded", paramString1 = data.response.impressionUrl)
             }
         }
 
@@ -58,11 +58,11 @@ private class AdAmazonManagerImpl(
         when (data) {
             is AdAmazonData.Error -> {
                 logger.logError("[AdAmazonManager][loadRewarded][Error] code=${data.error.code}, message=${data.error.message}")
-                eventsTracker.track("aps_rewarded_error", errorMessage = data.error.message)
+                eventsTracker.track("aps_rewarded_error", paramString1 = data.error.message)
             }
             is AdAmazonData.Success -> {
                 logger.logDebug("[AdAmazonManager][loadRewarded][Success]")
-                eventsTracker.track("aps_rewarded_loaded", errorMessage = data.response.impressionUrl)
+                eventsTracker.track("aps_rewarded_loaded", paramString1 = data.response.impressionUrl)
             }
         }
 

@@ -9,6 +9,7 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
+import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -28,11 +29,11 @@ import pellevan.saykit.feature.ad.banner.web.AdBannerWeb
 import pellevan.saykit.util.emit
 import pellevan.saykit.util.pow
 
-private class AdBannerLoop(
+internal class AdBannerLoop(
     private val manager: AdBannerRenderer,
     private val format: MaxAdFormat,
     private val sdk: AppLovinSdk,
-    private val adUnitId: String,
+    private val adUnitId: String?,
 ) {
 
     private var nativeRetryCount = 0
@@ -80,23 +81,25 @@ private class AdBannerLoop(
     private suspend fun loadNative() {
         // loadWithRetry never returns null, so this field is null only while a load is in flight
         // or after the banner was taken.
-        newNative = loadWithRetry { manager.loadNative(format) }
+        newNative = Ref.ObjectRef<AdBanner?>().also { loadNativeBanner(it, manager, format) }.element as AdBannerNative
     }
 
     private suspend fun loadWeb() {
-        newWeb = loadWithRetry { manager.loadWeb(sdk, format, adUnitId) }
+        newWeb = Ref.ObjectRef<AdBanner?>().also { loadWebBanner(it, manager, sdk, format, adUnitId) }.element as AdBannerWeb
     }
 
     private suspend fun reloadNative(native: AdBannerNative) {
-        newNative = loadWithRetry { manager.reloadNative(native, format) }
+        newNative = Ref.ObjectRef<AdBanner?>().also { reloadNativeBanner(it, manager, native, format) }.element as AdBannerNative
     }
 
     private suspend fun reloadWeb(web: AdBannerWeb) {
-        newWeb = loadWithRetry { manager.reloadWeb(web, sdk, format, adUnitId) }
+        newWeb = Ref.ObjectRef<AdBanner?>().also { reloadWebBanner(it, manager, web, sdk, format, adUnitId) }.element as AdBannerWeb
     }
 
+    companion object {
     // Retries with exponential backoff capped at 2^4 seconds.
-    private suspend fun <T : AdBanner> loadWithRetry(
+    suspend fun <T : AdBanner> loadWithRetry(
+        manager: AdBannerRenderer,
         load: suspend () -> T?
     ): T {
         var failCount = 0
@@ -113,6 +116,7 @@ private class AdBannerLoop(
                 delay(failTimeout.seconds)
             }
         }
+    }
     }
 
     private suspend fun ProducerScope<View>.showBanner(

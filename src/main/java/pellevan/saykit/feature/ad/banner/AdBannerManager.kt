@@ -12,7 +12,7 @@ import pellevan.saykit.feature.ad.banner.web.AdBannerWebLoader
 import pellevan.saykit.feature.remote_config.RemoteConfigManager
 import pellevan.saykit.platform.Logger
 
-interface AdBannerManager {
+internal interface AdBannerManager {
     interface Dependencies {
         val context: Context
         val coroutineContexts: CoroutineContexts
@@ -31,11 +31,11 @@ interface AdBannerManager {
      */
     suspend fun initIfNeeded(
         format: MaxAdFormat,
-        appLovinSdk: AppLovinSdk,
-        amazonLeaderAdId: String,
-        amazonNormalAdId: String,
-        maxNativeAdId: String,
-        maxWebAdId: String,
+        appLovinSdk: AppLovinSdk?,
+        amazonLeaderAdId: String?,
+        amazonNormalAdId: String?,
+        maxNativeAdId: String?,
+        maxWebAdId: String?,
     )
 
     /**

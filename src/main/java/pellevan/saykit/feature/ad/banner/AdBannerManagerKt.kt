@@ -7,6 +7,6 @@ import kotlin.time.Duration.Companion.seconds
  */
 internal val MIN_REFRESH_TIME = 10.seconds
 
-fun AdBannerManager(dependencies: AdBannerManager.Dependencies): AdBannerManager {
+internal fun AdBannerManager(dependencies: AdBannerManager.Dependencies): AdBannerManager {
     return AdBannerRenderer(dependencies)
 }

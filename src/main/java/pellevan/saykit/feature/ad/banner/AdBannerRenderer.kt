@@ -16,7 +16,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.channelFlow
 import pellevan.saykit.coroutines.BannerNativeInitLambda
 import pellevan.saykit.coroutines.BannerVisibilityCollector
+import pellevan.saykit.coroutines.BannerVisibilityLambda
 import pellevan.saykit.coroutines.BannerWebInitLambda
+import pellevan.saykit.coroutines.BannerWorkWaiter
 import pellevan.saykit.data.RCAdsSettingsDTO
 import pellevan.saykit.domain.PlatformManager
 import pellevan.saykit.util.removeFromParent
@@ -43,7 +45,7 @@ internal class AdBannerRenderer(
         appLovinSdk: AppLovinSdk,
         format: MaxAdFormat,
         maxWebAdId: String?,
-    ): Flow<View> = channelFlow(AdBannerLoop(format, appLovinSdk, maxWebAdId, this))
+    ): Flow<View> = channelFlow { with(AdBannerLoop(this@AdBannerRenderer, format, appLovinSdk, maxWebAdId)) { run() } }
 
     private fun createViewGroup(): ViewGroup {
         val viewGroup = FrameLayout(context)
@@ -63,7 +65,7 @@ internal class AdBannerRenderer(
         if (timeout < MIN_REFRESH_TIME) {
             val msg = "[AdBannerManager][getNativeMaxRefreshTimeout] timeout=${timeout}"
             logger.logWarning(msg)
-            eventsTracker.track("sk_warning", message = msg)
+            eventsTracker.track("sk_warning", paramString1 = msg)
             timeout = MIN_REFRESH_TIME
         }
         return timeout
@@ -77,7 +79,7 @@ internal class AdBannerRenderer(
         if (timeout < MIN_REFRESH_TIME) {
             val msg = "[AdBannerManager][getNativeMinRefreshTimeout] timeout=${timeout}"
             logger.logWarning(msg)
-            eventsTracker.track("sk_warning", message = msg)
+            eventsTracker.track("sk_warning", paramString1 = msg)
             timeout = MIN_REFRESH_TIME
         }
         return timeout
@@ -91,7 +93,7 @@ internal class AdBannerRenderer(
         if (timeout < MIN_REFRESH_TIME) {
             val msg = "[AdBannerManager][getWebRefreshTimeout] timeout=${timeout}"
             logger.logWarning(msg)
-            eventsTracker.track("sk_warning", message = msg)
+            eventsTracker.track("sk_warning", paramString1 = msg)
             timeout = MIN_REFRESH_TIME
         }
         return timeout
@@ -179,13 +181,24 @@ internal class AdBannerRenderer(
         }
         // The flag is set before launching, so repeat calls never start the three jobs twice.
         initialized = true
-        suspendLaunch(BannerNativeInitLambda(this, appLovinSdk, maxNativeAdId))
-        suspendLaunch(BannerWebInitLambda(this, format, amazonLeaderAdId, amazonNormalAdId))
-        suspendLaunch(BannerVisibilityCollector(format, appLovinSdk, maxWebAdId, this))
+        suspendLaunch { BannerNativeInitLambda(this@AdBannerRenderer, appLovinSdk, maxNativeAdId)(this) }
+        suspendLaunch { BannerWebInitLambda(this@AdBannerRenderer, format, amazonLeaderAdId, amazonNormalAdId)(this) }
+        suspendLaunch(block = BannerVisibilityCollector(visibilities, gameActivity.created, ::createViewFlow, appLovinSdk, format, maxWebAdId, BannerVisibilityLambda(this, format)::invoke))
     }
 
     override fun show() {
         logger.logDebug("[AdBannerManager][show]")
         visibilities.value = true
     }
+
+    internal suspend fun loadNativeBanner(format: MaxAdFormat) = adBannerNativeLoader.load(format)
+
+    internal suspend fun loadWebBanner(format: MaxAdFormat, appLovinSdk: AppLovinSdk, adUnitId: String?) =
+        adBannerWebLoader.load(appLovinSdk, format, adUnitId)
+
+    internal suspend fun trackRevenue(banner: AdBanner) = revenuePaidEventsForwarder(banner, this)
+
+    internal suspend fun trackClicks(banner: AdBanner) = clickEventsForwarder(banner, this)
+
+    internal suspend fun awaitReady() = BannerWorkWaiter(this).await()
 }

@@ -12,7 +12,7 @@ internal suspend fun loadWebBanner(
     manager: AdBannerRenderer,
     appLovinSdk: AppLovinSdk,
     format: MaxAdFormat,
-    adUnitId: String,
+    adUnitId: String?,
 ) {
     // The cast throws ClassCastException if loadWithRetry returns anything other than an
     // AdBannerWeb.

@@ -13,7 +13,7 @@ internal suspend fun reloadWebBanner(
     currentBanner: AdBannerWeb,
     appLovinSdk: AppLovinSdk,
     format: MaxAdFormat,
-    adUnitId: String,
+    adUnitId: String?,
 ) {
     // bannerRef keeps the current banner until loadWithRetry returns.
     val newBanner = AdBannerLoop.loadWithRetry(manager) {

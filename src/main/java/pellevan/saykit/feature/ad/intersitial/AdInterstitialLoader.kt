@@ -9,7 +9,7 @@ import pellevan.saykit.platform.Logger
 import pellevan.shared.common.TimeDiffer
 import pellevan.shared.platform.CurrentDuration
 
-interface AdInterstitialLoader {
+internal interface AdInterstitialLoader {
     interface Dependencies {
         val adAmazonManager: AdAmazonManager
 
@@ -24,23 +24,32 @@ interface AdInterstitialLoader {
         val timeDiffer: TimeDiffer
     }
 
-    fun getEvents(): Flow<AdInterstitialEvent>
+    val events: Flow<AdInterstitialEvent>
 
-    fun getHasAd(): Boolean
+    val hasAd: Boolean
 
     /**
      * The only suspending step, and the only one that takes several MAX ad ids.
      */
     suspend fun initIfNeeded(
-        appLovinSdk: AppLovinSdk,
-        amazonAdId: String,
-        maxAdIds: List<String>,
+        appLovinSdk: AppLovinSdk?,
+        amazonAdId: String?,
+        maxAdIds: List<String>?,
     )
 
     /**
-     * Returns nothing. The outcome is seen only through getEvents or getHasAd.
+     * Returns nothing. The outcome is seen only through events or hasAd.
      */
     fun load()
 
     fun show()
+}
+
+/**
+ * Factory that keeps callers on the interface type instead of the implementation.
+ */
+internal fun AdInterstitialLoader(
+    dependencies: AdInterstitialLoader.Dependencies
+): AdInterstitialLoader {
+    return AdInterstitialLoaderImpl(dependencies)
 }

@@ -28,7 +28,7 @@ internal class AdInterstitialLoaderImpl(
 
     private var initialized: Boolean = false
 
-    private var loaders: MutableList<MaxInterstitialAd> = mutableListOf()
+    internal var loaders: MutableList<MaxInterstitialAd> = mutableListOf()
     private var floors: MutableList<Float>? = null
     private var index: Int = 0
 
@@ -59,7 +59,7 @@ internal class AdInterstitialLoaderImpl(
             val loader = MaxInterstitialAd(maxAdId, appLovinSdk, activity)
             loaders.add(loader)
         }
-        suspendLaunch(block = AdInterstitialEventsCollector(this))
+        suspendLaunch { AdInterstitialEventsCollector(this@AdInterstitialLoaderImpl) }
 
         if (amazonAdId == null) {
             setAutoRetry()
@@ -142,10 +142,10 @@ internal class AdInterstitialLoaderImpl(
                         // Whole seconds since loadNext started this attempt.
                         val t = (timeDiffer.getDiff(loadingStartTime).inWholeSeconds).toInt()
                         eventsTracker.track(
-                            kind = "interstitial_error",
-                            time = t,
-                            error = error.toString(),
-                            iData = createErrorJson(adUnitId, currentFloor),
+                            event = "interstitial_error",
+                            paramInt2 = t,
+                            paramString1 = error.toString(),
+                            paramString2 = createErrorJson(adUnitId, currentFloor),
                         )
 
                         // The last unit failing resets the chain and reports one LoadFailed.
@@ -189,7 +189,7 @@ internal class AdInterstitialLoaderImpl(
                 it.setRevenueListener(null)
             }
         }
-    }.onEach(AdInterstitialEventLogger(this))
+    }.onEach { AdInterstitialEventLogger(it, this) }
 
     private fun createErrorJson(adUnitId: String, floor: Float?): String {
         val iData = JsonObject().apply {

@@ -105,7 +105,7 @@ internal fun AdRewardedLoader(
                     loaders.add(MaxRewardedAd.getInstance(it, appLovinSdk, activity))
                 }
             }
-            suspendLaunch(block = RewardedEventsCollectRoutine(this))
+            suspendLaunch { RewardedEventsCollectRoutine(createEventsFlow(loaders), events)(this) }
 
             val amazonAdId = amazonAdId
             if (amazonAdId == null) {
@@ -182,10 +182,10 @@ internal fun AdRewardedLoader(
 
                         override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
                             eventsTracker.track(
-                                eventName = "rewarded_error",
-                                duration = timeDiffer.getDiff(loadingStartTime).inWholeSeconds.toInt(),
-                                message = error.toString(),
-                                errorJson = createErrorJson(adUnitId, currentFloor),
+                                event = "rewarded_error",
+                                paramInt2 = timeDiffer.getDiff(loadingStartTime).inWholeSeconds.toInt(),
+                                paramString1 = error.toString(),
+                                paramString2 = createErrorJson(adUnitId, currentFloor),
                             )
 
                             // While floors remain, index stays 0 so the first loader retries with
@@ -228,7 +228,7 @@ internal fun AdRewardedLoader(
                 // Listeners exist only while the flow is collected; ending collection detaches
                 // them from every loader.
                 awaitClose { RewardedEventsProducer.clearListeners(loaders) }
-            }.onEach(RewardedEventLogger(this))
+            }.onEach(RewardedEventLogger(this)::invoke)
         }
 
         private fun setAutoRetry() {

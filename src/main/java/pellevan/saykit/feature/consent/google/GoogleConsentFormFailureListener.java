@@ -4,14 +4,13 @@ import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 
 import kotlinx.coroutines.CancellableContinuation;
-import kotlinx.coroutines.CancellableContinuationImpl;
 
 import pellevan.saykit.util.CancellableContinuationKt;
 
 public final class GoogleConsentFormFailureListener implements UserMessagingPlatform.OnConsentFormLoadFailureListener {
     public final CancellableContinuation continuation;
 
-    public GoogleConsentFormFailureListener(CancellableContinuationImpl continuation) {
+    public GoogleConsentFormFailureListener(CancellableContinuation continuation) {
         this.continuation = continuation;
     }
 

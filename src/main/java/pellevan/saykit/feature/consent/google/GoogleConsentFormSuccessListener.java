@@ -4,7 +4,6 @@ import com.google.android.ump.ConsentForm;
 import com.google.android.ump.UserMessagingPlatform;
 
 import kotlinx.coroutines.CancellableContinuation;
-import kotlinx.coroutines.CancellableContinuationImpl;
 
 import pellevan.saykit.util.CancellableContinuationKt;
 
@@ -15,7 +14,7 @@ import pellevan.saykit.util.CancellableContinuationKt;
 public final class GoogleConsentFormSuccessListener implements UserMessagingPlatform.OnConsentFormLoadSuccessListener {
     public final CancellableContinuation continuation;
 
-    public GoogleConsentFormSuccessListener(CancellableContinuationImpl continuation) {
+    public GoogleConsentFormSuccessListener(CancellableContinuation continuation) {
         this.continuation = continuation;
     }
 

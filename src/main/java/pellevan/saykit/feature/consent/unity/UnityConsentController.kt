@@ -5,7 +5,7 @@ import pellevan.saykit.feature.chrome_tabs.ChromeTabs
 import pellevan.saykit.feature.localization.LocalizationManager
 import pellevan.saykit.platform.Logger
 
-interface UnityConsentController {
+internal interface UnityConsentController {
     interface Dependencies {
         val chromeTabs: ChromeTabs
         val eventsTracker: EventsTracker
@@ -22,7 +22,7 @@ interface UnityConsentController {
 /**
  * Callers get only the interface; the implementation class stays behind this factory.
  */
-fun UnityConsentController(
+internal fun UnityConsentController(
     dependencies: UnityConsentController.Dependencies
 ): UnityConsentController = UnityConsentControllerImpl(
     dependencies

@@ -2,8 +2,8 @@ package pellevan.saykit.feature.consent.unity
 
 import pellevan.saykit.coroutines.UnityConsentPrivacyCollector
 
-class UnityConsentControllerImpl(
-    private val dependencies: UnityConsentController.Dependencies
+internal class UnityConsentControllerImpl(
+    internal val dependencies: UnityConsentController.Dependencies
 ):  UnityConsentController,
     UnityConsentController.Dependencies by dependencies {
 
@@ -11,7 +11,7 @@ class UnityConsentControllerImpl(
         logger.logDebug("[UnityConsentController][show]")
 
         // Tracked before the popup is built, so the event is recorded even if showing fails.
-        eventsTracker.track("gdpr_show_consent", type = "old")
+        eventsTracker.track("gdpr_show_consent", paramString1 = "old")
 
         // Collecting suspends until OK closes the flow; each emitted Unit goes to
         // UnityConsentPrivacyCollector.

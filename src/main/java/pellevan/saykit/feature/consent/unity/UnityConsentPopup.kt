@@ -6,7 +6,7 @@ import pellevan.saykit.common.CoroutineContexts
 import pellevan.saykit.common.GameActivity
 import pellevan.saykit.platform.Logger
 
-interface UnityConsentPopup {
+internal interface UnityConsentPopup {
     interface Dependencies {
         val coroutineContexts: CoroutineContexts
         val gameActivity: GameActivity
@@ -24,7 +24,7 @@ interface UnityConsentPopup {
     ): Flow<Unit>
 }
 
-fun UnityConsentPopup(
+internal fun UnityConsentPopup(
     dependencies: UnityConsentPopup.Dependencies
 ): UnityConsentPopup = UnityConsentPopupImpl(
     dependencies

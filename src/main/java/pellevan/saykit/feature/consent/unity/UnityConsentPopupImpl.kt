@@ -19,8 +19,8 @@ import pellevan.saykit.coroutines.UnityConsentPopupProducer
 import pellevan.saykit.util.alwaysShowCutout
 import pellevan.saykit.util.fullscreenSystemUi
 
-class UnityConsentPopupImpl(
-    private val dependencies: UnityConsentPopup.Dependencies,
+internal class UnityConsentPopupImpl(
+    internal val dependencies: UnityConsentPopup.Dependencies,
 ) : UnityConsentPopup,
     UnityConsentPopup.Dependencies by dependencies {
 
@@ -34,14 +34,14 @@ class UnityConsentPopupImpl(
         logger.logDebug("[UnityConsentPopup][show] title=$title, description=$description, buttonAccept=$buttonAccept, buttonOk=$buttonOk, privacy=$privacy")
         // callbackFlow is cold, so the producer runs only when the flow is collected, and again on
         // each collection.
-        return callbackFlow(UnityConsentPopupProducer(
-            dependencies = this@UnityConsentPopupImpl,
+        return callbackFlow { UnityConsentPopupProducer(
+            owner = this@UnityConsentPopupImpl,
             title = title,
-            description = description,
-            buttonAccept = buttonAccept,
-            buttonOk = buttonOk,
-            privacy = privacy
-        ))
+            body = description,
+            primaryButton = buttonAccept,
+            secondaryButton = buttonOk,
+            linkUrl = privacy
+        )(this) }
     }
 
     fun createDialog(
@@ -72,15 +72,15 @@ class UnityConsentPopupImpl(
         // Width is capped at the max dimension, e.g. a 1080 px screen with a 900 px cap gives 900,
         // and a 720 px screen gives 720.
         params.width = min(resources.displayMetrics.widthPixels, maxWidth)
-        view.findViewById<TextView>(R.id.sk_consent_unity_title).text = title
-        view.findViewById<TextView>(R.id.sk_consent_unity_description).text = description
-        val iconAccept = view.findViewById<View>(R.id.sk_consent_unity_icon_accept)
+        view.findViewById<TextView>(R.id.sk_consent_unity_title)!!.text = title
+        view.findViewById<TextView>(R.id.sk_consent_unity_description)!!.text = description
+        val iconAccept = view.findViewById<View>(R.id.sk_consent_unity_icon_accept)!!
         // Starts unchecked with OK disabled, so the user must tick accept before OK works.
         iconAccept.isSelected = false
-        val acceptButton = view.findViewById<TextView>(R.id.sk_consent_unity_button_accept)
+        val acceptButton = view.findViewById<TextView>(R.id.sk_consent_unity_button_accept)!!
         acceptButton.isSelected = false
         acceptButton.text = buttonAccept
-        val okButton = view.findViewById<TextView>(R.id.sk_consent_unity_button_ok)
+        val okButton = view.findViewById<TextView>(R.id.sk_consent_unity_button_ok)!!
         okButton.isEnabled = false
         okButton.text = buttonOk
         okButton.setOnClickListener {
@@ -95,7 +95,7 @@ class UnityConsentPopupImpl(
             acceptButton.isSelected = selected
             okButton.isEnabled = selected
         }
-        val privacyButton = view.findViewById<TextView>(R.id.sk_consent_unity_privacy)
+        val privacyButton = view.findViewById<TextView>(R.id.sk_consent_unity_privacy)!!
         privacyButton.text = privacy
         privacyButton.setOnClickListener {
             dependencies.logger.logDebug("[UnityConsentPopup][onPrivacyButtonClick]")

@@ -3,6 +3,7 @@ package pellevan.saykit.feature.purchase.checker
 import android.os.Bundle
 import com.google.gson.JsonObject
 import java.util.concurrent.CancellationException
+import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.withContext
 import okhttp3.HttpUrl
 import pellevan.saykit.SayKitInAppProductCallback
@@ -21,7 +22,7 @@ import pellevan.shared.util.emptyString
  * members such as logger and eventsTracker are used directly.
  */
 internal class DefaultPurchaseChecker(
-    private val dependencies: PurchaseChecker.Dependencies,
+    internal val dependencies: PurchaseChecker.Dependencies,
 ) : PurchaseChecker,
     PurchaseChecker.Dependencies by dependencies {
 
@@ -103,7 +104,7 @@ internal class DefaultPurchaseChecker(
             addQueryParameter("ts", currentDuration.value.inWholeSeconds)
             addQueryParameter("version", appInfo.version.name)
             putQuery("client_time", currentDateTime.valueWithTimezone)
-            putQuery("edid", experimentDeviceId.value)
+            putQuery("edid", experimentDeviceId.getValue())
         }.build()
 
         val result = postJsonToNetwork(url, requestJson)
@@ -115,10 +116,10 @@ internal class DefaultPurchaseChecker(
         // iap_sdk_check.
         val responseJson = result.body
         if (result is NetworkClient.Result.Error) {
-            trackCheck(result.throwable.message, responseJson, false)
+            trackCheck(result.throwable?.message, responseJson, false)
             return null
         }
-        val responseDto = responseJson.deserializeResponseDto()
+        val responseDto = responseJson?.deserializeResponseDto()
         if (responseDto == null) {
             trackCheck("Failed to deserialize response", responseJson, false)
             return null
@@ -132,11 +133,11 @@ internal class DefaultPurchaseChecker(
         trackCheck("Success", responseJson, true)
         trackData(
             price = requestDto.price,
-            currency = requestDto.currency,
+            currency = requestDto.currency.orEmpty(),
             transactionId = requestDto.transactionId,
             adjustIapToken = responseDto.adjustIapToken,
         )
-        return responseDto to responseJson
+        return responseDto to responseJson!!
     }
 
     private fun trackData(
@@ -171,7 +172,7 @@ internal class DefaultPurchaseChecker(
             addProperty("currency", currency)
             addProperty("price", price)
         }.toString()
-        eventsTracker.track("iap_sdk_event", extra = parametersJson)
+        eventsTracker.track("iap_sdk_event", paramString1 = parametersJson)
     }
 
     private fun trackCheck(
@@ -181,16 +182,16 @@ internal class DefaultPurchaseChecker(
     ) {
         eventsTracker.track(
             "iap_sdk_check",
-            param1 = isSuccess.asInt,
-            extra = status,
-            extra2 = responseJson,
+            paramInt1 = isSuccess.asInt,
+            paramString1 = status,
+            paramString2 = responseJson,
         )
     }
 
     private fun trackError(message: String) {
         eventsTracker.track(
             "iap_sdk_error",
-            extra = message,
+            paramString1 = message,
         )
     }
 
@@ -200,7 +201,7 @@ internal class DefaultPurchaseChecker(
         logger.logDebug(message)
         return try {
             withContext(coroutineContexts.work) {
-                jsonParser.decodeFromString(PurchaseCheckerRequestDto.serializer(), this@deserializeRequestDto)
+                jsonParser.deserializePurchaseCheckerRequestDto(this@deserializeRequestDto)
             }
         } catch (e: CancellationException) {
             throw e
@@ -216,7 +217,7 @@ internal class DefaultPurchaseChecker(
         logger.logDebug(message)
         return try {
             withContext(coroutineContexts.work) {
-                jsonParser.decodeFromString(PurchaseCheckerResponseDto.serializer(), this@deserializeResponseDto)
+                jsonParser.deserializePurchaseCheckerResponseDto(this@deserializeResponseDto)
             }
         } catch (e: CancellationException) {
             throw e
@@ -232,7 +233,7 @@ internal class DefaultPurchaseChecker(
         logger.logDebug(message)
         return try {
             withContext(coroutineContexts.work) {
-                jsonParser.encodeToString(PurchaseCheckerRequestDto.serializer(), this@serialize)
+                jsonParser.serializePurchaseCheckerRequestDto(this@serialize)
             }
         } catch (e: CancellationException) {
             throw e
@@ -252,7 +253,7 @@ internal class DefaultPurchaseChecker(
         // inspect.
         val result = try {
             withContext(coroutineContexts.work) {
-                networkClient.post(url, json)
+                networkClient.postWithResult(url, json, 15.seconds)
             }
         } catch (e: CancellationException) {
             throw e
@@ -263,13 +264,13 @@ internal class DefaultPurchaseChecker(
             logger.logError(message, e)
             eventsTracker.track(
                 "sk_exception",
-                extra = message,
-                extra2 = e.message,
+                paramString1 = message,
+                paramString2 = e.message,
             )
             return null
         }
         // Logged here; checkInternal also tracks it as a failed check.
-        if (result is NetworkClient.Result.Error) {
+        if (result is NetworkClient.Result.Error && result.throwable != null) {
             logException(message, result.throwable)
         }
         return result
@@ -292,7 +293,7 @@ internal class DefaultPurchaseChecker(
 
     private fun logException(message: String, throwable: Throwable) {
         logger.logError(message, throwable)
-        eventsTracker.track("sk_exception", extra = message, extra2 = throwable.message)
+        eventsTracker.track("sk_exception", paramString1 = message, paramString2 = throwable.message)
         firebaseCrashlyticsWrapper.recordException(throwable)
     }
 }

@@ -21,12 +21,12 @@ import pellevan.shared.platform.CurrentDuration
  * Sealed, so implementations must live in this module and package; callers get one from the
  * PurchaseChecker factory below.
  */
-sealed interface PurchaseChecker {
+internal sealed interface PurchaseChecker {
     /**
      * Takes the request as a JSON string and reports the outcome through the callback instead of
      * returning it.
      */
-    suspend fun check(requestJson: String, callback: SayKitInAppProductCallback)
+    suspend fun check(requestJson: String?, callback: SayKitInAppProductCallback?)
 
     /**
      * Typed form of the check; null means no response object was produced.

@@ -3,6 +3,6 @@ package pellevan.saykit.feature.ad.banner.native_
 import pellevan.saykit.feature.ad.banner.AdBanner
 
 /**
- * Sealed: every implementation must be declared in this package and module.
+ * A banner built by AdBannerNativeLoader, the only place that implements it.
  */
-sealed interface AdBannerNative : AdBanner
+interface AdBannerNative : AdBanner

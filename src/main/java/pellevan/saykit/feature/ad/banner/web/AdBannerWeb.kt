@@ -3,6 +3,6 @@ package pellevan.saykit.feature.ad.banner.web
 import pellevan.saykit.feature.ad.banner.AdBanner
 
 /**
- * Sealed: every implementation must be declared in this package and module.
+ * A banner built by AdBannerWebLoader, the only place that implements it.
  */
-sealed interface AdBannerWeb : AdBanner
+interface AdBannerWeb : AdBanner

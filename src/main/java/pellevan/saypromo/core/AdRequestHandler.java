@@ -1,0 +1,7 @@
+package pellevan.saypromo.core;
+
+/**
+ * Marker for the handler of ad requests.
+ */
+public interface AdRequestHandler {
+}

@@ -1,0 +1,7 @@
+package pellevan.saypromo.core;
+
+/**
+ * Marker for the target an ad response names (NamedTarget, TextTarget, PairTarget).
+ */
+public interface AdResponseData {
+}

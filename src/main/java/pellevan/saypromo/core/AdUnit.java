@@ -1,0 +1,7 @@
+package pellevan.saypromo.core;
+
+/**
+ * Marker for an ad unit.
+ */
+public interface AdUnit {
+}

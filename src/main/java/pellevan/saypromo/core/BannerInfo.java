@@ -1,0 +1,7 @@
+package pellevan.saypromo.core;
+
+/**
+ * Marker for banner details.
+ */
+public interface BannerInfo {
+}

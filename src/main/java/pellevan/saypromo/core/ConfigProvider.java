@@ -1,0 +1,7 @@
+package pellevan.saypromo.core;
+
+/**
+ * Marker for the source of ad configuration.
+ */
+public interface ConfigProvider {
+}

@@ -1,0 +1,7 @@
+package pellevan.saypromo.core;
+
+/**
+ * Marker for the layout an ad is drawn with.
+ */
+public interface LayoutStrategy {
+}

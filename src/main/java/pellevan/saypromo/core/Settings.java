@@ -1,0 +1,7 @@
+package pellevan.saypromo.core;
+
+/**
+ * Marker for ad settings.
+ */
+public interface Settings {
+}

@@ -1,0 +1,7 @@
+package pellevan.saypromo.core;
+
+/**
+ * Marker for the executor ad code runs blocking work on.
+ */
+public interface TaskExecutor {
+}
