@@ -49,6 +49,8 @@ public final class BackendStandIn {
             "live.example", "live.publisher.example", "catalogue.sgdn.io", "catalog.pellevan.io",
             "api.ads.example", "api.adnetwork.example", "gamestudio.example", "studio.example",
     };
+    /** The loopback address the hosts are mapped to and the server listens on (-Dbackend.ip, default 127.0.0.1). */
+    private static final String IP = System.getProperty("backend.ip", "127.0.0.1");
     private static final char[] PASSWORD = "changeit".toCharArray();
     /** Block id of a gzip payload in the V2 config answer, as pellevan.saykit.data.ESKCompressionType reads it. */
     private static final int GZIP_BLOCK_ID = 2;
@@ -73,7 +75,7 @@ public final class BackendStandIn {
         keyManagers.init(KeyStore.getInstance(makeCertificate().toFile(), PASSWORD), PASSWORD);
         sslContext.init(keyManagers.getKeyManagers(), null, null);
         int port = Integer.getInteger("backend.port", 443);
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), port), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(IP), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext));
         server.createContext("/", this::handle);
         executor = Executors.newCachedThreadPool(runnable -> {
@@ -114,7 +116,7 @@ public final class BackendStandIn {
     public static void main(String[] args) throws Exception {
         BackendStandIn backend = start();
         Runtime.getRuntime().addShutdownHook(new Thread(backend::stop));
-        System.out.println("backend stand-in on 127.0.0.1:" + backend.port() + ", certificate "
+        System.out.println("backend stand-in on " + IP + ":" + backend.port() + ", certificate "
                 + backend.out.resolve("server.crt").toAbsolutePath() + ", hosts " + backend.out.resolve("hosts").toAbsolutePath());
         new CountDownLatch(1).await();
     }
@@ -154,7 +156,7 @@ public final class BackendStandIn {
         }
         StringBuilder san = new StringBuilder("SAN=dns:localhost,ip:127.0.0.1");
         for (String host : HOSTS) {
-            hostsText.append('\n').append("127.0.0.1 ").append(host);
+            hostsText.append('\n').append(IP).append(' ').append(host);
             san.append(",dns:").append(host);
         }
         hostsText.append('\n');

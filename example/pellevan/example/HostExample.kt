@@ -9,15 +9,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pellevan.bridge.unity.SayKitBridge
+import pellevan.saykit.SayKit
 
 /**
  * The start of every run: the backend stand-in, the host activity, init to Done, then the bridge
- * calls named in -Dcalls ("name:arg:arg;name2" - each a public static method of SayKitBridge).
+ * calls named in -Dcalls ("name:arg:arg;name2" - each a public method of SayKitBridge, or of SayKit
+ * when written "SayKit.name"); -Dlog=1 prints Android's log too.
  */
 @RunWith(RobolectricTestRunner::class)
 class HostExample {
     @Test
     fun run() {
+        if (!System.getProperty("log").isNullOrEmpty()) org.robolectric.shadows.ShadowLog.stream = System.out
         BackendStandIn.start()
         HostActivity.configJson = File(System.getProperty("config", "example/config.json")).readText()
         HostActivity.environmentJson = System.getProperty("environment", "{}")
@@ -43,20 +46,21 @@ class HostExample {
             return condition()
         }
 
-        /** Calls SayKitBridge's static method of that name, turning each text argument into the parameter's type. */
+        /** Calls SayKitBridge's (or "SayKit.") method of that name, turning each text argument into the parameter's type. */
         fun bridgeCall(call: String): Any? {
-            val parts = call.split(':')
-            val method = SayKitBridge::class.java.methods.first { it.name == parts[0] && it.parameterCount == parts.size - 1 }
+            val parts = call.removePrefix("SayKit.").split(':')
+            val target: Any = if (call.startsWith("SayKit.")) SayKit else SayKitBridge
+            val method = target.javaClass.methods.first { it.name == parts[0] && it.parameterCount == parts.size - 1 }
             val args = method.parameterTypes.mapIndexed { i, type ->
                 val text = parts[i + 1]
                 when (type) {
                     Int::class.javaPrimitiveType -> text.toInt()
                     Float::class.javaPrimitiveType -> text.toFloat()
                     Boolean::class.javaPrimitiveType -> text.toBoolean()
-                    else -> text
+                    else -> text as Any
                 }
             }
-            return method.invoke(null, *args.toTypedArray())
+            return method.invoke(target, *args.toTypedArray())
         }
     }
 }
