@@ -225,6 +225,8 @@ public final class BackendStandIn {
         String where = method + " " + host + " /" + String.join("/", path);
         if (where.startsWith("POST app.gamestudio.example /config/") && path.size() == 2) {
             config(exchange, path.get(1), body);
+        } else if (where.equals("POST app.gamestudio.example /attribution")) {
+            sendJson(exchange, 200, attribution(body));
         } else if (where.equals("POST live.pellevan.io /live/migrate")) {
             JsonObject migrate = readJson("migrate.json");
             JsonObject answer = new JsonObject();
@@ -259,8 +261,8 @@ public final class BackendStandIn {
         }
     }
 
-    // V1: the kept config with the server time in runtime.timestamp. V2 (asked with v=2 when a .v2.json is kept):
-    // the kept blocks after the one whose runtime.hash the client already has, gzip'd.
+    // V1: the kept config with the server time in runtime.timestamp. V2 (asked with v=2): the kept blocks (.v2.json,
+    // else the config as one block) after the one whose runtime.hash the client already has, gzip'd.
     private void config(HttpExchange exchange, String appKey, String body) throws IOException {
         JsonObject config = appKey.matches("[A-Za-z0-9_-]+") ? readJson("config/" + appKey + ".json") : null;
         if (config == null) {
@@ -269,6 +271,11 @@ public final class BackendStandIn {
         }
         JsonObject request = parseObject(body);
         JsonArray blocks = readJsonArray("config/" + appKey + ".v2.json");
+        if (blocks == null) {
+            // No kept blocks: the kept config is the one block, so a changed file reaches a V2 client too.
+            blocks = new JsonArray();
+            blocks.add(config);
+        }
         if (request != null && request.has("v") && request.get("v").getAsInt() == 2 && blocks != null) {
             String clientHash = request.has("hash") ? request.get("hash").getAsString() : "";
             int first = 0;
@@ -300,6 +307,24 @@ public final class BackendStandIn {
         if (config.has("runtime") && config.get("runtime").isJsonObject()) {
             config.getAsJsonObject("runtime").addProperty("timestamp", System.currentTimeMillis() / 1000);
         }
+    }
+
+    // The attribution check: taken (success 1) for a kept app key with an Adjust id, else an error; a paid
+    // (not organic) install is asked once, on its first attempt, to reload its config. Never asks to retry.
+    private JsonObject attribution(String body) throws IOException {
+        JsonObject request = parseObject(body);
+        String appKey = request != null && request.has("app_key") ? request.get("app_key").getAsString() : "";
+        JsonObject adjust = request != null && request.has("attribution") ? request.getAsJsonObject("attribution") : null;
+        String error = !appKey.matches("[A-Za-z0-9_-]+") || readJson("config/" + appKey + ".json") == null
+                ? "unknown app key " + appKey : adjust == null || !adjust.has("adid") ? "no adid" : null;
+        String network = adjust != null && adjust.has("network") ? adjust.get("network").getAsString() : "";
+        boolean firstAttempt = request == null || !request.has("attempt") || request.get("attempt").getAsInt() <= 1;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", error == null ? 1 : 0);
+        answer.addProperty("error", error == null ? "" : error);
+        answer.addProperty("retry", 0);
+        answer.addProperty("reloadConfig", error == null && firstAttempt && !network.equalsIgnoreCase("organic") ? 1 : 0);
+        return answer;
     }
 
     private JsonObject storeEvents(String appKey, String body) throws IOException {

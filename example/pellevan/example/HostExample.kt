@@ -3,17 +3,21 @@ package pellevan.example
 import android.os.Looper
 import backend.BackendStandIn
 import java.io.File
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 import pellevan.bridge.unity.SayKitBridge
+import pellevan.saykit.SayKitContentProvider
 import pellevan.saykit.SayKit
 
 /**
  * The start of every run: the backend stand-in, the host activity, init to Done, then the bridge
- * calls named in -Dcalls ("name:arg:arg;name2" - each a public method of SayKitBridge, or of SayKit
+ * calls named in -Dcalls ("name|arg|arg;name2" - each a public method of SayKitBridge, or of SayKit
  * when written "SayKit.name"); -Dlog=1 prints Android's log too.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -24,13 +28,22 @@ class HostExample {
         BackendStandIn.start()
         HostActivity.configJson = File(System.getProperty("config", "example/config.json")).readText()
         HostActivity.environmentJson = System.getProperty("environment", "{}")
+        Robolectric.setupContentProvider(SayKitContentProvider::class.java) // Android starts the manifest's provider first
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup()
         waitUntil(30_000) { SayKitBridge.isInitialized() }
         println("init: state ${SayKitBridge.getInitStateNumber()} progress ${SayKitBridge.getInitStateProgress()}")
         for (call in System.getProperty("calls", "").split(';').filter { it.isNotBlank() }) {
             println("$call -> ${bridgeCall(call)}")
             waitUntil(1_000) { false }
+            // Android would start the activities SayKit asks for (e.g. the catalogue); here the example does.
+            shadowOf(activity.get()).nextStartedActivity?.takeIf { it.component?.packageName == activity.get().packageName }?.let {
+                println("started: ${it.component?.className} ${it.extras}")
+                Robolectric.buildActivity(Class.forName(it.component!!.className).asSubclass(android.app.Activity::class.java), it).setup()
+                waitUntil(1_000) { false }
+            }
         }
+        waitUntil(6_000) { false } // the events endpoint flushes every few seconds
+        BackendStandIn.events(JSONObject(HostActivity.configJson).getString("appKey")).forEach { println("event: $it") }
         activity.pause().stop().destroy()
     }
 
@@ -42,13 +55,14 @@ class HostExample {
                 shadowOf(Looper.getMainLooper()).idle()
                 if (condition()) return true
                 Thread.sleep(20)
+                ShadowSystemClock.advanceBy(Duration.ofMillis(20)) // the device clock moves with real time
             }
             return condition()
         }
 
         /** Calls SayKitBridge's (or "SayKit.") method of that name, turning each text argument into the parameter's type. */
         fun bridgeCall(call: String): Any? {
-            val parts = call.removePrefix("SayKit.").split(':')
+            val parts = call.removePrefix("SayKit.").split("|")
             val target: Any = if (call.startsWith("SayKit.")) SayKit else SayKitBridge
             val method = target.javaClass.methods.first { it.name == parts[0] && it.parameterCount == parts.size - 1 }
             val args = method.parameterTypes.mapIndexed { i, type ->

@@ -4,6 +4,7 @@ import backend.BackendStandIn
 import java.io.File
 import org.robolectric.Robolectric
 import pellevan.bridge.unity.SayKitBridge
+import pellevan.saykit.SayKitContentProvider
 
 /**
  * The start, once per test JVM (each test class runs in its own JVM): the backend stand-in, the
@@ -16,6 +17,7 @@ object Host {
         started?.let { return it }
         BackendStandIn.start()
         HostActivity.configJson = config
+        Robolectric.setupContentProvider(SayKitContentProvider::class.java) // Android starts the manifest's provider first
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         check(HostExample.waitUntil(30_000) { SayKitBridge.isInitialized() }) { "init did not reach Done" }
         started = activity

@@ -55,6 +55,10 @@ public class ConsentInformation {
                 failureListener.onConsentInfoUpdateFailure(new FormError(UserMessagingPlatform.ERROR_INVALID_OPERATION, "Activity is not usable"));
                 return;
             }
+            if (!UserMessagingPlatform.online) {
+                failureListener.onConsentInfoUpdateFailure(new FormError(UserMessagingPlatform.ERROR_INTERNET, "No network connection"));
+                return;
+            }
             if (getConsentStatus() == ConsentStatus.UNKNOWN) {
                 setConsentStatus(ConsentStatus.REQUIRED);
             }

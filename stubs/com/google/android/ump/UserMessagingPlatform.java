@@ -21,10 +21,13 @@ public final class UserMessagingPlatform {
     public enum Outcome { ACCEPT, DISMISS, ERROR }
 
     public static volatile Outcome formOutcome = Outcome.ACCEPT;
+    /** False while the device has no network: consent info requests then fail. */
+    public static volatile boolean online = true;
     /** The outcome of every form shown so far, in order. */
     public static final List<Outcome> shownForms = new CopyOnWriteArrayList<>();
 
     static final int ERROR_INTERNAL = 1;
+    static final int ERROR_INTERNET = 2;
     static final int ERROR_INVALID_OPERATION = 3;
 
     private UserMessagingPlatform() {

@@ -1,6 +1,7 @@
 package pellevan.saykit.common
 
 import kotlinx.coroutines.launch
+import pellevan.saykit.coroutines.EventsTrackerDelayedTrack
 
 internal fun EventsTracker(
     dependencies: EventsTracker.Dependencies,
@@ -43,11 +44,7 @@ internal fun EventsTracker(
             // Runs on the logic scope, so session and time are read when the coroutine runs, not
             // when trackDelayed is called; the int params stay 0.
             coroutineScopeLogic.launch {
-                track(
-                    event = event,
-                    paramString1 = paramString1,
-                    paramString2 = paramString2,
-                )
+                EventsTrackerDelayedTrack(dependencies, event, paramString1.orEmpty(), paramString2.orEmpty()).track()
             }
         }
     }

@@ -1081,7 +1081,8 @@ object AdsManager {
             return false
         }
 
-        if (shouldSkipPlace(place, false, countdown)) {
+        // The countdown is the popup's: only a show that follows a popup has already waited it.
+        if (shouldSkipPlace(place, false, if (IsInterstitialPlaceWithPopup(place, showPopup)) countdown else 0)) {
             return false
         }
 

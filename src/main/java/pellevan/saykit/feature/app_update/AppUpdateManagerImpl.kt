@@ -1,5 +1,7 @@
 package pellevan.saykit.feature.app_update
 
+import pellevan.saykit.coroutines.AppUpdateClickCollector
+
 internal class AppUpdateManagerImpl(
     internal val dependencies: AppUpdateManager.Dependencies,
 ): AppUpdateManager,
@@ -24,9 +26,9 @@ internal class AppUpdateManagerImpl(
             title = localizationManager.getLocalizationString("sk_app_update_title"),
             description = localizationManager.getLocalizationString("sk_app_update_text"),
             button = localizationManager.getLocalizationString("sk_app_update_btn"),
-        ).collect {
+        ).collect(
             // Each button click sends the user to the store page
-            storeDeepLinkLauncher.open(storeDeepLinkFactory.create())
-        }
+            AppUpdateClickCollector(this)
+        )
     }
 }

@@ -10,6 +10,7 @@ import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.sync.Mutex
+import pellevan.saykit.coroutines.InitCoroutine
 import pellevan.saykit.coroutines.ValueWithAmount
 import pellevan.saykit.util.gson.type.SecondsDuration
 
@@ -56,7 +57,7 @@ internal class LiveUpdatesInteractorImpl(
 
     // NonCancellable lets the storage read finish even if the caller is cancelled.
     override suspend fun init() = withContext(NonCancellable) {
-        readFromStorage()
+        InitCoroutine(this@LiveUpdatesInteractorImpl)()
     }
 
     // Runs to the end under NonCancellable so a started request is never cut off before its
