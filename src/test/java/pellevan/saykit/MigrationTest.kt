@@ -47,7 +47,7 @@ class MigrationTest {
         assertEquals(1, app.getSharedPreferences("pellevan.saykit.saykit", 0).getInt("storage_version", 0))
 
         val lines = { BackendStandIn.events("demo").map { JSONObject(it) } }
-        assertTrue(waitForEvents { lines().any { it.getString("event") == "sk_player_prefs" } })
+        assertTrue(waitForEvents { lines().map { it.getString("event") }.containsAll(listOf("sk_player_prefs", "sk_info", "app_start")) })
         assertEquals("[MigrationManager][migrateFrom0To1] Success", lines().single { it.getString("event") == "sk_info" }.getString("extra"))
         assertTrue(lines().single { it.getString("event") == "sk_player_prefs" }.getInt("param1") >= 3)
         val start = lines().single { it.getString("event") == "app_start" }

@@ -77,6 +77,7 @@ class RuntimeInfoTest {
     fun overrideTrackLevelChangesTheLevelOfLaterEvents() {
         start()
         SayKitBridge.overrideTrackLevel(7)
+        Host.waitUntil(2_000) { false } // the override is applied on SayKit's logic thread
         SayKitBridge.trackClick("level_probe", "x")
         val lines = sayKitEvents("demo_debug") { lines -> lines.any { it["extra"].asString == "level_probe:x" } }
         assertEquals(7, lines.last { it["extra"].asString == "level_probe:x" }["level"].asInt)

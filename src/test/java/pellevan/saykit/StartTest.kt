@@ -18,9 +18,8 @@ class StartTest {
         assertEquals(7, SayKitBridge.getInitStateNumber())
         assertEquals(1f, SayKitBridge.getInitStateProgress())
         assertEquals((2..7).map { "onInitStateChanged($it, " }, HostActivity.received.filter { it.startsWith("onInitStateChanged") }.map { it.substringBefore(", ") + ", " })
-        val served = File("stubs/backend/data/config/demo.json").readText()
-        assertTrue(File(SayKit.getRemoteConfigPath()).readText().contains("\"start_coins\""))
-        assertEquals("{\"start_coins\":100,\"levels\":40,\"daily_bonus\":true}", SayKit.getGameSettingsJson())
-        assertTrue(served.contains("start_coins"))
+        val served = com.google.gson.JsonParser.parseString(File("stubs/backend/data/config/demo.json").readText()).asJsonObject
+        assertTrue(File(SayKit.getRemoteConfigPath()).readText().replace(" ", "").contains("\"hash\":\"demo-1\""))
+        assertEquals(served["game_settings"].toString(), SayKit.getGameSettingsJson())
     }
 }
