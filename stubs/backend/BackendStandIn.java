@@ -264,7 +264,7 @@ public final class BackendStandIn {
     // V1: the kept config with the server time in runtime.timestamp. V2 (asked with v=2): the kept blocks (.v2.json,
     // else the config as one block) after the one whose runtime.hash the client already has, gzip'd.
     private void config(HttpExchange exchange, String appKey, String body) throws IOException {
-        JsonObject config = appKey.matches("[A-Za-z0-9_-]+") ? readJson("config/" + appKey + ".json") : null;
+        JsonObject config = appKey.matches("[A-Za-z0-9_-]+") ? readConfig(appKey) : null;
         if (config == null) {
             send(exchange, 404, "text/plain", ("unknown app key " + appKey).getBytes(StandardCharsets.UTF_8));
             return;
@@ -276,7 +276,7 @@ public final class BackendStandIn {
             blocks = new JsonArray();
             blocks.add(config);
         }
-        if (request != null && request.has("v") && request.get("v").getAsInt() == 2 && blocks != null) {
+        if (request != null && request.has("v") && request.get("v").getAsInt() == 2) {
             String clientHash = request.has("hash") ? request.get("hash").getAsString() : "";
             int first = 0;
             for (int i = 0; i < blocks.size(); i++) {
@@ -301,6 +301,28 @@ public final class BackendStandIn {
         }
         stampTime(config);
         sendJson(exchange, 200, config);
+    }
+
+    // A config file may name, under "extends", the app key whose config it changes: its sections are laid over that one.
+    private JsonObject readConfig(String appKey) throws IOException {
+        JsonObject config = readJson("config/" + appKey + ".json");
+        if (config == null || !config.has("extends")) {
+            return config;
+        }
+        JsonObject base = readConfig(config.remove("extends").getAsString());
+        return base == null ? null : overlay(base, config);
+    }
+
+    private static JsonObject overlay(JsonObject base, JsonObject changes) {
+        for (Map.Entry<String, JsonElement> entry : changes.entrySet()) {
+            JsonElement old = base.get(entry.getKey());
+            if (old != null && old.isJsonObject() && entry.getValue().isJsonObject()) {
+                overlay(old.getAsJsonObject(), entry.getValue().getAsJsonObject());
+            } else {
+                base.add(entry.getKey(), entry.getValue());
+            }
+        }
+        return base;
     }
 
     private static void stampTime(JsonObject config) {
