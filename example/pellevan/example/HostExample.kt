@@ -8,6 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
@@ -25,11 +26,8 @@ class HostExample {
     @Test
     fun run() {
         if (!System.getProperty("log").isNullOrEmpty()) org.robolectric.shadows.ShadowLog.stream = System.out
-        BackendStandIn.start()
-        HostActivity.configJson = File(System.getProperty("config", "example/config.json")).readText()
         HostActivity.environmentJson = System.getProperty("environment", "{}")
-        Robolectric.setupContentProvider(SayKitContentProvider::class.java) // Android starts the manifest's provider first
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup()
+        val activity = launch(File(System.getProperty("config", "example/config.json")).readText())
         waitUntil(30_000) { SayKitBridge.isInitialized() }
         println("init: state ${SayKitBridge.getInitStateNumber()} progress ${SayKitBridge.getInitStateProgress()}")
         for (call in System.getProperty("calls", "").split(';').filter { it.isNotBlank() }) {
@@ -48,6 +46,14 @@ class HostExample {
     }
 
     companion object {
+        /** The backend stand-in, SayKit's content provider, then the host activity with this config; init runs on. */
+        fun launch(config: String): ActivityController<HostActivity> {
+            BackendStandIn.start()
+            HostActivity.configJson = config
+            Robolectric.setupContentProvider(SayKitContentProvider::class.java) // Android starts the manifest's provider first
+            return Robolectric.buildActivity(HostActivity::class.java).setup()
+        }
+
         /** Runs the main looper and waits until the condition holds or the time is over. */
         fun waitUntil(millis: Long, condition: () -> Boolean): Boolean {
             val end = System.currentTimeMillis() + millis

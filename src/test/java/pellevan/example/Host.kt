@@ -1,10 +1,7 @@
 package pellevan.example
 
-import backend.BackendStandIn
 import java.io.File
-import org.robolectric.Robolectric
 import pellevan.bridge.unity.SayKitBridge
-import pellevan.saykit.SayKitContentProvider
 
 /**
  * The start, once per test JVM (each test class runs in its own JVM): the backend stand-in, the
@@ -15,10 +12,7 @@ object Host {
 
     fun start(config: String = File("example/config.json").readText()): HostActivity {
         started?.let { return it }
-        BackendStandIn.start()
-        HostActivity.configJson = config
-        Robolectric.setupContentProvider(SayKitContentProvider::class.java) // Android starts the manifest's provider first
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val activity = HostExample.launch(config).get()
         check(HostExample.waitUntil(30_000) { SayKitBridge.isInitialized() }) { "init did not reach Done" }
         started = activity
         return activity

@@ -21,7 +21,6 @@ import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -29,6 +28,7 @@ import org.robolectric.shadows.ShadowSystemClock
 import pellevan.bridge.unity.SayKitBridge
 import pellevan.example.Host
 import pellevan.example.HostActivity
+import pellevan.example.HostExample
 
 /** The start with another app key's served config; [launch] does not wait for init, which a popup holds. */
 internal object PopupHost {
@@ -36,11 +36,7 @@ internal object PopupHost {
 
     fun config(appKey: String) = File("example/config.json").readText().replace("\"demo\"", "\"$appKey\"")
 
-    fun launch(appKey: String): HostActivity = activity ?: run {
-        BackendStandIn.start()
-        HostActivity.configJson = config(appKey)
-        Robolectric.buildActivity(HostActivity::class.java).setup().get().also { activity = it }
-    }
+    fun launch(appKey: String): HostActivity = activity ?: HostExample.launch(config(appKey)).get().also { activity = it }
 
     fun waitDialog(id: Int): Dialog {
         Host.waitUntil(30_000) { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(id) != null } }
