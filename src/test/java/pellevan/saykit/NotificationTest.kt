@@ -69,12 +69,15 @@ class NotificationTest {
     }
 
     @Test
-    fun messagingServiceHandsANewTokenToAttribution() {
+    fun messagingServiceHandsANewTokenToAttributionAndTheCallback() {
         Host.start()
         val service = Robolectric.buildService(MessagingService::class.java, Intent().putExtra("token", "fcm-refreshed-1")).create()
         Host.waitUntil { Adjust.pushToken != null }
         assertEquals(firebaseToken(), Adjust.pushToken)
+        HostActivity.received.clear()
         service.startCommand(0, 1)
         assertEquals("fcm-refreshed-1", Adjust.pushToken)
+        assertEquals("fcm-refreshed-1", tokenCallback())
+        assertEquals("fcm-refreshed-1", SayKitBridge.getNotificationToken())
     }
 }

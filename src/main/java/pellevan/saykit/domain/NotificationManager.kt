@@ -129,6 +129,14 @@ internal object NotificationManager {
         )
     }
 
+    /**
+     * A new token from the messaging service replaces the held one and goes to the callback.
+     */
+    fun onNewToken(newToken: String) {
+        token = newToken
+        callNotificationTokenReceivedCallback()
+    }
+
     private fun callNotificationTokenReceivedCallback() {
         // Read once here so the log and the callback see the same value.
         val token = notificationToken

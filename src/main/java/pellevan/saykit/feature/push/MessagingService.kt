@@ -3,6 +3,7 @@ package pellevan.saykit.feature.push
 import com.adjust.sdk.Adjust
 import com.google.firebase.messaging.FirebaseMessagingService
 import pellevan.saykit.ServiceLocator
+import pellevan.saykit.domain.NotificationManager
 import pellevan.saykit.platform.FirebaseMessagingWrapper
 
 internal class MessagingService: FirebaseMessagingService() {
@@ -28,5 +29,6 @@ internal class MessagingService: FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         super.onNewToken(token)
         update(token)
+        NotificationManager.onNewToken(token)
     }
 }
