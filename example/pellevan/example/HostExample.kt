@@ -12,14 +12,19 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
+import java.util.concurrent.ArrayBlockingQueue
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
 import pellevan.bridge.unity.SayKitBridge
 import pellevan.saykit.SayKitContentProvider
 import pellevan.saykit.SayKit
+import pellevan.saykit.ServiceLocator
+import pellevan.saypromo.core.LoadCallback
 
 /**
  * The start of every run: the backend stand-in, the host activity, init to Done, then the bridge
  * calls named in -Dcalls ("name|arg|arg;name2" - each a public method of SayKitBridge, or of SayKit
- * when written "SayKit.name"); -Dlog=1 prints Android's log too.
+ * when written "SayKit.name", or a SayPromo call, see sayPromoCall); -Dlog=1 prints Android's log too.
  */
 @RunWith(RobolectricTestRunner::class)
 class HostExample {
@@ -68,6 +73,7 @@ class HostExample {
 
         /** Calls SayKitBridge's (or "SayKit.") method of that name, turning each text argument into the parameter's type. */
         fun bridgeCall(call: String): Any? {
+            if (call.startsWith("SayPromo.")) return sayPromoCall(call.removePrefix("SayPromo.").split("|"))
             val parts = call.removePrefix("SayKit.").split("|")
             val target: Any = if (call.startsWith("SayKit.")) SayKit else SayKitBridge
             val method = target.javaClass.methods.first { it.name == parts[0] && it.parameterCount == parts.size - 1 }
@@ -81,6 +87,22 @@ class HostExample {
                 }
             }
             return method.invoke(target, *args.toTypedArray())
+        }
+
+        /**
+         * The ad network's adapter would create SayPromo through SayKit's ServiceLocator and call it; the host has no
+         * such adapter, so "SayPromo.createAd|place[|bid json]" loads an ad and "SayPromo.generateToken" waits for a token.
+         */
+        private fun sayPromoCall(parts: List<String>): Any? {
+            val sayPromo = ServiceLocator.sayPromo.value
+            return when (parts[0]) {
+                "createAd" -> runBlocking {
+                    val ad = if (parts.size > 2) sayPromo.createAd(parts[1], parts[2]) else sayPromo.createAd(parts[1])
+                    ad.load(object : LoadCallback {})
+                }
+                "generateToken" -> ArrayBlockingQueue<String>(1).also { queue -> sayPromo.generateToken { queue.put(it) } }.poll(10, TimeUnit.SECONDS)
+                else -> error("no SayPromo call ${parts[0]}")
+            }
         }
     }
 }
