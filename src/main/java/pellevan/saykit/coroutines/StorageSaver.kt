@@ -2,7 +2,7 @@ package pellevan.saykit.coroutines
 
 import pellevan.saykit.domain.Storage
 
-private class StorageSaver {
+internal class StorageSaver {
     /**
      * Waits for migration, then writes the serialized storage data to the file.
      */

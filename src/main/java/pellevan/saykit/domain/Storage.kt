@@ -11,6 +11,7 @@ import pellevan.saykit.common.EventsTracker
 import pellevan.saykit.common.FileManager
 import pellevan.saykit.common.JsonParser
 import pellevan.saykit.common.StorageFile
+import pellevan.saykit.coroutines.StorageSaver
 import pellevan.saykit.data.StorageData
 import pellevan.saykit.manager.MigrationManager
 import pellevan.saykit.platform.FirebaseCrashlyticsWrapper
@@ -158,12 +159,8 @@ internal object Storage {
 
     private fun save() {
         coroutineScopeWork.launch {
-            saveMutex.withLock {
-                migrationManager.waitMigration()
-                // The snapshot is taken inside the lock, so the last save writes the latest values.
-                val json = serializeData(createStorageData()) ?: return@withLock
-                writeFile(json)
-            }
+            // The snapshot is taken inside the lock, so the last save writes the latest values.
+            saveMutex.withLock { StorageSaver().save() }
         }
     }
 
