@@ -131,12 +131,13 @@ class EventsTest {
         SayKitBridge.trackAvailableMemory()
         assertTrue(arrived { it["event"].asString == "free_memory" })
         memory((1L shl 30) + 5)
+        Host.waitUntil(1_100) { false } // a second of play before the next line
         SayKitBridge.trackAvailableMemory()
         assertTrue(arrived(2) { it["event"].asString == "free_memory" })
         assertEquals(listOf(3072), lines().filter { it["event"].asString == "total_memory" }.map { it["param1"].asInt })
         assertEquals(listOf(1536, 1024), lines().filter { it["event"].asString == "free_memory" }.map { it["param1"].asInt })
         // Playing time runs while the game's activity is resumed, and goes on each line.
-        val ptime = lines().last()["ptime"].asInt
+        val ptime = lines().last { it["event"].asString == "free_memory" }["ptime"].asInt
         assertTrue(ptime > 0 && SayKitBridge.getPlayingTime() >= ptime)
     }
 
