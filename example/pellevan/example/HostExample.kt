@@ -1,6 +1,12 @@
 package pellevan.example
 
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions.Companion.ACTION_REQUEST_PERMISSIONS
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions.Companion.EXTRA_PERMISSIONS
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions.Companion.EXTRA_PERMISSION_GRANT_RESULTS
 import backend.BackendStandIn
 import java.io.File
 import org.json.JSONObject
@@ -10,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 import java.util.concurrent.ArrayBlockingQueue
@@ -19,12 +26,14 @@ import pellevan.bridge.unity.SayKitBridge
 import pellevan.saykit.SayKitContentProvider
 import pellevan.saykit.SayKit
 import pellevan.saykit.ServiceLocator
+import pellevan.saykit.feature.push.MessagingService
 import pellevan.saypromo.core.LoadCallback
 
 /**
  * The start of every run: the backend stand-in, the host activity, init to Done, then the bridge
  * calls named in -Dcalls ("name|arg|arg;name2" - each a public method of SayKitBridge, or of SayKit
  * when written "SayKit.name", or a SayPromo call, see sayPromoCall); -Dlog=1 prints Android's log too.
+ * A permission request SayKit sends is answered as the user would (see answerPermissionRequest).
  */
 @RunWith(RobolectricTestRunner::class)
 class HostExample {
@@ -35,9 +44,11 @@ class HostExample {
         val activity = launch(File(System.getProperty("config", "example/config.json")).readText())
         waitUntil(30_000) { SayKitBridge.isInitialized() }
         println("init: state ${SayKitBridge.getInitStateNumber()} progress ${SayKitBridge.getInitStateProgress()}")
+        answerPermissionRequest(activity.get())
         for (call in System.getProperty("calls", "").split(';').filter { it.isNotBlank() }) {
             println("$call -> ${bridgeCall(call)}")
             waitUntil(1_000) { false }
+            answerPermissionRequest(activity.get())
             // Android would start the activities SayKit asks for (e.g. the catalogue); here the example does.
             shadowOf(activity.get()).nextStartedActivity?.takeIf { it.component?.packageName == activity.get().packageName }?.let {
                 println("started: ${it.component?.className} ${it.extras}")
@@ -59,6 +70,27 @@ class HostExample {
             return Robolectric.buildActivity(HostActivity::class.java).setup()
         }
 
+        /**
+         * Android would show its permission dialog for a request SayKit sent; here the user allows it
+         * (-Dpermissions=deny refuses), and the answer goes back to the activity as the dialog's would.
+         */
+        private fun answerPermissionRequest(activity: Activity) {
+            val sent = shadowOf(activity).peekNextStartedActivityForResult()?.takeIf { it.intent.action == ACTION_REQUEST_PERMISSIONS } ?: return
+            shadowOf(activity).nextStartedActivityForResult
+            val granted = System.getProperty("permissions") != "deny"
+            println("permission request ${sent.intent.getStringArrayExtra(EXTRA_PERMISSIONS)?.toList()} -> ${if (granted) "allowed" else "denied"}")
+            answerPermissionRequest(activity, sent, granted)
+            waitUntil(1_000) { false }
+        }
+
+        fun answerPermissionRequest(activity: Activity, sent: ShadowActivity.IntentForResult, granted: Boolean) {
+            val names = sent.intent.getStringArrayExtra(EXTRA_PERMISSIONS)!!
+            if (granted) shadowOf(activity.application).grantPermissions(*names)
+            val result = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+            shadowOf(activity).receiveResult(sent.intent, Activity.RESULT_OK, Intent()
+                .putExtra(EXTRA_PERMISSIONS, names).putExtra(EXTRA_PERMISSION_GRANT_RESULTS, IntArray(names.size) { result }))
+        }
+
         /** Runs the main looper and waits until the condition holds or the time is over. */
         fun waitUntil(millis: Long, condition: () -> Boolean): Boolean {
             val end = System.currentTimeMillis() + millis
@@ -74,6 +106,8 @@ class HostExample {
         /** Calls SayKitBridge's (or "SayKit.") method of that name, turning each text argument into the parameter's type. */
         fun bridgeCall(call: String): Any? {
             if (call.startsWith("SayPromo.")) return sayPromoCall(call.removePrefix("SayPromo.").split("|"))
+            // Firebase starts the app's messaging service when the push token changes; "newToken|token" does it here.
+            if (call.startsWith("newToken|")) return Robolectric.buildService(MessagingService::class.java, Intent().putExtra("token", call.substringAfter('|'))).create().startCommand(0, 1).get()
             val parts = call.removePrefix("SayKit.").split("|")
             val target: Any = if (call.startsWith("SayKit.")) SayKit else SayKitBridge
             val method = target.javaClass.methods.first { it.name == parts[0] && it.parameterCount == parts.size - 1 }

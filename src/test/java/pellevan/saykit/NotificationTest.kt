@@ -3,7 +3,6 @@ package pellevan.saykit
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.PackageManager
 import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
 import com.adjust.sdk.Adjust
 import com.google.firebase.Firebase
@@ -21,6 +20,7 @@ import org.robolectric.shadows.ShadowActivity
 import pellevan.bridge.unity.SayKitBridge
 import pellevan.example.Host
 import pellevan.example.HostActivity
+import pellevan.example.HostExample
 import pellevan.saykit.feature.push.MessagingService
 
 /** Waits for the permission request SayKit sent through the activity's registry. */
@@ -32,14 +32,10 @@ internal fun permissionRequest(activity: Activity): ShadowActivity.IntentForResu
     return sent
 }
 
-/** Answers the request as the system's permission dialog does, granting in the settings too when granted. */
+/** Answers the request as the system's permission dialog does (the host example's answer), then waits for the token. */
 internal fun answer(activity: Activity, sent: ShadowActivity.IntentForResult, granted: Boolean): String {
-    if (granted) shadowOf(activity.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
     HostActivity.received.clear()
-    val result = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
-    shadowOf(activity).receiveResult(sent.intent, Activity.RESULT_OK, Intent()
-        .putExtra(RequestMultiplePermissions.EXTRA_PERMISSIONS, arrayOf(Manifest.permission.POST_NOTIFICATIONS))
-        .putExtra(RequestMultiplePermissions.EXTRA_PERMISSION_GRANT_RESULTS, intArrayOf(result)))
+    HostExample.answerPermissionRequest(activity, sent, granted)
     return tokenCallback()
 }
 
