@@ -190,8 +190,9 @@ class HostExample {
 
         /** The user taps the view showing this text, in the newest window that still shows one; answers what the window shows then. */
         private fun tap(text: String): String {
-            val window = windows.filter(::isUp).reversed().firstOrNull { find(it, text) != null } ?: error("no window shows \"$text\"")
-            find(window, text)!!.performClick()
+            val (window, view) = windows.filter(::isUp).reversed().firstNotNullOfOrNull { window -> find(window, text)?.let { window to it } }
+                ?: error("no window shows \"$text\"")
+            view.performClick()
             return if (waitUntil(500) { !isUp(window) }) "closed" else describe(window)
         }
 
