@@ -92,11 +92,11 @@ class HostExample {
             val started = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup()
             waitUntil(1_000) { false }
             val content = started.get().findViewById<View>(android.R.id.content)!!
-            windows.add(content)
+            windows[content] = started.get()
             println("shown: ${started.get().javaClass.simpleName}: ${describe(content)}")
         }
         ShadowDialog.getShownDialogs().filter { it.window!!.decorView !in windows }.forEach {
-            windows.add(it.window!!.decorView)
+            windows[it.window!!.decorView] = null
             println("shown: dialog: ${describe(it.window!!.decorView)}${if (it.isShowing) "" else " (closed since)"}")
         }
     }
@@ -185,19 +185,19 @@ class HostExample {
             return method.invoke(target, *args.toTypedArray())
         }
 
-        /** The windows SayKit has shown (dialogs, the library's own activities), each printed once as it came up. */
-        private val windows = mutableListOf<View>()
+        /** The windows SayKit has shown (dialogs, the library's own activities with their activity), each printed once as it came up. */
+        private val windows = linkedMapOf<View, Activity?>()
 
         /** The user taps the view showing this text, in the newest window that still shows one; answers what the window shows then. */
         private fun tap(text: String): String {
-            val (window, view) = windows.filter(::isUp).reversed().firstNotNullOfOrNull { window -> find(window, text)?.let { window to it } }
+            val (window, view) = windows.keys.filter(::isUp).reversed().firstNotNullOfOrNull { window -> find(window, text)?.let { window to it } }
                 ?: error("no window shows \"$text\"")
             view.performClick()
             return if (waitUntil(500) { !isUp(window) }) "closed" else describe(window)
         }
 
         /** A window is up while attached, and while its activity, if it has one, has not finished. */
-        private fun isUp(window: View) = window.isAttachedToWindow && (window.context as? Activity)?.isFinishing != true
+        private fun isUp(window: View) = window.isAttachedToWindow && windows[window]?.isFinishing != true
 
         private fun visible(view: View): List<View> = if (view.visibility != View.VISIBLE) emptyList()
             else listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { visible(group.getChildAt(it)) } } ?: emptyList())
