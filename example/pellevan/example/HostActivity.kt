@@ -45,7 +45,7 @@ class HostActivity : Activity(), LifecycleOwner, ActivityResultRegistryOwner {
         var configJson = "{}"
         var environmentJson = "{}"
         /** What the game receives from SayKit; printed, and kept for whoever runs the example. */
-        val received = java.util.Collections.synchronizedList(mutableListOf<String>())
+        val received = java.util.concurrent.CopyOnWriteArrayList<String>()
         private fun got(line: String) { received.add(line); println("callback: $line") }
         val callback = object : SayKitBridgeCallback {
             override fun onInitStateChanged(state: Int, progress: Float) = got("onInitStateChanged($state, $progress)")
