@@ -101,13 +101,13 @@ class HostExample {
         }
     }
 
-    /** What each SDK stand-in was handed, one line each. */
+    /** What each SDK stand-in was handed, one line each; its synchronized maps are walked under their lock, as SDK threads may still write. */
     private fun standIns(activity: Activity): List<String> =
         FirebaseAnalytics.events.map { "firebase analytics event $it" } +
-            FirebaseAnalytics.userProperties.map { "firebase analytics user property ${it.key}=${it.value}" } +
+            synchronized(FirebaseAnalytics.userProperties) { FirebaseAnalytics.userProperties.map { "firebase analytics user property ${it.key}=${it.value}" } } +
             listOfNotNull(FirebaseAnalytics.userId?.let { "firebase analytics user id $it" }) +
             FirebaseCrashlytics.logs.map { "crashlytics log $it" } + FirebaseCrashlytics.exceptions.map { "crashlytics exception $it at ${it.stackTrace.firstOrNull()}" } +
-            FirebaseCrashlytics.customKeys.map { "crashlytics key ${it.key}=${it.value}" } +
+            synchronized(FirebaseCrashlytics.customKeys) { FirebaseCrashlytics.customKeys.map { "crashlytics key ${it.key}=${it.value}" } } +
             listOfNotNull(FirebaseCrashlytics.userId?.let { "crashlytics user id $it" }) +
             listOfNotNull(Adjust.config?.let { "adjust start token=${it.appToken} environment=${it.environment} fbAppId=${it.fbAppId} externalDeviceId=${it.externalDeviceId}" }) +
             Adjust.trackedEvents.map { "adjust event ${it.eventToken} revenue=${it.revenue} ${it.currency} order=${it.orderId}" } +
