@@ -87,11 +87,9 @@ object RemoteConfigManager {
         // write file only after loaded
         val file = getStorageFile(SKManager.config.appKey, appInfo.version.name)
         // The raw response text is cached only after it parsed successfully, so a bad body never
-        // replaces a good cached file.
-        writeFileToStorage(file, response) ?: return
-        // Reached only when parsing and the cache write both succeeded. A failed write leaves this
-        // flag as it was, even though Config was replaced.
+        // replaces a good cached file. A failed write still leaves the parsed config in use.
         isInitializedFromAnySource = true
+        writeFileToStorage(file, response)
     }
 
     private fun DownloadConfigV2() {
@@ -121,8 +119,8 @@ object RemoteConfigManager {
             networkDownloadTime, numberOfConfigBlocks, parsingTime, 0, "network", Config.runtime.hash)
         // Save to Cache
         val file = getStorageFile(SKManager.config.appKey, appInfo.version.name)
-        writeConfigToStorage(file, Config) ?: return
         isInitializedFromAnySource = true
+        writeConfigToStorage(file, Config)
     }
 
     /**
@@ -385,12 +383,12 @@ object RemoteConfigManager {
 
     /**
      * Copies the embedded JSON into the storage file so the next launch reads it from storage. If
-     * that write fails, the parsed config is discarded and null is returned.
+     * that write fails, the parsed config is still returned.
      */
     private fun readConfigFromAssets(assetName: String, storageFile: File): RemoteConfig? {
         val json = readFileFromAssets(assetName) ?: return null
         val config = deserializeConfig(json) ?: return null
-        writeFileToStorage(storageFile, json) ?: return null
+        writeFileToStorage(storageFile, json)
         return config
     }
 
