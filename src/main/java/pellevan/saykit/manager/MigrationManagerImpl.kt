@@ -45,9 +45,12 @@ internal class MigrationManagerImpl(private val dependencies: MigrationManager.D
             }
             eventsTracker.trackDelayed("sk_info", migrationResult)
 
-            // Files whose names start with saykit are deleted even when a copy failed.
-            deleteOldFiles(sourceDir)
-            externalSourceDir?.let { deleteOldFiles(it) }
+            // Files whose names start with saykit are deleted only when every copy succeeded, so a
+            // failed copy loses no data.
+            if (isStorageFileMigrated && isConversionLogMigrated && isImpressionLogMigrated) {
+                deleteOldFiles(sourceDir)
+                externalSourceDir?.let { deleteOldFiles(it) }
+            }
 
             // The version is set after the deletion, so a crash before this point reruns the
             // migration on whatever files remain.
