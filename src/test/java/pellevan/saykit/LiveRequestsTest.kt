@@ -62,4 +62,14 @@ class LiveRequestsTest {
         assertEquals(mapOf(" " to "", "broken" to ""), got.toMap())
         assertTrue(packs().flatten().none { it.isBlank() || it == "broken" })
     }
+
+    @Test
+    fun aLongAnswerOfCharactersOfSeveralBytesComesBackWhole() {
+        Host.start()
+        // Over 8 KiB of three-byte characters: the body is read in chunks that split some of them.
+        val text = "\u20ac".repeat(6000)
+        request("long", "{\"text\":\"$text\"}")
+        assertTrue(Host.waitUntil(15_000) { got.containsKey("long") })
+        assertEquals(text, JsonParser.parseString(got["long"]).asJsonObject.getAsJsonObject("data")["text"].asString)
+    }
 }

@@ -18,8 +18,8 @@ fun Source.readUtf8StringSafety(): String {
 }
 
 /**
- * Reads in chunks of up to BUFFER_SIZE bytes. checkIsActive runs before each read and before each
- * decode.
+ * Reads in chunks of up to BUFFER_SIZE bytes, then decodes the whole text at once, so a character
+ * split between two chunks stays whole. checkIsActive runs before each read and after each one.
  */
 suspend fun Source.suspendReadUtf8StringSafety(): String {
     val responseBuilder = StringBuilder()
@@ -34,13 +34,11 @@ suspend fun Source.suspendReadUtf8StringSafety(): String {
                 // read returns -1 at end of stream, and a zero-byte read also ends the loop.
                 if (read > 0) {
                     checkIsActive()
-
-                    val string = buffer.readString(Charsets.UTF_8)
-                    responseBuilder.append(string)
                 } else {
                     break
                 }
             }
+            responseBuilder.append(buffer.readString(Charsets.UTF_8))
         }
     }
 
