@@ -381,7 +381,7 @@ object AnalyticsEvent {
 
         // A step counts once across launches, because the history is saved. tutorialStep goes up
         // only for steps not seen before, so it counts distinct steps.
-        if (!tutorialHistory.contains(currentLearningStep)) {
+        if (!tutorialHistory.split(", ").contains(currentLearningStep)) {
             tutorialStep++
 
             trackEvent("tutorial_step", tutorialStep, extra1 = tutorialName, extra2 = stepName)
