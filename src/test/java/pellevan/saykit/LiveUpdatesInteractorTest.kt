@@ -3,10 +3,14 @@ package pellevan.saykit
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import pellevan.saykit.common.CoroutineContexts
 import pellevan.saykit.feature.live_updates.LiveUpdatesCommandSender
 import pellevan.saykit.feature.live_updates.LiveUpdatesData
 import pellevan.saykit.feature.live_updates.LiveUpdatesEvent
@@ -16,6 +20,7 @@ import pellevan.saykit.feature.live_updates.LiveUpdatesKind
 import pellevan.saykit.feature.live_updates.LiveUpdatesRepository
 import pellevan.saykit.feature.live_updates.LiveUpdatesRequest
 import pellevan.saykit.feature.live_updates.LiveUpdatesResponse
+import pellevan.saykit.feature.live_updates.LiveUpdatesTimer
 import pellevan.saykit.platform.Logger
 import pellevan.saykit.util.gson.type.IntBoolean
 import pellevan.saykit.util.gson.type.SecondsDuration
@@ -61,5 +66,22 @@ class LiveUpdatesInteractorTest {
         runBlocking { interactor.makeRequest(LiveUpdatesKind.InAppPurchase()) }
         assertEquals(listOf("timer"), asked)
         assertEquals(30.seconds, stored!!.config.timer.value)
+    }
+
+    @Test
+    fun aTimerStoppedByZeroTicksAgainWhenTheSameIntervalReturns() {
+        val timer = LiveUpdatesTimer(object : LiveUpdatesTimer.Dependencies {
+            override val logger = Logger()
+            override val coroutineContexts = object : CoroutineContexts {
+                override val logic = Dispatchers.Default
+                override val ui = Dispatchers.Default
+                override val work = Dispatchers.Default
+                override fun createSingleWork() = Dispatchers.Default
+            }
+        })
+        timer.update(1.seconds)
+        timer.update(Duration.ZERO)
+        timer.update(1.seconds)
+        runBlocking { withTimeout(3.seconds) { timer.ticks.first() } }
     }
 }

@@ -70,7 +70,8 @@ internal class LiveUpdatesTimerImpl(
                 start(duration)
             }
         } else {
-            // A zero or negative interval stops ticking.
+            // A zero or negative interval stops ticking; a later positive one starts it again.
+            duration = Duration.ZERO
             stop()
         }
     }
