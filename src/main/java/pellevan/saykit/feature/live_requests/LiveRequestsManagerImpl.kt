@@ -71,28 +71,31 @@ internal class LiveRequestsManagerImpl internal constructor(
         // them up in its next pack.
         if (processing) return
         processing = true
-        if (pendingRequests.size <= 0) {
-            processing = false
-            return
-        }
-
-        // Each pack is followed by a wait that fills the rest of TIMEOUT, measured from its send
-        // start. If the send took longer, the next pack goes out at once.
-        var startTime = currentDuration.value
-        sendPendingRequests()
-        do {
-            val duration = timeDiffer.getDiff(startTime)
-            if (duration < TIMEOUT)
-                delay(TIMEOUT - duration)
+        // Cleared in finally, so a cancelled wait or a failed send doesn't leave the queue stuck.
+        try {
             if (pendingRequests.size <= 0) {
-                break
-            } else {
-                // send next pack
-                startTime = currentDuration.value
-                sendPendingRequests()
+                return
             }
-        } while (true)
-        processing = false
+
+            // Each pack is followed by a wait that fills the rest of TIMEOUT, measured from its send
+            // start. If the send took longer, the next pack goes out at once.
+            var startTime = currentDuration.value
+            sendPendingRequests()
+            do {
+                val duration = timeDiffer.getDiff(startTime)
+                if (duration < TIMEOUT)
+                    delay(TIMEOUT - duration)
+                if (pendingRequests.size <= 0) {
+                    break
+                } else {
+                    // send next pack
+                    startTime = currentDuration.value
+                    sendPendingRequests()
+                }
+            } while (true)
+        } finally {
+            processing = false
+        }
     }
 
     private suspend fun postRequest(url: HttpUrl, json: String): String? {
@@ -184,9 +187,12 @@ internal class LiveRequestsManagerImpl internal constructor(
                 // onError below.
                 reportError("[LiveRequestsManager][deserializeResponse] json=$result", e)
             }
-            // Each answered request is removed from the pack, leaving only unanswered ones.
+            // Each answered request is removed from the pack, leaving only unanswered ones. An
+            // answer naming no request left in the pack is skipped.
             resultMap.forEach { (url, data) ->
-                val request = currentPack.removeAt(currentPack.indexOfFirst { request -> request.url == url })
+                val index = currentPack.indexOfFirst { request -> request.url == url }
+                if (index < 0) return@forEach
+                val request = currentPack.removeAt(index)
                 notifySuccess(callback = request.callback, data)
             }
         }
