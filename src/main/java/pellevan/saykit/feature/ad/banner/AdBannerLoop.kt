@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
 import pellevan.saykit.feature.ad.banner.native_.AdBannerNative
@@ -153,16 +154,26 @@ internal class AdBannerLoop(
                 banner.destroy()
             }
         }
-        waitRefresh(timeout)
-        showBanner(
-            maxCost = maxCost,
-            nativeAttempts = nativeAttempts,
-            bannerAttempts = bannerAttempts,
-            nativeMinRefreshTimeout = nativeMinRefreshTimeout,
-            nativeMaxRefreshTimeout = nativeMaxRefreshTimeout,
-            webRefreshTimeout = webRefreshTimeout,
-            previousJob = releaseJob,
-        )
+        try {
+            waitRefresh(timeout)
+            showBanner(
+                maxCost = maxCost,
+                nativeAttempts = nativeAttempts,
+                bannerAttempts = bannerAttempts,
+                nativeMinRefreshTimeout = nativeMinRefreshTimeout,
+                nativeMaxRefreshTimeout = nativeMaxRefreshTimeout,
+                webRefreshTimeout = webRefreshTimeout,
+                previousJob = releaseJob,
+            )
+        } finally {
+            // A scope cancelled before the next banner was chosen cancels the release job before
+            // it runs; the banner shown is destroyed here instead.
+            if (releaseJob.isCancelled) {
+                withContext(NonCancellable + manager.coroutineContexts.ui) {
+                    banner.destroy()
+                }
+            }
+        }
     }
 
     /**
