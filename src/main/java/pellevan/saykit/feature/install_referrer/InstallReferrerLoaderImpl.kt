@@ -29,6 +29,8 @@ public class InstallReferrerLoaderImpl(
           continuation.safeSuccess(-1)
         }
       }
+      // A cancelled wait ends the connection, as no outcome below will.
+      continuation.invokeOnCancellation { client.endConnection() }
       client.startConnection(listener)
     }
 

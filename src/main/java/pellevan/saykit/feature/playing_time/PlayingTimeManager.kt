@@ -31,12 +31,13 @@ internal fun PlayingTimeManager(dependencies: PlayingTimeManager.Dependencies): 
         }
 
         // Accumulates elapsed time only once the current value has crossed into another whole second
-        private fun update() {
+        private fun update(force: Boolean = false) {
             if (!enabled) return
             val currentValue = currentDuration.value
             // Within the same second nothing is added or stored, but the baseline stays put, so
             // that fraction is counted later: 1.1s to 1.9s is skipped, 1.1s to 2.3s adds 1.2s.
-            if (startDuration.inWholeSeconds == currentValue.inWholeSeconds) return
+            // A forced update, when counting stops, adds the fraction too.
+            if (!force && startDuration.inWholeSeconds == currentValue.inWholeSeconds) return
             playingDuration += currentValue - startDuration
             logger.logDebug("[PlayingTime] time=$playingDuration")
             startDuration = currentValue
@@ -53,7 +54,7 @@ internal fun PlayingTimeManager(dependencies: PlayingTimeManager.Dependencies): 
             } else {
                 // Flush time up to now while still enabled, since update() does nothing once
                 // disabled.
-                update()
+                update(force = true)
             }
             this.enabled = enabled
         }
