@@ -38,7 +38,8 @@ internal class MigrationManagerImpl(private val dependencies: MigrationManager.D
             val isConversionLogMigrated = migrateFile(storageFile, sourceDir, externalSourceDir, "conversions.json", "saykit_conversion_log.txt")
             val isImpressionLogMigrated = migrateFile(storageFile, sourceDir, externalSourceDir, "impressions.json", "saykit_impression_log.txt")
 
-            val migrationResult: String = if (isStorageFileMigrated && isConversionLogMigrated && isImpressionLogMigrated) {
+            val isMigrated = isStorageFileMigrated && isConversionLogMigrated && isImpressionLogMigrated
+            val migrationResult: String = if (isMigrated) {
                 "[MigrationManager][migrateFrom0To1] Success"
             } else {
                 "[MigrationManager][migrateFrom0To1] Error"
@@ -47,7 +48,7 @@ internal class MigrationManagerImpl(private val dependencies: MigrationManager.D
 
             // Files whose names start with saykit are deleted only when every copy succeeded, so a
             // failed copy loses no data.
-            if (isStorageFileMigrated && isConversionLogMigrated && isImpressionLogMigrated) {
+            if (isMigrated) {
                 deleteOldFiles(sourceDir)
                 externalSourceDir?.let { deleteOldFiles(it) }
             }
