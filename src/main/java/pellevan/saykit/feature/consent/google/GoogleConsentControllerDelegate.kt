@@ -26,7 +26,7 @@ internal class GoogleConsentControllerDelegate(
             awaitForm(show = { noLoader })
         }
         return when (result) {
-            is GoogleConsentControllerImpl.Result.Error -> {
+            is GoogleConsentOutcome.Result.Error -> {
                 if (fromSettings) {
                     eventsTracker.track("sk_consent_error", paramString1 = "settings")
                 } else {
@@ -34,10 +34,10 @@ internal class GoogleConsentControllerDelegate(
                 }
                 false
             }
-            is GoogleConsentControllerImpl.Result.Success -> {
+            is GoogleConsentOutcome.Result.Success -> {
                 true
             }
-            is GoogleConsentControllerImpl.Result.Timeout -> {
+            is GoogleConsentOutcome.Result.Timeout -> {
                 if (fromSettings) {
                     eventsTracker.track("sk_consent_error", paramString1 = "settings", paramString2 = "timeout")
                 } else {
@@ -58,7 +58,7 @@ internal class GoogleConsentControllerDelegate(
         eventsTracker.track("sk_warning", paramString1 = message)
     }
 
-    private suspend fun awaitForm(show: () -> DisposableHandle): GoogleConsentControllerImpl.Result {
+    private suspend fun awaitForm(show: () -> DisposableHandle): GoogleConsentOutcome.Result {
         // The loader is shown before update, so it covers update and the first load.
         var timeoutHandle: DisposableHandle? = show()
         // consent_request_timeout is read in seconds.
@@ -74,12 +74,12 @@ internal class GoogleConsentControllerDelegate(
             withTimeout(timeout) { updateConsent() }
         } catch (e: TimeoutCancellationException) {
             disposeTimeout()
-            return GoogleConsentControllerImpl.Result.Timeout()
+            return GoogleConsentOutcome.Result.Timeout()
         }
         if (!success) {
             // NOTE: It has been logged already in `updateConsent`
             disposeTimeout()
-            return GoogleConsentControllerImpl.Result.Error()
+            return GoogleConsentOutcome.Result.Error()
         }
 
         val elapsed = currentDuration.value - startTime
@@ -87,7 +87,7 @@ internal class GoogleConsentControllerDelegate(
         // as a timeout, which also keeps timeout - elapsed positive for the first load.
         if (elapsed >= timeout) {
             disposeTimeout()
-            return GoogleConsentControllerImpl.Result.Timeout()
+            return GoogleConsentOutcome.Result.Timeout()
         }
 
         val status = googleConsentPopup.status
@@ -96,11 +96,11 @@ internal class GoogleConsentControllerDelegate(
             is GoogleConsentStatus.NotRequired,
             is GoogleConsentStatus.Obtained -> {
                 disposeTimeout()
-                return GoogleConsentControllerImpl.Result.Success()
+                return GoogleConsentOutcome.Result.Success()
             }
             is GoogleConsentStatus.Unknown -> {
                 disposeTimeout()
-                return GoogleConsentControllerImpl.Result.Error()
+                return GoogleConsentOutcome.Result.Error()
             }
             is GoogleConsentStatus.Required -> Unit
         }
@@ -121,19 +121,19 @@ internal class GoogleConsentControllerDelegate(
                     withTimeout(timeout) { loadForm() }
                 }
             } catch (e: TimeoutCancellationException) {
-                return GoogleConsentControllerImpl.Result.Timeout()
+                return GoogleConsentOutcome.Result.Timeout()
             } finally {
                 // Runs after every load, whether it returns a form, returns null or times out, so
                 // the loader is gone before the form appears. The next pass shows it again.
                 disposeTimeout()
             }
-            if (form == null) return GoogleConsentControllerImpl.Result.Error()
+            if (form == null) return GoogleConsentOutcome.Result.Error()
 
             if (isFirstAttempt) {
                 // Tracked once per call, even if the form is shown again.
                 eventsTracker.track("gdpr_show_consent", paramString1 = "admob")
             }
-            if (showForm(form)) return GoogleConsentControllerImpl.Result.Success()
+            if (showForm(form)) return GoogleConsentOutcome.Result.Success()
 
             isFirstAttempt = false
         }

@@ -3,7 +3,7 @@ package pellevan.saykit.feature.consent.google
 /**
  * Names the outcomes of GoogleConsentControllerDelegate.awaitForm (the controller's body).
  */
-internal object GoogleConsentControllerImpl {
+internal object GoogleConsentOutcome {
     sealed interface Result : pellevan.saykit.core.Result {
         /**
          * Holds no data; only its type tells which outcome occurred.
