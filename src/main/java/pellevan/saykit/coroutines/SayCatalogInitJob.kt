@@ -1,11 +1,11 @@
 package pellevan.saykit.coroutines
 
 import okhttp3.HttpUrl
-import pellevan.saykit.feature.say_catalogue.SayCatalogueManagerListener
+import pellevan.saykit.feature.say_catalogue.SayCatalogueManagerDependencies
 import pellevan.shared.util.asString
 
 internal suspend fun sayCatalogInitJob(
-    listener: SayCatalogueManagerListener,
+    listener: SayCatalogueManagerDependencies,
     url: HttpUrl,
     js: Boolean
 ) {

@@ -1,7 +1,7 @@
 package pellevan.saykit.coroutines
 
 import pellevan.saykit.SayKitSayCatalogShownCallback
-import pellevan.saykit.feature.say_catalogue.SayCatalogueManagerListener
+import pellevan.saykit.feature.say_catalogue.SayCatalogueManagerDependencies
 
 /**
  * The callback here is required, so nothing is returned; failures go to the listener's logger,
@@ -10,7 +10,7 @@ import pellevan.saykit.feature.say_catalogue.SayCatalogueManagerListener
 internal suspend fun sayCatalogShownJob(
     callback: SayKitSayCatalogShownCallback,
     type: String,
-    listener: SayCatalogueManagerListener,
+    listener: SayCatalogueManagerDependencies,
     tag: String
 ) {
     try {
