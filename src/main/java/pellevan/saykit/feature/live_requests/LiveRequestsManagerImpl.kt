@@ -28,8 +28,8 @@ internal class LiveRequestsManagerImpl internal constructor(
     private var processing: Boolean = false
     private val pendingRequests = ArrayList<LiveServerRequest>()
 
-    private fun reportError(m: String, e: Throwable) {
-        eventsTracker.track(event = "sk_exception", paramString1 = m, paramString2 = e.message)
+    private fun reportError(message: String, e: Throwable) {
+        eventsTracker.track(event = "sk_exception", paramString1 = message, paramString2 = e.message)
         // Only network errors also go to Crashlytics.
         if (e is NetworkError) {
             firebaseCrashlyticsWrapper.recordException(e)
@@ -149,11 +149,11 @@ internal class LiveRequestsManagerImpl internal constructor(
         jsonObject.putProperty("client_time", currentDateTime.valueWithTimezone)
         jsonObject.putProperty("edid", experimentDeviceId.getValue())
         val requestsArray = JsonArray()
-        currentPack.map { data ->
+        currentPack.map { request ->
             val requestPayload = JsonObject()
-            requestPayload.addProperty("request", data.url)
+            requestPayload.addProperty("request", request.url)
             // A request made with null data carries no "data" field.
-            data.payload?.let { requestPayload.add("data", it) }
+            request.payload?.let { requestPayload.add("data", it) }
             requestPayload
         }.forEach { requestsArray.add(it) }
         jsonObject.add("requests", requestsArray)
@@ -198,6 +198,6 @@ internal class LiveRequestsManagerImpl internal constructor(
         }
         // Every request still in the pack gets onError, including the whole pack when the post
         // returned null.
-        currentPack.forEach { data: LiveServerRequest -> notifyError(data.callback) }
+        currentPack.forEach { request: LiveServerRequest -> notifyError(request.callback) }
     }
 }

@@ -112,9 +112,9 @@ internal fun LocalizationManager(dependencies: LocalizationManager.Dependencies)
             value4: String?,
             value5: String?,
         ): SayKitLocalization {
-            val replia = text.replace(value1, value2, value3, value4, value5)
+            val replacedText = text.replace(value1, value2, value3, value4, value5)
 
-            return SayKitLocalization.Default(key = key, text = replia)
+            return SayKitLocalization.Default(key = key, text = replacedText)
         }
 
         private fun getLocalizationTranslated(
@@ -126,9 +126,9 @@ internal fun LocalizationManager(dependencies: LocalizationManager.Dependencies)
             value4: String?,
             value5: String?,
         ): SayKitLocalization {
-            val replia = text.replace(value1, value2, value3, value4, value5)
+            val replacedText = text.replace(value1, value2, value3, value4, value5)
 
-            return SayKitLocalization.Translated(key = key, text = replia)
+            return SayKitLocalization.Translated(key = key, text = replacedText)
         }
 
         // REMARK: Use character combination '{1}', '{2}', ... as replaceable value placeholders.

@@ -140,10 +140,10 @@ internal class AdInterstitialLoaderImpl(
 
                     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
                         // Whole seconds since loadNext started this attempt.
-                        val t = (timeDiffer.getDiff(loadingStartTime).inWholeSeconds).toInt()
+                        val loadSeconds = (timeDiffer.getDiff(loadingStartTime).inWholeSeconds).toInt()
                         eventsTracker.track(
                             event = "interstitial_error",
-                            paramInt2 = t,
+                            paramInt2 = loadSeconds,
                             paramString1 = error.toString(),
                             paramString2 = createErrorJson(adUnitId, currentFloor),
                         )
@@ -192,13 +192,13 @@ internal class AdInterstitialLoaderImpl(
     }.onEach { AdInterstitialEventLogger(it, this) }
 
     private fun createErrorJson(adUnitId: String, floor: Float?): String {
-        val iData = JsonObject().apply {
+        val errorJson = JsonObject().apply {
             addProperty("ad_unit", adUnitId)
             // With no floor the key is left out, giving {"ad_unit":"x"}.
             if (floor != null) {
                 addProperty("floor", floor)
             }
         }
-        return iData.toString()
+        return errorJson.toString()
     }
 }
