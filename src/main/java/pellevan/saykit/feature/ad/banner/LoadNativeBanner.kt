@@ -2,7 +2,6 @@ package pellevan.saykit.feature.ad.banner
 
 import com.applovin.mediation.MaxAdFormat
 import kotlin.jvm.internal.Ref
-import pellevan.saykit.feature.ad.banner.native_.AdBannerNative
 // Aliased so the util extension is called instead of the MutableSharedFlow member.
 import pellevan.saykit.util.emit as emitEvent
 
@@ -13,7 +12,7 @@ internal suspend fun loadNativeBanner(
 ) {
     val newAd = AdBannerLoop.loadWithRetry(manager) {
         manager.loadNativeBanner(format)
-    } as AdBannerNative
+    }
     // Stored before Loaded is emitted, so a collector reacting to the event finds the new banner
     // in bannerRef.
     bannerRef.element = newAd

@@ -3,7 +3,6 @@ package pellevan.saykit.feature.ad.banner
 import com.applovin.mediation.MaxAdFormat
 import com.applovin.sdk.AppLovinSdk
 import kotlin.jvm.internal.Ref
-import pellevan.saykit.feature.ad.banner.web.AdBannerWeb
 // Aliased so the util extension is called instead of the MutableSharedFlow member.
 import pellevan.saykit.util.emit as emitEvent
 
@@ -14,15 +13,13 @@ internal suspend fun loadWebBanner(
     format: MaxAdFormat,
     adUnitId: String?,
 ) {
-    // The cast throws ClassCastException if loadWithRetry returns anything other than an
-    // AdBannerWeb.
     val newAd = AdBannerLoop.loadWithRetry(manager) {
         manager.loadWebBanner(
             format = format,
             appLovinSdk = appLovinSdk,
             adUnitId = adUnitId,
         )
-    } as AdBannerWeb
+    }
     // Set before Loaded is emitted, so collectors see the new banner.
     bannerRef.element = newAd
     manager.events.emitEvent(AdBannerEvent.Loaded.Web(newAd.ad))

@@ -14,7 +14,7 @@ internal suspend fun reloadNativeBanner(
 ) {
     val newBanner = AdBannerLoop.loadWithRetry(manager) {
         manager.loadNativeBanner(format)
-    } as AdBannerNative
+    }
     // currentBanner is replaced in bannerRef but not destroyed here.
     bannerRef.element = newBanner
     manager.events.emitEvent(AdBannerEvent.Loaded.Native(newBanner.ad))

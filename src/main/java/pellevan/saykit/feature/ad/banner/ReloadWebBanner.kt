@@ -22,7 +22,7 @@ internal suspend fun reloadWebBanner(
             appLovinSdk = appLovinSdk,
             adUnitId = adUnitId,
         )
-    } as AdBannerWeb
+    }
     // Loaded is emitted before Reload, so listeners see both events for a reload, in that order.
     bannerRef.element = newBanner
     manager.events.emitEvent(AdBannerEvent.Loaded.Web(newBanner.ad))

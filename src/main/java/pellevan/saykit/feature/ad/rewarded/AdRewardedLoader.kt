@@ -107,7 +107,6 @@ internal fun AdRewardedLoader(
             }
             suspendLaunch { RewardedEventsCollectRoutine(createEventsFlow(loaders), events)(this) }
 
-            val amazonAdId = amazonAdId
             if (amazonAdId == null) {
                 setAutoRetry()
                 return
