@@ -22,7 +22,7 @@ public final class ConsentStorageImpl implements ConsentStorage, ConsentStorage.
         // A stored timestamp of zero is replaced by the fixed 1584621000 and written back, so a
         // freshly built instance never reports 0.
         if (this.getTimestamp() == 0) {
-            this.updateTimestamp(1584621000);
+            this.updateTimestamp(ConsentStorageKt.DEFAULT_TIMESTAMP);
         }
     }
 
@@ -58,7 +58,7 @@ public final class ConsentStorageImpl implements ConsentStorage, ConsentStorage.
         this.granted = false;
         // Revoking resets to the same fixed value used for a missing timestamp, so the two states
         // read alike.
-        this.updateTimestamp(1584621000);
+        this.updateTimestamp(ConsentStorageKt.DEFAULT_TIMESTAMP);
     }
 
     @Override

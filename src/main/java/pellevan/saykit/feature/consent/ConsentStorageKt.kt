@@ -4,7 +4,7 @@ package pellevan.saykit.feature.consent
 
 import kotlin.time.Duration
 
-private const val DEFAULT_TIMESTAMP = 1584621000
+internal const val DEFAULT_TIMESTAMP = 1584621000
 
 /**
  * Factory that returns ConsentStorageImpl behind the ConsentStorage interface.

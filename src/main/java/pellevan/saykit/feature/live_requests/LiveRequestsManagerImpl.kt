@@ -144,7 +144,7 @@ internal class LiveRequestsManagerImpl internal constructor(
         jsonObject.addProperty("saykit", sdkInfo.code)
         jsonObject.addProperty("segment", remoteConfigManager.remoteConfig.runtime.segment)
         jsonObject.addProperty("ts", currentDuration.value.inWholeSeconds)
-        jsonObject.addProperty("v", 1)
+        jsonObject.addProperty("v", API_VERSION)
         jsonObject.addProperty("version", appInfo.version.name)
         jsonObject.putProperty("client_time", currentDateTime.valueWithTimezone)
         jsonObject.putProperty("edid", experimentDeviceId.getValue())

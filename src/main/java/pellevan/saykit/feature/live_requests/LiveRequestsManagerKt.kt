@@ -4,7 +4,7 @@ package pellevan.saykit.feature.live_requests
 
 import kotlin.time.Duration.Companion.seconds
 
-private const val API_VERSION = 1
+internal const val API_VERSION = 1
 
 /**
  * Internal, so other files in this module can share the five-second limit.

@@ -44,7 +44,7 @@ public final class RemoteConfigJsonFactoryImpl implements RemoteConfigJsonFactor
         // Playing time in whole seconds, truncated: 125.9 s is sent as 125.
         json.addProperty("ptime", RemoteConfigJsonFactoryKt.playingTimeInWholeSeconds(getPlayingTimeManager()));
         // Sent as a string here, while the support-page body sends the same code as a number.
-        json.addProperty("saykit", AnyKt.getAsString(Integer.valueOf(getSdkInfo().getCode())));
+        json.addProperty("saykit", AnyKt.getAsString(getSdkInfo().getCode()));
         json.addProperty("v", apiVersion);
         json.addProperty("version", getAppInfo().getVersion().getName());
 
