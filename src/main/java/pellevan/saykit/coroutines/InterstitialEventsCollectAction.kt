@@ -17,7 +17,7 @@ class InterstitialEventsCollectAction(
      */
     suspend fun run(scope: CoroutineScope) {
         AdsManager.adInterstitialLoader.events.collect(
-            InterstitialEventCollector3(
+            RewardedInterstitialEventCollector(
                 clickCount, 
                 rewardedClosedCallback, 
                 scope, 

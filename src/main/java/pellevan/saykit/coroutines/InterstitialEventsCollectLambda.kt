@@ -17,6 +17,6 @@ internal class InterstitialEventsCollectLambda(
     suspend operator fun CoroutineScope.invoke() {
         // This scope is handed to the collector. A terminal event cancels it, which ends this
         // collect call.
-        AdsManager.adInterstitialLoader.events.collect(InterstitialEventCollector2(clickCount, callback, this, placement))
+        AdsManager.adInterstitialLoader.events.collect(InterstitialShowEventCollector(clickCount, callback, this, placement))
     }
 }

@@ -18,7 +18,7 @@ import pellevan.saykit.feature.ad.intersitial.AdInterstitialEvent
 import pellevan.shared.util.orEmpty
 
 // Handles the events of one interstitial show; the scope is cancelled once the ad failed or was hidden.
-class InterstitialEventCollector3(
+class RewardedInterstitialEventCollector(
     private val clickCount: Ref.IntRef, 
     private val rewardedClosedCallback: SayKitRewardedClosedCallback?,
     private val scope: CoroutineScope,

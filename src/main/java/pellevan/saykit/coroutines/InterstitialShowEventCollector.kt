@@ -23,7 +23,7 @@ import pellevan.shared.util.orEmpty
  * in earlier emits are still counted when Hidden arrives. Hidden and DisplayFailed end the show by
  * cancelling scope.
  */
-internal class InterstitialEventCollector2(
+internal class InterstitialShowEventCollector(
     private val clickCount: Ref.IntRef,
     private val callback: SayKitInterstitialClosedCallback?,
     private val scope: CoroutineScope,
