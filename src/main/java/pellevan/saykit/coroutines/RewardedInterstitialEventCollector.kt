@@ -22,7 +22,7 @@ class RewardedInterstitialEventCollector(
     private val clickCount: Ref.IntRef, 
     private val rewardedClosedCallback: SayKitRewardedClosedCallback?,
     private val scope: CoroutineScope,
-    private val impressionId: String
+    private val placement: String
 ): FlowCollector<AdInterstitialEvent> {
     override suspend fun emit(value: AdInterstitialEvent) =
         handleEvent(value)
@@ -68,9 +68,9 @@ class RewardedInterstitialEventCollector(
                 AdsManager.eventsTracker.track(
                     event = "interstitial_imp", 
                     paramString1 = adJson,
-                    paramString2 = impressionId)
+                    paramString2 = placement)
                 AdsManager.saveNewImpression("i", AdsManager.lastIntersititalShowedAt, revenue)
-                AdsManager.updateImpression(impressionId)
+                AdsManager.updateImpression(placement)
                 
                 AdsManager.liveUpdatesManager.resetMinPlayingTime()
                 // Impressions with zero revenue are not sent to Firebase.

@@ -29,7 +29,7 @@ import pellevan.saykit.coroutines.bannerDisplayedJob
 import pellevan.saykit.coroutines.bannerRevenuePaidLambda
 import pellevan.saykit.coroutines.interstitialClosedLambda
 import pellevan.saykit.coroutines.interstitialDisplayedLambda
-import pellevan.saykit.coroutines.InterstitialEventsCollectAction
+import pellevan.saykit.coroutines.RewardedInterstitialEventsCollectAction
 import pellevan.saykit.coroutines.InterstitialEventsCollectLambda
 import pellevan.saykit.coroutines.interstitialRevenuePaidLambda
 import pellevan.saykit.coroutines.RewardedClosedNotifier
@@ -1151,10 +1151,10 @@ object AdsManager {
 
         // The rewarded close callback goes to the interstitial event collector. rewardedCallback
         // is not set on this path.
-        val collectAction = InterstitialEventsCollectAction(
+        val collectAction = RewardedInterstitialEventsCollectAction(
             clickCount = lastEventMutable,
             rewardedClosedCallback = callback,
-            impressionId = place,
+            placement = place,
         )
 
         coroutineScopeLogic.launch { collectAction.run(this) }

@@ -6,10 +6,10 @@ import kotlin.jvm.internal.Ref
 import pellevan.saykit.SayKitRewardedClosedCallback
 import pellevan.saykit.domain.AdsManager
 
-class InterstitialEventsCollectAction(
+class RewardedInterstitialEventsCollectAction(
     private val clickCount: Ref.IntRef,
     private val rewardedClosedCallback: SayKitRewardedClosedCallback?,
-    private val impressionId: String
+    private val placement: String
 ) {
     /**
      * The collector gets this scope and cancels it on failure or hide; until then collect suspends
@@ -21,7 +21,7 @@ class InterstitialEventsCollectAction(
                 clickCount, 
                 rewardedClosedCallback, 
                 scope, 
-                impressionId
+                placement
             )
         )
     }
