@@ -35,7 +35,7 @@ internal class BannerVisibilityLambda(
             // A hidden banner or a missing activity still renders, with a null activity, instead
             // of skipping the render.
             withContext(coroutineDispatcher) {
-                BannerRenderLambda2(
+                BannerRenderWithoutActivityLambda(
                     owner, format, view,
                 ).invoke()
             }

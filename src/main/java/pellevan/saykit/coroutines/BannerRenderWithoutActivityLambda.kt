@@ -7,7 +7,7 @@ import pellevan.saykit.feature.ad.banner.AdBannerRenderer
 /**
  * Renders the banner without an activity.
  */
-internal class BannerRenderLambda2(
+internal class BannerRenderWithoutActivityLambda(
     private val owner: AdBannerRenderer,
     private val format: MaxAdFormat,
     private val view: View,

@@ -5,7 +5,7 @@ import pellevan.saykit.domain.AttributionManager
 /**
  * Suspends until [AttributionManager] reports the Adjust id.
  */
-internal class AttributionWaitLambda2() {
+internal class AdjustIdWaitLambda() {
     /**
      * Returns only after WaitingForAdjustId returns, so the caller waits until then.
      */

@@ -1,6 +1,6 @@
 package pellevan.saykit.coroutines
 
-internal class ActivityWaitContinuation2(private val owner: ActivityLifecycleWaiter) {
+internal class ActivityResumedWaiter(private val owner: ActivityLifecycleWaiter) {
 
     /**
      * Suspends until the owner's waitActivityResumed returns, then resumes with no result.
