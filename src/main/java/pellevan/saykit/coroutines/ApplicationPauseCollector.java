@@ -27,7 +27,6 @@ public final class ApplicationPauseCollector implements FlowCollector {
     }
 
     static {
-        ApplicationPauseCollector collector = new ApplicationPauseCollector();
-        INSTANCE = collector;
+        INSTANCE = new ApplicationPauseCollector();
     }
 }

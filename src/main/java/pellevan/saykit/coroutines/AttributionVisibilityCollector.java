@@ -28,7 +28,6 @@ public final class AttributionVisibilityCollector implements FlowCollector {
     }
 
     static {
-        AttributionVisibilityCollector collector = new AttributionVisibilityCollector();
-        INSTANCE = collector;
+        INSTANCE = new AttributionVisibilityCollector();
     }
 }

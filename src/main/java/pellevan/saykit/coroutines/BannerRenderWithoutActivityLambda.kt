@@ -13,7 +13,6 @@ internal class BannerRenderWithoutActivityLambda(
     private val view: View,
 ) {
     operator fun invoke() {
-        val owner = owner
         // BannerVisibilityLambda uses this on the ui context when the banner is hidden or no
         // activity exists.
         owner.render(format, view, null)

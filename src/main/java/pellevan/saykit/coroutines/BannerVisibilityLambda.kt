@@ -19,16 +19,14 @@ internal class BannerVisibilityLambda(
         activity: Activity?,
         view: View,
     ) {
-        val owner = owner
         val coroutineDispatcher = owner.coroutineContexts.ui
         // Both branches render on the ui context; the activity is passed only when visible and
         // non-null.
         if (visible && activity != null) {
-            val activity2 = activity
             withContext(coroutineDispatcher) {
                 BannerRenderLambda(
                     owner, format,
-                    view, activity2,
+                    view, activity,
                 ).invoke(this)
             }
         } else {

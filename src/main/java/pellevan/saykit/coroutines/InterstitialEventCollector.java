@@ -20,16 +20,14 @@ public final class InterstitialEventCollector implements FlowCollector {
         if (event instanceof AdInterstitialEvent.LoadFailed) {
             MaxMediationWrapper.INSTANCE.onInterstitialLoadFailed();
         } else if (event instanceof AdInterstitialEvent.Loaded) {
-            MaxMediationWrapper wrapper = MaxMediationWrapper.INSTANCE;
             AdInterstitialEvent.Loaded loaded = (AdInterstitialEvent.Loaded) event;
             // The floor value from the event is passed along with the ad.
-            wrapper.onInterstitialLoaded(loaded.getAd(), loaded.getFloor());
+            MaxMediationWrapper.INSTANCE.onInterstitialLoaded(loaded.getAd(), loaded.getFloor());
         }
         return Unit.INSTANCE;
     }
 
     static {
-        InterstitialEventCollector interstitialEventCollector = new InterstitialEventCollector();
-        INSTANCE = interstitialEventCollector;
+        INSTANCE = new InterstitialEventCollector();
     }
 }

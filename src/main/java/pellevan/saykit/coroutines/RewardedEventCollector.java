@@ -25,35 +25,30 @@ public final class RewardedEventCollector implements FlowCollector {
         if (event instanceof AdRewardedEvent.Clicked) {
             MaxMediationWrapper.INSTANCE.OnRewardedClicked();
         } else if (event instanceof AdRewardedEvent.DisplayFailed) {
-            MaxMediationWrapper wrapper = MaxMediationWrapper.INSTANCE;
             AdRewardedEvent.DisplayFailed displayFailed = (AdRewardedEvent.DisplayFailed) event;
-            Object rv = wrapper.OnRewardedDisplayFailed(displayFailed.getAd(), displayFailed.getError(), displayFailed.getFloor(), continuation);
+            Object rv = MaxMediationWrapper.INSTANCE.OnRewardedDisplayFailed(displayFailed.getAd(), displayFailed.getError(), displayFailed.getFloor(), continuation);
             return rv == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? rv : Unit.INSTANCE;
         } else if (event instanceof AdRewardedEvent.Displayed) {
-            MaxMediationWrapper wrapper = MaxMediationWrapper.INSTANCE;
             AdRewardedEvent.Displayed displayed = (AdRewardedEvent.Displayed) event;
-            Object rv = wrapper.OnRewardedDisplayed(displayed.getAd(), displayed.getFloor(), continuation);
+            Object rv = MaxMediationWrapper.INSTANCE.OnRewardedDisplayed(displayed.getAd(), displayed.getFloor(), continuation);
             return rv == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? rv : Unit.INSTANCE;
         } else if (event instanceof AdRewardedEvent.Hidden) {
-            MaxMediationWrapper wrapper = MaxMediationWrapper.INSTANCE;
             AdRewardedEvent.Hidden hidden = (AdRewardedEvent.Hidden) event;
-            Object rv = wrapper.OnRewardedHidden(hidden.getAd(), hidden.getFloor(), continuation);
+            Object rv = MaxMediationWrapper.INSTANCE.OnRewardedHidden(hidden.getAd(), hidden.getFloor(), continuation);
             return rv == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? rv : Unit.INSTANCE;
         } else if (event instanceof AdRewardedEvent.LoadFailed) {
             MaxMediationWrapper.INSTANCE.OnRewardedLoadFailed();
         } else if (event instanceof AdRewardedEvent.Loaded) {
-            MaxMediationWrapper wrapper = MaxMediationWrapper.INSTANCE;
             AdRewardedEvent.Loaded loaded = (AdRewardedEvent.Loaded) event;
             // The loaded, load-failed, clicked and rewarded handlers are plain calls and fall
             // through to the Unit return below.
-            wrapper.OnRewardedLoaded(loaded.getAd(), loaded.getFloor());
+            MaxMediationWrapper.INSTANCE.OnRewardedLoaded(loaded.getAd(), loaded.getFloor());
         } else if (event instanceof AdRewardedEvent.RevenuePaid) {
             Object rv = MaxMediationWrapper.INSTANCE.onRewardedRevenuePaid(((AdRewardedEvent.RevenuePaid) event).getAd(), continuation);
             return rv == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? rv : Unit.INSTANCE;
         } else if (event instanceof AdRewardedEvent.UserRewarded) {
-            MaxMediationWrapper wrapper = MaxMediationWrapper.INSTANCE;
             AdRewardedEvent.UserRewarded userRewarded = (AdRewardedEvent.UserRewarded) event;
-            wrapper.OnRewardedUserRewarded(userRewarded.getAd(), userRewarded.getFloor());
+            MaxMediationWrapper.INSTANCE.OnRewardedUserRewarded(userRewarded.getAd(), userRewarded.getFloor());
         } else {
             // Any event type not listed here throws, so a new AdRewardedEvent subtype needs its
             // own branch.
@@ -63,7 +58,6 @@ public final class RewardedEventCollector implements FlowCollector {
     }
 
     static {
-        RewardedEventCollector rewardedEventCollector = new RewardedEventCollector();
-        INSTANCE = rewardedEventCollector;
+        INSTANCE = new RewardedEventCollector();
     }
 }

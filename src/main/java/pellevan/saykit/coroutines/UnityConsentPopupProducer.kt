@@ -17,7 +17,6 @@ internal class UnityConsentPopupProducer(
     private val linkUrl: String,
 ) {
     suspend operator fun invoke(scope: ProducerScope<Unit>) {
-        val owner = owner
         // Registered before the dialog loop, so the hide log is written however the producer
         // closes, cancellation included.
         scope.invokeOnClose {

@@ -12,7 +12,6 @@ internal class UnityConsentPrivacyCollector(private val owner: UnityConsentContr
      * Each emission is one click, so repeated clicks track and open the page repeatedly.
      */
     override suspend fun emit(value: Unit) {
-        val owner = owner
         owner.dependencies.logger.logDebug("[UnityConsentController][onPrivacyClick]")
         // Tracked before the tab opens, so the event is recorded even if opening throws.
         owner.dependencies.eventsTracker.track("gdpr_privacy_click")
