@@ -3,17 +3,17 @@ package pellevan.saykit.coroutines
 import pellevan.saykit.domain.AdsManager
 
 // Failures of the callback are logged, tracked and reported instead of being rethrown.
-internal suspend fun bannerRevenuePaidLambda(arg1: String?, arg2: String): Unit {
+internal suspend fun bannerRevenuePaidLambda(json: String?, tag: String): Unit {
     try {
         // The callback is read when this runs, so it reflects the latest assignment; if none is
         // set, nothing is called or reported.
         val callback = AdsManager.bannerRevenuePaidCallback
-        if (callback != null) callback.invoke(arg1)
+        if (callback != null) callback.invoke(json)
     } catch (e: Throwable) {
         val logger = AdsManager.logger
-        logger.logError(arg2, e)
+        logger.logError(tag, e)
         val eventsTracker = AdsManager.eventsTracker
-        // Only arg2 and the exception message vary here; every other field is fixed.
+        // Only tag and the exception message vary here; every other field is fixed.
         eventsTracker.track("sk_exception", false, false,
             null,
             null,
@@ -21,7 +21,7 @@ internal suspend fun bannerRevenuePaidLambda(arg1: String?, arg2: String): Unit 
             0,
             0,
             0,
-            arg2,
+            tag,
             e.message,
             null
         )

@@ -5,4 +5,4 @@ import pellevan.saykit.feature.consent.google.GoogleConsentControllerDelegate
 /**
  * Dismissing loads the form again, the same call consentRequestLambda makes.
  */
-internal suspend fun consentDismissLambda(arg0: GoogleConsentControllerDelegate) = arg0.loadForm()
+internal suspend fun consentDismissLambda(delegate: GoogleConsentControllerDelegate) = delegate.loadForm()

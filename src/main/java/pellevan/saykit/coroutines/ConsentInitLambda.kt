@@ -5,4 +5,4 @@ import pellevan.saykit.feature.consent.google.GoogleConsentControllerDelegate
 /**
  * The return type is inferred from updateConsent, so changing that changes this.
  */
-internal suspend fun consentInitLambda(arg0: GoogleConsentControllerDelegate) = arg0.updateConsent()
+internal suspend fun consentInitLambda(delegate: GoogleConsentControllerDelegate) = delegate.updateConsent()

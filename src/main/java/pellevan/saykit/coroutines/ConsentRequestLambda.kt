@@ -5,4 +5,4 @@ import pellevan.saykit.feature.consent.google.GoogleConsentControllerDelegate
 /**
  * Same call as consentDismissLambda; a request only loads the form.
  */
-internal suspend fun consentRequestLambda(arg0: GoogleConsentControllerDelegate) = arg0.loadForm()
+internal suspend fun consentRequestLambda(delegate: GoogleConsentControllerDelegate) = delegate.loadForm()

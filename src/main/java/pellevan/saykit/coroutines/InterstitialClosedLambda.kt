@@ -4,15 +4,15 @@ import pellevan.saykit.SayKitInterstitialClosedCallback
 import pellevan.saykit.domain.AdsManager
 
 // Failures of the callback are logged, tracked and reported instead of being rethrown.
-internal suspend fun interstitialClosedLambda(arg1: SayKitInterstitialClosedCallback?, arg2: String): Unit {
+internal suspend fun interstitialClosedLambda(callback: SayKitInterstitialClosedCallback?, tag: String): Unit {
     try {
         // This callback comes as a parameter and takes no arguments; a null one is skipped
         // silently.
-        if (arg1 != null) arg1.invoke()
+        if (callback != null) callback.invoke()
     } catch (e: Throwable) {
         val logger = AdsManager.logger
         // The steps run in order, so a throw from logging or tracking skips the later reports.
-        logger.logError(arg2, e)
+        logger.logError(tag, e)
         val eventsTracker = AdsManager.eventsTracker
         eventsTracker.track("sk_exception", false, false,
             null,
@@ -21,7 +21,7 @@ internal suspend fun interstitialClosedLambda(arg1: SayKitInterstitialClosedCall
             0,
             0,
             0,
-            arg2,
+            tag,
             e.message,
             null
         )

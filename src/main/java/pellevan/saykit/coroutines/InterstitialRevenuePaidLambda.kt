@@ -3,14 +3,14 @@ package pellevan.saykit.coroutines
 import pellevan.saykit.domain.AdsManager
 
 // Failures of the callback are logged, tracked and reported instead of being rethrown.
-internal suspend fun interstitialRevenuePaidLambda(arg1: String?, arg2: String): Unit {
+internal suspend fun interstitialRevenuePaidLambda(json: String?, tag: String): Unit {
     try {
         val callback = AdsManager.interstitialRevenuePaidCallback
         // A null callback means no listener is set, and then nothing is reported.
-        if (callback != null) callback.invoke(arg1)
+        if (callback != null) callback.invoke(json)
     } catch (e: Throwable) {
         val logger = AdsManager.logger
-        logger.logError(arg2, e)
+        logger.logError(tag, e)
         val eventsTracker = AdsManager.eventsTracker
         // The exception is logged, tracked as sk_exception, then recorded in Crashlytics, in that
         // order.
@@ -21,7 +21,7 @@ internal suspend fun interstitialRevenuePaidLambda(arg1: String?, arg2: String):
             0,
             0,
             0,
-            arg2,
+            tag,
             e.message,
             null
         )

@@ -8,11 +8,11 @@ import pellevan.shared.util.trimOrNullIfBlank
 /**
  * A suspend lambda object, so it is handed to launch as its block.
  */
-internal class OpenSupportPageLambda(val `$subject`: String, val `$origin`: String?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+internal class OpenSupportPageLambda(val requestId: String, val url: String?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         val page = SayKit.supportPage
-        val screen = `$origin`.trimOrNullIfBlank
+        val screen = url.trimOrNullIfBlank
         // A failure from open is rethrown to the launching scope.
-        page.open(`$subject`, screen)
+        page.open(requestId, screen)
     }
 }

@@ -8,9 +8,9 @@ import pellevan.shared.util.orEmpty
 /**
  * A suspend lambda object, so it is handed to launch as its block.
  */
-internal class RequestConfigMigrationLambda(val `$key`: String?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
-        // The body never suspends, so it completes within this one call. A null key is sent as "".
-        SayKit.remoteConfigManager.requestConfigMigration(`$key`.orEmpty)
+internal class RequestConfigMigrationLambda(val jsonVersion: String?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // The body never suspends, so it completes within this one call. A null version is sent as "".
+        SayKit.remoteConfigManager.requestConfigMigration(jsonVersion.orEmpty)
     }
 }

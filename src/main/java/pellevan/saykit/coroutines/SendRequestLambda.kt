@@ -6,4 +6,4 @@ import pellevan.saykit.feature.say_catalogue.SayCatalogueManager
 /**
  * There is no catch here, so any failure from sendRequest reaches the caller.
  */
-internal suspend fun sendRequestLambda(arg0: SayCatalogueManager, arg1: HttpUrl): Unit = arg0.sendRequest(arg1)
+internal suspend fun sendRequestLambda(manager: SayCatalogueManager, url: HttpUrl): Unit = manager.sendRequest(url)

@@ -5,4 +5,4 @@ import pellevan.saykit.feature.say_catalogue.SayCatalogueManagerDependencies
 /**
  * Both strings go to show unchanged and in this order.
  */
-internal suspend fun showCatalogueLambda(arg0: SayCatalogueManagerDependencies, arg1: String, arg2: String): Unit = arg0.sayCatalogue.show(arg1, arg2)
+internal suspend fun showCatalogueLambda(listener: SayCatalogueManagerDependencies, placement: String, params: String): Unit = listener.sayCatalogue.show(placement, params)
