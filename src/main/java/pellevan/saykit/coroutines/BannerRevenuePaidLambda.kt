@@ -10,11 +10,9 @@ internal suspend fun bannerRevenuePaidLambda(json: String?, tag: String): Unit {
         val callback = AdsManager.bannerRevenuePaidCallback
         if (callback != null) callback.invoke(json)
     } catch (e: Throwable) {
-        val logger = AdsManager.logger
-        logger.logError(tag, e)
-        val eventsTracker = AdsManager.eventsTracker
+        AdsManager.logger.logError(tag, e)
         // Only tag and the exception message vary here; every other field is fixed.
-        eventsTracker.track("sk_exception", false, false,
+        AdsManager.eventsTracker.track("sk_exception", false, false,
             null,
             null,
             0,
@@ -25,7 +23,6 @@ internal suspend fun bannerRevenuePaidLambda(json: String?, tag: String): Unit {
             e.message,
             null
         )
-        val firebaseCrashlyticsWrapper = AdsManager.firebaseCrashlyticsWrapper
-        firebaseCrashlyticsWrapper.recordException(e)
+        AdsManager.firebaseCrashlyticsWrapper.recordException(e)
     }
 }

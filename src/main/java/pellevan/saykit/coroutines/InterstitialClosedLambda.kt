@@ -10,11 +10,9 @@ internal suspend fun interstitialClosedLambda(callback: SayKitInterstitialClosed
         // silently.
         if (callback != null) callback.invoke()
     } catch (e: Throwable) {
-        val logger = AdsManager.logger
         // The steps run in order, so a throw from logging or tracking skips the later reports.
-        logger.logError(tag, e)
-        val eventsTracker = AdsManager.eventsTracker
-        eventsTracker.track("sk_exception", false, false,
+        AdsManager.logger.logError(tag, e)
+        AdsManager.eventsTracker.track("sk_exception", false, false,
             null,
             null,
             0,
@@ -25,7 +23,6 @@ internal suspend fun interstitialClosedLambda(callback: SayKitInterstitialClosed
             e.message,
             null
         )
-        val firebaseCrashlyticsWrapper = AdsManager.firebaseCrashlyticsWrapper
-        firebaseCrashlyticsWrapper.recordException(e)
+        AdsManager.firebaseCrashlyticsWrapper.recordException(e)
     }
 }

@@ -9,11 +9,9 @@ internal suspend fun interstitialDisplayedLambda(json: String?, tag: String): Un
         // The callback receives only json; tag is used only when reporting a failure.
         if (callback != null) callback.invoke(json)
     } catch (e: Throwable) {
-        val logger = AdsManager.logger
-        logger.logError(tag, e)
-        val eventsTracker = AdsManager.eventsTracker
+        AdsManager.logger.logError(tag, e)
         // The event is tracked with tag and the message; its remaining fields are constants.
-        eventsTracker.track("sk_exception", false, false,
+        AdsManager.eventsTracker.track("sk_exception", false, false,
             null,
             null,
             0,
@@ -24,7 +22,6 @@ internal suspend fun interstitialDisplayedLambda(json: String?, tag: String): Un
             e.message,
             null
         )
-        val firebaseCrashlyticsWrapper = AdsManager.firebaseCrashlyticsWrapper
-        firebaseCrashlyticsWrapper.recordException(e)
+        AdsManager.firebaseCrashlyticsWrapper.recordException(e)
     }
 }

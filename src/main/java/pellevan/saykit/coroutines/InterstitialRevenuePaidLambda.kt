@@ -9,12 +9,10 @@ internal suspend fun interstitialRevenuePaidLambda(json: String?, tag: String): 
         // A null callback means no listener is set, and then nothing is reported.
         if (callback != null) callback.invoke(json)
     } catch (e: Throwable) {
-        val logger = AdsManager.logger
-        logger.logError(tag, e)
-        val eventsTracker = AdsManager.eventsTracker
+        AdsManager.logger.logError(tag, e)
         // The exception is logged, tracked as sk_exception, then recorded in Crashlytics, in that
         // order.
-        eventsTracker.track("sk_exception", false, false,
+        AdsManager.eventsTracker.track("sk_exception", false, false,
             null,
             null,
             0,
@@ -25,7 +23,6 @@ internal suspend fun interstitialRevenuePaidLambda(json: String?, tag: String): 
             e.message,
             null
         )
-        val firebaseCrashlyticsWrapper = AdsManager.firebaseCrashlyticsWrapper
-        firebaseCrashlyticsWrapper.recordException(e)
+        AdsManager.firebaseCrashlyticsWrapper.recordException(e)
     }
 }
