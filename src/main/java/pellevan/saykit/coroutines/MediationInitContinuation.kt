@@ -7,7 +7,6 @@ import pellevan.saykit.domain.MaxMediationWrapper
  */
 internal class MediationInitContinuation(private val wrapper: MaxMediationWrapper) {
 
-    // Re-enters the suspended call; its state is kept in the continuation, so the arguments are unused.
     suspend operator fun invoke() {
         wrapper.Init(null, null, null, null, null, null)
     }

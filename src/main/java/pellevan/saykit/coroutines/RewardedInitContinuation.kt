@@ -7,7 +7,6 @@ import pellevan.saykit.feature.ad.rewarded.AdRewardedLoader
  */
 internal class RewardedInitContinuation(private val loader: AdRewardedLoader) {
 
-    // Re-enters the suspended call; its state is kept in the continuation, so the arguments are unused.
     suspend operator fun invoke() {
         loader.initIfNeeded(null, null, null)
     }

@@ -7,7 +7,6 @@ import pellevan.saykit.domain.AdsManager
  */
 internal class RewardedShowFailedContinuation(private val manager: AdsManager) {
 
-    // Re-enters the suspended call; its state is kept in the continuation, so the arguments are unused.
     suspend operator fun invoke() {
         manager.OnRewardedShowFailed(null, null)
     }
