@@ -38,16 +38,16 @@ class RewardedInterstitialEventCollector(
                 val maxError = event.error
                 
                 // The ad may be null on a display failure, leaving its text null.
-                val ad = maxAd?.toText(true, event.floor)
-                val error = maxError.toText()
+                val impressionText = maxAd?.toText(true, event.floor)
+                val errorText = maxError.toText()
                 // Clear the cached ad, its floor and the showing type before any callback runs.
                 AdsManager.interstitialAd = null
                 AdsManager.interstitialFloor = null
                 AdsManager._showingAdType = AdType.None
                 AdsManager.eventsTracker.track(
                     event = "interstitial_failed", 
-                    paramString1 = error, 
-                    paramString2 = ad)
+                    paramString1 = errorText, 
+                    paramString2 = impressionText)
                 
                 // The close is reported with false here; Hidden reports it with true.
                 AdsManager.callRewardedClosedCallback(false, rewardedClosedCallback)
