@@ -5,12 +5,12 @@ import pellevan.saykit.feature.say_catalogue.SayCatalogueManagerDependencies
 import pellevan.shared.util.asString
 
 internal suspend fun sayCatalogInitJob(
-    listener: SayCatalogueManagerDependencies,
+    dependencies: SayCatalogueManagerDependencies,
     url: HttpUrl,
     js: Boolean
 ) {
     // The catalogue receives the URL as a string, not an HttpUrl.
-    listener.sayCatalogue.init(
+    dependencies.sayCatalogue.init(
         url.asString,
         js,
     )
