@@ -173,19 +173,19 @@ object AdsManager {
             // how many failures follow.
             if(isMaxDelayAchieved)
             {                
-                delayValue = m_maxDelayMilliseconds.toDouble();
+                delayValue = m_maxDelaySeconds.toDouble();
             } else {
                 m_pow = m_pow shl 1;
                 // m_pow doubles on every failure and the wait becomes (m_pow - 1) / 4 seconds.
                 // After a reset m_pow is 1, so successive failures wait 0.25, 0.75, 1.75, 3.75 and
                 // 7.75 seconds, then m_pow 64 gives 15.75, which is capped at
-                // m_maxDelayMilliseconds (10). Before the first reset m_pow starts at 2, so the
+                // m_maxDelaySeconds (10). Before the first reset m_pow starts at 2, so the
                 // first failure gives 0.75.
                 val sumValue = (m_pow - 1) * 0.5 / 2;
-                if(sumValue >= m_maxDelayMilliseconds)
+                if(sumValue >= m_maxDelaySeconds)
                 {
                     isMaxDelayAchieved = true;
-                    delayValue = m_maxDelayMilliseconds.toDouble();                
+                    delayValue = m_maxDelaySeconds.toDouble();                
                 }else
                     delayValue = sumValue;
             }
@@ -529,10 +529,10 @@ object AdsManager {
 
     private var m_pow: Int = 2
     /**
-     * Despite the name, the value is used as seconds: fetchRoutine passes delayValue to
+     * The cap of delayValue, in seconds: fetchRoutine passes delayValue to
      * DurationUnit.SECONDS.
      */
-    private var m_maxDelayMilliseconds: Int = 10 //seconds
+    private var m_maxDelaySeconds: Int = 10 //seconds
 
     fun OnRewardedLoaded(maxAd: MaxAd, adInfo: String, networkName: String) {
         rewardedAd = maxAd
@@ -686,31 +686,31 @@ object AdsManager {
 
             val skipParams = liveUpdatesManager.getInterstitialSkipParams()
 
-            val skipServerParam = skipParams.minPlayingTime
-            val skipServerParam2 = skipParams.showTimeout
+            val skipMinPlayingTime = skipParams.minPlayingTime
+            val skipShowTimeout = skipParams.showTimeout
             // When live updates supply either server parameter, only the timeout and minimum
             // playing time are checked. All group rules below are then bypassed.
-            if (skipServerParam2 > Duration.ZERO || skipServerParam > Duration.ZERO) {
+            if (skipShowTimeout > Duration.ZERO || skipMinPlayingTime > Duration.ZERO) {
 
                 val currentTime = currentDuration.value
-                if (skipServerParam2 > Duration.ZERO) {
+                if (skipShowTimeout > Duration.ZERO) {
                     // A recent rewarded show also blocks for the whole timeout, not only a recent
                     // interstitial.
-                    if (currentTime - lastIntersititalShowedAt.seconds < skipServerParam2 || currentTime - lastRewardedShowedAt.seconds < skipServerParam2) {
+                    if (currentTime - lastIntersititalShowedAt.seconds < skipShowTimeout || currentTime - lastRewardedShowedAt.seconds < skipShowTimeout) {
                         eventsTracker.track(
                             "interstitial_server_skip",
-                            paramInt2 = skipServerParam2.inWholeSeconds.asInt,
+                            paramInt2 = skipShowTimeout.inWholeSeconds.asInt,
                             paramString1 = "timeout"
                         )
                         return true
                     }
                 }
-                if (skipServerParam > Duration.ZERO) {
+                if (skipMinPlayingTime > Duration.ZERO) {
                     val playingTime = playingTimeManager.getValue()
-                    if (playingTime < skipServerParam) {
+                    if (playingTime < skipMinPlayingTime) {
                         eventsTracker.track(
                             "interstitial_server_skip",
-                            paramInt2 = skipServerParam.inWholeSeconds.asInt,
+                            paramInt2 = skipMinPlayingTime.inWholeSeconds.asInt,
                             paramString1 = "min_ptime"
                         )
                         return true
@@ -1106,10 +1106,10 @@ object AdsManager {
 
         trackPlaceEvent(place, "interstitial_tag", interstitialAd?.toText(floor = interstitialFloor))
 
-        val lastEventMutable = Ref.IntRef()
+        val adClicks = Ref.IntRef()
 
         val collectAction = InterstitialEventsCollectLambda(
-            clickCount = lastEventMutable,
+            clickCount = adClicks,
             callback = callback,
             placement = place,
         )
@@ -1147,12 +1147,12 @@ object AdsManager {
 
         trackPlaceEvent(place, "interstitial_tag", interstitialAd?.toText(true, interstitialFloor))
 
-        val lastEventMutable = Ref.IntRef()
+        val adClicks = Ref.IntRef()
 
         // The rewarded close callback goes to the interstitial event collector. rewardedCallback
         // is not set on this path.
         val collectAction = RewardedInterstitialEventsCollectAction(
-            clickCount = lastEventMutable,
+            clickCount = adClicks,
             rewardedClosedCallback = callback,
             placement = place,
         )

@@ -112,10 +112,10 @@ internal object AttributionManager {
             return
         }
         // Lowercases and strips spaces, so "Untrusted Devices" matches "untrusteddevices".
-        val regex1 = network.lowercase().replace(" ", "")
+        val normalizedNetwork = network.lowercase().replace(" ", "")
         // Organic counts only without a Facebook install referrer; untrusted devices count
         // regardless of referrer.
-        if ((regex1 == "organic" && fbInstallReferrer == null) || (regex1 == "untrusteddevices")) {
+        if ((normalizedNetwork == "organic" && fbInstallReferrer == null) || (normalizedNetwork == "untrusteddevices")) {
             val data = JsonObject()
             data.addProperty("network", network)
             data.addProperty("fbInstallReferrer", fbInstallReferrer)

@@ -511,18 +511,18 @@ object RemoteConfigManager {
         AnalyticsEvent.trackEvent("config_migration", extra1 = sourceVersion)
         // Uses the fixed 5-second timeout, not request_config_timeout from the config.
         val response: String = getStringWithPost(url.toHttpUrl(), _requestTimeout.toDuration(DurationUnit.SECONDS), json) ?: return
-        var obj : ConfigMigrationResponseData? = null
+        var migrationResponseData : ConfigMigrationResponseData? = null
         try {
             SayKitDebug.Log("SayKit: ReloadConfigManually: $response")
 
-            obj = JsonUtility.FromJson<ConfigMigrationResponseData>(response)
+            migrationResponseData = JsonUtility.FromJson<ConfigMigrationResponseData>(response)
         }
         catch (e:Throwable){
             SayKitDebug.Log("SayKit: ReloadConfigManually error: ${e.message}")
         }
 
         // Request config
-        if (obj != null && obj.reloadConfig == 1)
+        if (migrationResponseData != null && migrationResponseData.reloadConfig == 1)
         {
             SayKitDebug.Log("SayKit: ReloadConfigManually: Reload Config")
 
