@@ -41,14 +41,14 @@ internal class InterstitialShowEventCollector(
                 val displayedJson = ad.toDisplayedJson()
 
                 // This must be set before saveNewImpression, which receives the same timestamp.
-                AdsManager.lastIntersititalShowedAt = SKUtils.currentTimestamp
+                AdsManager.lastInterstitialShowedAt = SKUtils.currentTimestamp
 
                 AdsManager.eventsTracker.track(
                     event = "interstitial_imp",
                     paramString1 = impressionText,
                     paramString2 = placement,
                 )
-                AdsManager.saveNewImpression("i", AdsManager.lastIntersititalShowedAt, estimatedRevenue)
+                AdsManager.saveNewImpression("i", AdsManager.lastInterstitialShowedAt, estimatedRevenue)
                 AdsManager.updateImpression(placement)
                 AdsManager.liveUpdatesManager.resetMinPlayingTime()
 
@@ -105,7 +105,7 @@ internal class InterstitialShowEventCollector(
                 AdsManager.interstitialFloor = null
                 AdsManager._showingAdType = AdType.None
 
-                AdsManager.lastIntersititalShowedAt = SKUtils.currentTimestamp
+                AdsManager.lastInterstitialShowedAt = SKUtils.currentTimestamp
 
                 // The click event is sent only when at least one click happened.
                 if (clickCount.element > 0) {
@@ -117,7 +117,7 @@ internal class InterstitialShowEventCollector(
                 }
 
                 // Duration is measured from _lastInterstitialShowTimestamp.
-                // lastIntersititalShowedAt was just overwritten with now and would give zero.
+                // lastInterstitialShowedAt was just overwritten with now and would give zero.
                 val delta = SKUtils.currentTimestamp - AdsManager._lastInterstitialShowTimestamp
                 AdsManager.eventsTracker.track(
                     event = "interstitial_close",

@@ -64,12 +64,12 @@ class RewardedInterstitialEventCollector(
                 val displayedJson = ad.toDisplayedJson()
                 
                 // The timestamp is stored first so the saved impression reuses the same value.
-                AdsManager.lastIntersititalShowedAt = SKUtils.currentTimestamp
+                AdsManager.lastInterstitialShowedAt = SKUtils.currentTimestamp
                 AdsManager.eventsTracker.track(
                     event = "interstitial_imp", 
                     paramString1 = adJson,
                     paramString2 = placement)
-                AdsManager.saveNewImpression("i", AdsManager.lastIntersititalShowedAt, revenue)
+                AdsManager.saveNewImpression("i", AdsManager.lastInterstitialShowedAt, revenue)
                 AdsManager.updateImpression(placement)
                 
                 AdsManager.liveUpdatesManager.resetMinPlayingTime()
@@ -100,7 +100,7 @@ class RewardedInterstitialEventCollector(
                 AdsManager.interstitialAd = null
                 AdsManager.interstitialFloor = null
                 AdsManager._showingAdType = AdType.None
-                AdsManager.lastIntersititalShowedAt = SKUtils.currentTimestamp
+                AdsManager.lastInterstitialShowedAt = SKUtils.currentTimestamp
                 AdsManager.eventsTracker.track(
                     event = "rewarded_received", 
                     paramString1 = adInfo, 

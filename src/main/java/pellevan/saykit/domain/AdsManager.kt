@@ -129,10 +129,10 @@ object AdsManager {
     private val _mediation = MaxMediationWrapper
 
 
-    var lastIntersititalShowedAt = 0
+    var lastInterstitialShowedAt = 0
     var _lastInterstitialShowTimestamp: Int = 0
     var _lastRewardedShowTimestamp: Int = 0
-    private var lastIntersititalFetchAt = 0
+    private var lastInterstitialFetchAt = 0
     private var lastRewardedShowedAt = 0
     private var lastRewardedPlace = ""
     private var lastRewardedFetchAt = 0
@@ -144,7 +144,7 @@ object AdsManager {
     var interstitialAd: MaxAd? = null
     var interstitialFloor: Float? = null
     private var rewardedAd: MaxAd? = null
-    private var shouldFetchIntersitital = false;
+    private var shouldFetchInterstitial = false;
     private var shouldFetchRewarded = false;
     private var startedAt = 0
 
@@ -326,10 +326,10 @@ object AdsManager {
 
             // watchdog: request a new fetch when an ad has not loaded within the configured time
             if (SKManager.remoteConfig.ads_settings.watchdog_interstitial > 0 && !hasInterstitial()
-                && timestamp - lastIntersititalFetchAt > SKManager.remoteConfig.ads_settings.watchdog_interstitial) {
+                && timestamp - lastInterstitialFetchAt > SKManager.remoteConfig.ads_settings.watchdog_interstitial) {
                 AnalyticsEvent.trackEvent("interstitial_watchdog")
 
-                shouldFetchIntersitital = true
+                shouldFetchInterstitial = true
             }
 
             if (SKManager.remoteConfig.ads_settings.watchdog_rewarded > 0 && !hasRewarded()
@@ -339,10 +339,10 @@ object AdsManager {
             }
 
             // Premium users never trigger interstitial fetches. Rewarded fetches continue.
-            if (shouldFetchIntersitital && timestamp - lastIntersititalFetchAt >= fetchRetryTimeout && !storage.isPremium) {
-                lastIntersititalFetchAt = timestamp
+            if (shouldFetchInterstitial && timestamp - lastInterstitialFetchAt >= fetchRetryTimeout && !storage.isPremium) {
+                lastInterstitialFetchAt = timestamp
                 // The flag is consumed even when an ad is already loaded and no call is made.
-                shouldFetchIntersitital = false
+                shouldFetchInterstitial = false
                 AnalyticsEvent.trackEvent("interstitial_fetch")
                 if (!hasInterstitial())
                     fetchInterstitialCall()
@@ -360,7 +360,7 @@ object AdsManager {
     }
 
     fun fetchInterstitial() {
-        shouldFetchIntersitital = true
+        shouldFetchInterstitial = true
     }
 
     private fun fetchInterstitialCall() {
@@ -696,7 +696,7 @@ object AdsManager {
                 if (skipShowTimeout > Duration.ZERO) {
                     // A recent rewarded show also blocks for the whole timeout, not only a recent
                     // interstitial.
-                    if (currentTime - lastIntersititalShowedAt.seconds < skipShowTimeout || currentTime - lastRewardedShowedAt.seconds < skipShowTimeout) {
+                    if (currentTime - lastInterstitialShowedAt.seconds < skipShowTimeout || currentTime - lastRewardedShowedAt.seconds < skipShowTimeout) {
                         eventsTracker.track(
                             "interstitial_server_skip",
                             paramInt2 = skipShowTimeout.inWholeSeconds.asInt,
@@ -792,7 +792,7 @@ object AdsManager {
 
             // Both cooldowns must have passed: since the last interstitial and since the last
             // rewarded, each shortened by skip_for.
-            if (timestamp - lastIntersititalShowedAt > GetSkipAfterInterstitial(rcAdsGroup.skip_after_interstitial) - skip_for && timestamp - lastRewardedShowedAt > GetSkipAfterRewarded(
+            if (timestamp - lastInterstitialShowedAt > GetSkipAfterInterstitial(rcAdsGroup.skip_after_interstitial) - skip_for && timestamp - lastRewardedShowedAt > GetSkipAfterRewarded(
                     rcAdsGroup.skip_after_rewarded
                 ) - skip_for
             ) {
@@ -992,7 +992,7 @@ object AdsManager {
 
         val timestamp = SKUtils.currentTimestamp
         // Latency is the seconds since the last fetch request, not since the load began.
-        val latency = timestamp - lastIntersititalFetchAt;
+        val latency = timestamp - lastInterstitialFetchAt;
 
         AnalyticsEvent.trackEvent("interstitial_loaded", param1 = latency, extra1 = adInfo)
 
