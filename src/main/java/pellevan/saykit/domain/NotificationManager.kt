@@ -1,7 +1,6 @@
 package pellevan.saykit.domain
 
 import android.Manifest
-import android.app.Activity
 import android.app.Application
 import android.content.pm.PackageManager
 import android.os.Build
@@ -52,7 +51,7 @@ internal object NotificationManager {
         } else {
             // Suspends until the game activity exists. The activity must also be an
             // ActivityResultRegistryOwner, or the later cast throws.
-            val activity = gameActivity.waitActivityCreated() as Activity
+            val activity = gameActivity.waitActivityCreated()
             // A rationale flag means the user has already declined once. No prompt is shown; the
             // result is reported as Denied with an empty token.
             if (activity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {

@@ -242,23 +242,23 @@ object RemoteConfigManager {
     }
 
     private val advertisingId: AdvertisingId
-        get() = ServiceLocator.advertisingId.value as AdvertisingId
+        get() = ServiceLocator.advertisingId.value
 
     private val appInfo: AppInfo
-        get() = ServiceLocator.appInfo.value as AppInfo
+        get() = ServiceLocator.appInfo.value
 
     private val appVersionWithSegment: AppVersionWithSegment
-        get() = ServiceLocator.appVersionWithSegment.value as AppVersionWithSegment
+        get() = ServiceLocator.appVersionWithSegment.value
 
     private fun getAssetName(appKey: String, version: String): String {
         return "saykit_${appKey}_$version.json"
     }
 
     private val assets: Assets
-        get() = ServiceLocator.assets.value as Assets
+        get() = ServiceLocator.assets.value
 
     private val brotliConverter: BrotliConverter
-        get() = ServiceLocator.brotliConverter.value as BrotliConverter
+        get() = ServiceLocator.brotliConverter.value
 
     private fun getBytesWithPost(httpUrl: HttpUrl, timeout: Duration, json: String) : ByteArray? {
         val logMsg = "[RemoteConfigManager][getBytesWithPost] url=$httpUrl"
@@ -280,61 +280,61 @@ object RemoteConfigManager {
     }
 
     private val coroutineContexts: CoroutineContexts
-        get() = ServiceLocator.coroutineContexts.value as CoroutineContexts
+        get() = ServiceLocator.coroutineContexts.value
 
     private val coroutineScopeWork: CoroutineScope
-        get() = ServiceLocator.coroutineScopeWork.value as CoroutineScope
+        get() = ServiceLocator.coroutineScopeWork.value
 
     private val currentDateTime: CurrentDateTime
-        get() = ServiceLocator.currentDateTime.value as CurrentDateTime
+        get() = ServiceLocator.currentDateTime.value
 
     private val currentDuration: CurrentDuration
-        get() = ServiceLocator.currentDuration.value as CurrentDuration
+        get() = ServiceLocator.currentDuration.value
 
     private val deviceId: DeviceId
-        get() = ServiceLocator.deviceId.value as DeviceId
+        get() = ServiceLocator.deviceId.value
 
     internal val eventsTracker: EventsTracker
-        get() = ServiceLocator.eventsTracker.value as EventsTracker
+        get() = ServiceLocator.eventsTracker.value
 
     private val experimentDeviceId: ExperimentDeviceId
-        get() = ServiceLocator.experimentDeviceId.value as ExperimentDeviceId
+        get() = ServiceLocator.experimentDeviceId.value
 
     private val facebookSdkWrapper: FacebookSdkWrapper
-        get() = ServiceLocator.facebookSdkWrapper.value as FacebookSdkWrapper
+        get() = ServiceLocator.facebookSdkWrapper.value
 
     private val fileManager: FileManager
-        get() = ServiceLocator.fileManager.value as FileManager
+        get() = ServiceLocator.fileManager.value
 
     internal val firebaseCrashlyticsWrapper: FirebaseCrashlyticsWrapper
-        get() = ServiceLocator.firebaseCrashlyticsWrapper.value as FirebaseCrashlyticsWrapper
+        get() = ServiceLocator.firebaseCrashlyticsWrapper.value
 
     private val firstLaunchTime: FirstLaunchTime
-        get() = ServiceLocator.firstLaunchTime.value as FirstLaunchTime
+        get() = ServiceLocator.firstLaunchTime.value
 
     private val gzipConverter: GzipConverter
-        get() = ServiceLocator.gzipConverter.value as GzipConverter
+        get() = ServiceLocator.gzipConverter.value
 
     private val localConfig: LocalConfig
-        get() = ServiceLocator.localConfig.value as LocalConfig
+        get() = ServiceLocator.localConfig.value
 
     val logger: Logger
-        get() = ServiceLocator.logger.value as Logger
+        get() = ServiceLocator.logger.value
 
     private val networkClient: NetworkClient
-        get() = ServiceLocator.networkClient.value as NetworkClient
+        get() = ServiceLocator.networkClient.value
 
     private val remoteConfigJsonFactory: RemoteConfigJsonFactory
-        get() = ServiceLocator.remoteConfigJsonFactory.value as RemoteConfigJsonFactory
+        get() = ServiceLocator.remoteConfigJsonFactory.value
 
     private val remoteConfigUrlFactory: RemoteConfigUrlFactory
-        get() = ServiceLocator.remoteConfigUrlFactory.value as RemoteConfigUrlFactory
+        get() = ServiceLocator.remoteConfigUrlFactory.value
 
     private val sdkInfo: SdkInfo
-        get() = ServiceLocator.sdkInfo.value as SdkInfo
+        get() = ServiceLocator.sdkInfo.value
 
     private val storageFile: StorageFile
-        get() = ServiceLocator.storageFile.value as StorageFile
+        get() = ServiceLocator.storageFile.value
 
     private fun getStorageFileName(appKey: String, version: String): String {
         return "config_${appKey}_$version.json"
