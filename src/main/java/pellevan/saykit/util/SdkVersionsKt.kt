@@ -12,9 +12,8 @@ import pellevan.adapters.applovin.SdkVersions
  */
 val SdkVersions.adjust: String get() {
     val adjustSdkVersionWithPrefix = Adjust.getSdkVersion()
-    val `androidx`= "android"
 
-    return adjustSdkVersionWithPrefix.replace(`androidx`, "")
+    return adjustSdkVersionWithPrefix.replace("android", "")
 }
 
 val SdkVersions.appLovin: String get() = AppLovinSdk.VERSION
