@@ -10,9 +10,9 @@ import androidx.core.view.WindowCompat
  * left unchanged.
  */
 fun Window.alwaysShowCutout() {
-    if ((Build.VERSION.SDK_INT) >= 30) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS
-    } else if ((Build.VERSION.SDK_INT) >= 28) {
+    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
     }
 }
