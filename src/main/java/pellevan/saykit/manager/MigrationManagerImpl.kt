@@ -12,13 +12,17 @@ import okio.source
 import pellevan.saykit.util.exists
 import pellevan.saykit.util.files
 
+private const val KEY_STORAGE_VERSION = "storage_version"
+private const val VERSION_0 = 0
+private const val VERSION_1 = 1
+
 internal class MigrationManagerImpl(private val dependencies: MigrationManager.Dependencies) : MigrationManager, MigrationManager.Dependencies by dependencies {
     private val migrationDone = MutableStateFlow(false)
     /**
      * Read once at construction. After that, only migrateIfNeeded changes it, keeping memory and
      * preferences in step.
      */
-    private var storageVersion: Int = sharedPreferencesSayKit.getInt("storage_version", 0)
+    private var storageVersion: Int = sharedPreferencesSayKit.getInt(KEY_STORAGE_VERSION, VERSION_0)
 
     /**
      * Synchronized so concurrent callers cannot run the 0-to-1 copy twice. A second caller sees
@@ -26,7 +30,7 @@ internal class MigrationManagerImpl(private val dependencies: MigrationManager.D
      */
     @Synchronized
     override fun migrateIfNeeded() {
-        if (storageVersion == 0) {
+        if (storageVersion == VERSION_0) {
             logger.logDebug("[MigrationManager][migrateFrom0To1]")
             val storageFile = storageFile.value
             val sourceDir = applicationDirectories.filesInternal
@@ -55,10 +59,10 @@ internal class MigrationManagerImpl(private val dependencies: MigrationManager.D
 
             // The version is set after the deletion, so a crash before this point reruns the
             // migration on whatever files remain.
-            storageVersion = 1
+            storageVersion = VERSION_1
             sharedPreferencesSayKit
                 .edit()
-                .putInt("storage_version", 1)
+                .putInt(KEY_STORAGE_VERSION, VERSION_1)
                 .apply()
         }
 
