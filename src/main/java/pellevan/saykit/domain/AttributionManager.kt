@@ -136,7 +136,7 @@ internal object AttributionManager {
             SayKitDebug.Log("SayKit: WaitingForAdjustAttribution.")
             if (adjustAttributionRetryCount > 0) {
                 SayKitDebug.Log("SayKit: WaitingForAdjustAttribution. Skip because of adjustAttributionRetryCount = $adjustAttributionRetryCount")
-                adjustAttributionRetryCount.seconds.let { delay(it) }
+                delay(adjustAttributionRetryCount.seconds)
                 adjustAttributionRetryCount = 0
             }
             // Each pass that finds an attribution reports it again and may post another request.
@@ -144,7 +144,7 @@ internal object AttributionManager {
                 adjustAttributionChanged(attribution)
                 SayKitDebug.Log("SayKit: WaitingForAdjustAttribution. Done!")
             }
-            1.seconds.let { delay(it) }
+            delay(1.seconds)
         }
     }
 
