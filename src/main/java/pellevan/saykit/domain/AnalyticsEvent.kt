@@ -96,7 +96,7 @@ object AnalyticsEvent {
                 param1 = if (AdsManager.isRealRewardedAvailable(place)) 1 else 0,
                 param2 = if (AdsManager.hasRewarded()) 1 else 0,
                 param3 = if (AdsManager.shouldShowRewardedInterstitial) 1 else 0,
-                extra1 = place ?: "",
+                extra1 = place,
                 extra2 = extra,
             )
         } else {
@@ -104,7 +104,7 @@ object AnalyticsEvent {
                 name = "interstitial_offer",
                 param1 = if (AdsManager.isInterstitialAvailable(place, 0)) 1 else 0,
                 param2 = if (AdsManager.hasInterstitial()) 1 else 0,
-                extra1 = place ?: "",
+                extra1 = place,
                 extra2 = extra,
             )
         }
