@@ -507,8 +507,7 @@ object AdsManager {
     }
 
     suspend fun callInterstitialClosedCallback(callback: SayKitInterstitialClosedCallback?) {
-        val funcName = "[AdsManager][callInterstitialClosedCallback]"
-        val message = funcName
+        val message = "[AdsManager][callInterstitialClosedCallback]"
         logger.logDebug(message)
         withContext(coroutineContexts.work) { interstitialClosedLambda(callback, message) }
     }
