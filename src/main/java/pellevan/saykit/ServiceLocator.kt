@@ -42,7 +42,7 @@ import pellevan.saykit.common.GameActivity
 import pellevan.saykit.common.GzipConverter
 import pellevan.saykit.common.InstallerInfoTracker
 import pellevan.saykit.common.JsonParser
-import pellevan.saykit.common.JwtParser
+import pellevan.saykit.common.JwtSigner
 import pellevan.saykit.common.LastDataStorage
 import pellevan.saykit.common.LocalConfig
 import pellevan.saykit.common.ManifestParameters
@@ -442,8 +442,8 @@ internal object ServiceLocator {
         JsonParser(dependencies)
     }
 
-    val jwtParser = lazy {
-        JwtParser(dependencies)
+    val jwtSigner = lazy {
+        JwtSigner(dependencies)
     }
 
     val languageManager = lazy {

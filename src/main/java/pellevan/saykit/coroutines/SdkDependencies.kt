@@ -47,7 +47,7 @@ import pellevan.saykit.common.FirstStart
 import pellevan.saykit.common.GameActivity
 import pellevan.saykit.common.InstallerInfoTracker
 import pellevan.saykit.common.JsonParser
-import pellevan.saykit.common.JwtParser
+import pellevan.saykit.common.JwtSigner
 import pellevan.saykit.common.LastDataStorage
 import pellevan.saykit.common.LocalConfig
 import pellevan.saykit.common.ManifestParameters
@@ -219,7 +219,7 @@ internal class SdkDependencies(private val serviceLocator: ServiceLocator) :
     InstallerInfo.Dependencies,
     InstallerInfoTracker.Dependencies,
     JsonParser.Dependencies,
-    JwtParser.Dependencies,
+    JwtSigner.Dependencies,
     LanguageManager.Dependencies,
     LastDataStorage.Dependencies,
     LiveRequestsManager.Dependencies,
@@ -427,7 +427,7 @@ internal class SdkDependencies(private val serviceLocator: ServiceLocator) :
     override val installReferrerManager: InstallReferrerManager by serviceLocator.installReferrerManager
     override val installerInfo: InstallerInfo by serviceLocator.installerInfo
     override val jsonParser: JsonParser by serviceLocator.jsonParser
-    override val jwtParser: JwtParser by serviceLocator.jwtParser
+    override val jwtSigner: JwtSigner by serviceLocator.jwtSigner
     override val languageManager: LanguageManager by serviceLocator.languageManager
     override val lastDataStorage: LastDataStorage by serviceLocator.lastDataStorage
     override val liveUpdatesCommandSender: LiveUpdatesCommandSender by serviceLocator.liveUpdatesCommandSender

@@ -1,7 +1,7 @@
 package pellevan.saykit.feature.support_page
 
 import pellevan.saykit.common.EventsTracker
-import pellevan.saykit.common.JwtParser
+import pellevan.saykit.common.JwtSigner
 import pellevan.saykit.feature.chrome_tabs.ChromeTabs
 import pellevan.saykit.platform.Logger
 
@@ -9,7 +9,7 @@ internal interface SupportPage {
     interface Dependencies {
         val chromeTabs: ChromeTabs
         val eventsTracker: EventsTracker
-        val jwtParser: JwtParser
+        val jwtSigner: JwtSigner
         val logger: Logger
         val supportPageJsonFactory: SupportPageJsonFactory
         val supportPageUrlFactory: SupportPageUrlFactory

@@ -4,7 +4,7 @@ internal class SupportPageImpl(dependencies: SupportPage.Dependencies) : Support
     override suspend fun open(requestId: String, extra: String?) {
         logger.logDebug("[SupportPage][open] requestId=$requestId, extra=$extra")
         val json = supportPageJsonFactory.create(requestId, extra)
-        val token = jwtParser.parse(json)
+        val token = jwtSigner.sign(json)
         val url = supportPageUrlFactory.create(token)
         // The URL is tracked before the tab opens, so the event is recorded even if opening fails.
         eventsTracker.track("support_page", paramString1 = url)

@@ -33,7 +33,7 @@ internal interface SupportPageJsonFactory {
     }
 
     /**
-     * Returns the JSON text that SupportPageImpl hands to jwtParser.parse to get the URL token.
+     * Returns the JSON text that SupportPageImpl hands to jwtSigner.sign to get the URL token.
      */
     fun create(requestId: String, extra: String?): String
 }

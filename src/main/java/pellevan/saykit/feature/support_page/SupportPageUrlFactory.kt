@@ -8,7 +8,7 @@ internal interface SupportPageUrlFactory {
     }
 
     /**
-     * Turns the token from jwtParser.parse into the URL that SupportPage opens.
+     * Turns the token from jwtSigner.sign into the URL that SupportPage opens.
      */
     fun create(token: String?): String
 }

@@ -2,13 +2,13 @@ package pellevan.saykit.common
 
 import pellevan.saykit.platform.Logger
 
-internal interface JwtParser {
+internal interface JwtSigner {
     interface Dependencies {
         val logger: Logger
     }
 
     /**
-     * The result is nullable, so callers must handle parse yielding no string.
+     * The result is nullable, so callers must handle sign yielding no string.
      */
-    fun parse(data: String): String?
+    fun sign(data: String): String?
 }
