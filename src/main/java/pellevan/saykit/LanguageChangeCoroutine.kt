@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  * debug change is not persisted.
  */
 internal class LanguageChangeCoroutine(private val language: SayKitLanguage) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         SayKit.languageManager.changeLanguage(language)
     }
 }

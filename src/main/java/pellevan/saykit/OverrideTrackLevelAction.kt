@@ -8,7 +8,7 @@ import pellevan.saykit.domain.AnalyticsEvent
  * later level events report.
  */
 internal class OverrideTrackLevelAction(private val levelId: Int) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         AnalyticsEvent.overrideTrackLevel(levelId)
     }
 }

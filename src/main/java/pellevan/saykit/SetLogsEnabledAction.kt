@@ -8,7 +8,7 @@ import pellevan.saykit.domain.SayKitDebug
  * flag is off, even when enabled is true.
  */
 internal class SetLogsEnabledAction(private val enabled: Boolean) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         SayKitDebug.SetEnabled(enabled)
     }
 }
