@@ -534,13 +534,13 @@ object SKManager {
         AnalyticsEvent.trackEvent("screen", extra1 = screen.orEmpty)
     }
 
-    fun TrackClick(_screen: String?, element: String?) {
-        val screenNN = _screen.orEmpty
-        val buttonNN = element.orEmpty
+    fun TrackClick(screen: String?, element: String?) {
+        val screenOrEmpty = screen.orEmpty
+        val elementOrEmpty = element.orEmpty
 
         // Example: ("shop", "buy") gives "shop:buy". (null, "buy") and ("", "buy") both give
         // "buy".
-        var clickName = if (screenNN.isNotEmpty()) "$screenNN:$buttonNN" else buttonNN
+        val clickName = if (screenOrEmpty.isNotEmpty()) "$screenOrEmpty:$elementOrEmpty" else elementOrEmpty
         AnalyticsEvent.trackEvent("click", extra1 = clickName)
     }
 
