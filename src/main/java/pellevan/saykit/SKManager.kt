@@ -169,7 +169,7 @@ object SKManager {
         callInitStateChangedCallback(initState)
 
         eventsSender.startSending(config.appKey)
-        pellevan.saykit.domain.ExternalEventManager.Init()
+        ExternalEventManager.Init()
         advertisingId.init()
         playerId.update(config.playerId)
         userId.update()
@@ -260,7 +260,7 @@ object SKManager {
         AttributionManager.RunAttribution()
         FBPurchaseManager.Initialize()
         sdkVersionsTracker.track()
-        pellevan.saykit.domain.ExternalEventManager.TrackFirebaseId()
+        ExternalEventManager.TrackFirebaseId()
         installerInfoTracker.track()
         exitReasonTracker.track()
         UserStateService.SessionStart()

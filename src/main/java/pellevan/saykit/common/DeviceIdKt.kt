@@ -3,4 +3,4 @@ package pellevan.saykit.common
 /**
  * This factory only forwards the dependencies to DeviceIdImpl.
  */
-internal fun DeviceId(dependencies: DeviceId.Dependencies): DeviceId = pellevan.saykit.common.DeviceIdImpl(dependencies)
+internal fun DeviceId(dependencies: DeviceId.Dependencies): DeviceId = DeviceIdImpl(dependencies)
