@@ -8,9 +8,9 @@ import pellevan.saykit.util.NetworkError
 
 internal interface NetworkClient {
 
-    fun get(httpUrl: HttpUrl, timeout: Duration) : Source
+    fun get(url: HttpUrl, timeout: Duration) : Source
 
-    fun post(httpUrl: HttpUrl, timeout: Duration, json: String) : Source
+    fun post(url: HttpUrl, timeout: Duration, json: String) : Source
 
     /**
      * Parameter order differs from get and post (url, json, timeout), so named arguments guard

@@ -56,7 +56,7 @@ internal fun SayCatalogueManager(dependencies: SayCatalogueManager.Dependencies)
             try {
                 // The response is closed at once because only success or failure matters. The
                 // request gives up after five seconds.
-                networkClient.get(httpUrl = url, timeout = 5.toDuration(DurationUnit.SECONDS)).close()
+                networkClient.get(url = url, timeout = 5.toDuration(DurationUnit.SECONDS)).close()
             } catch (t: Throwable) {
                 logger.logError(message, t)
 
