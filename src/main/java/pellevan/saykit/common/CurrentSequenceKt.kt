@@ -5,7 +5,7 @@ private const val APP_EXIT_SEQUENCE = 9
 fun CurrentSequence(): CurrentSequence = object : CurrentSequence {
     private var sequence = 0
 
-    private val value: Int
+    private val nextSequence: Int
         @Synchronized get() {
             // Skips 9, which only sk_app_exit uses: 7, 8, 10, 11.
             sequence = if (sequence == 8) 10 else sequence + 1
@@ -13,6 +13,6 @@ fun CurrentSequence(): CurrentSequence = object : CurrentSequence {
         }
 
     override fun get(eventName: String): Int {
-        return if (eventName == "sk_app_exit") APP_EXIT_SEQUENCE else value
+        return if (eventName == "sk_app_exit") APP_EXIT_SEQUENCE else nextSequence
     }
 }
