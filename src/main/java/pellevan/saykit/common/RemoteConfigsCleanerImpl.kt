@@ -13,7 +13,7 @@ internal class RemoteConfigsCleanerImpl(
         dependencies.storageFile.value.files { file, filename ->
             matchesConfigFile(appKey, appVersion, file, filename)
         }.forEach { file ->
-            val message = "[RemoteConfigsCleaner][delete] file=${file.toString()}"
+            val message = "[RemoteConfigsCleaner][delete] file=$file"
             logger.logDebug(message)
             // File.delete signals failure by returning false; only thrown errors are logged,
             // tracked and reported.
