@@ -248,47 +248,46 @@ object JsonManager {
     fun serializeRemoteConfig(remoteConfig: RemoteConfig): String {
         val jsonObject = JsonObject()
 
-        val jsonUtility = JsonUtility
         // Each anonymous TypeToken subclass keeps the generic type that erasure would otherwise
         // drop, so list elements serialize with their declared type.
         jsonObject.add(
             "ads_places",
-            jsonUtility.serializeJsonElement(
+            JsonUtility.serializeJsonElement(
                 any = remoteConfig.ads_places,
                 type = object : TypeToken<List<RCAdsPlaceDTO?>?>() {}.type
             )
         )
         jsonObject.add(
             "ads_groups",
-            jsonUtility.serializeJsonElement(
+            JsonUtility.serializeJsonElement(
                 any = remoteConfig.ads_groups,
                 type = object : TypeToken<List<RCAdsGroupDTO?>?>() {}.type
             )
         )
         jsonObject.add(
             "ads_settings",
-            jsonUtility.serializeJsonElement(
+            JsonUtility.serializeJsonElement(
                 any = remoteConfig.ads_settings,
                 type = object : TypeToken<RCAdsSettingsDTO?>() {}.type
             )
         )
         jsonObject.add(
             "game_messages",
-            jsonUtility.serializeJsonElement(
+            JsonUtility.serializeJsonElement(
                 any = remoteConfig.game_messages,
                 type = object : TypeToken<List<RemoteConfigGameMessage>>() {}.type
             )
         )
         jsonObject.add(
             "runtime",
-            jsonUtility.serializeJsonElement(
+            JsonUtility.serializeJsonElement(
                 any = remoteConfig.runtime,
                 type = object : TypeToken<RCRuntimeDTO?>() {}.type
             )
         )
         jsonObject.add(
             "settings",
-            jsonUtility.serializeJsonElement(
+            JsonUtility.serializeJsonElement(
                 any = remoteConfig.settings,
                 type = object : TypeToken<RCSettingsDTO?>() {}.type
             )

@@ -4,7 +4,7 @@ package pellevan.saykit
  * Each entry carries an integer unityCode and a two-letter code. The two create overloads map back
  * from either one.
  */
-enum class SayKitLanguage(val unityCode: Int, code: String) {
+enum class SayKitLanguage(val unityCode: Int, val code: String) {
     Arabic(1, "ar"),
     Chinese(6, "zh"),
     English(10, "en"),
@@ -23,8 +23,6 @@ enum class SayKitLanguage(val unityCode: Int, code: String) {
     Turkish(37, "tr"),
     Ukrainian(38, "uk"),
     Vietnamese(39, "vi");
-
-    val code: String = code
 
     companion object {
         /**

@@ -769,13 +769,9 @@ internal object ServiceLocator {
      */
     private fun createGson() : Gson {
         return GsonBuilder().apply {
-            val intBooleanTypeAdapter = IntBooleanTypeAdapter()
-            val sayKitLanguageTypeAdapter = SayKitLanguageTypeAdapter()
-            val secondsDurationTypeAdapter = SecondsDurationTypeAdapter()
-
-            registerTypeAdapter(IntBoolean::class.java, intBooleanTypeAdapter)
-            registerTypeAdapter(SayKitLanguage::class.java, sayKitLanguageTypeAdapter)
-            registerTypeAdapter(SecondsDuration::class.java, secondsDurationTypeAdapter)
+            registerTypeAdapter(IntBoolean::class.java, IntBooleanTypeAdapter())
+            registerTypeAdapter(SayKitLanguage::class.java, SayKitLanguageTypeAdapter())
+            registerTypeAdapter(SecondsDuration::class.java, SecondsDurationTypeAdapter())
         }.create()
     }
 
