@@ -8,11 +8,11 @@ internal fun AppInstanceIdTracker(
     override fun track() {
         firebaseAnalyticsWrapper.loadAppInstanceId(
             onSuccess = { appInstanceId ->
-                val warning = "[AppInstanceIdTracker] appInstanceId=$appInstanceId"
+                val message = "[AppInstanceIdTracker] appInstanceId=$appInstanceId"
                 if (appInstanceId == null) {
-                    logger.logWarning(warning)
+                    logger.logWarning(message)
                 } else {
-                    logger.logDebug(warning)
+                    logger.logDebug(message)
                 }
                 sendEvent(appInstanceId)
             },
