@@ -152,11 +152,11 @@ object SKManager {
     }
 
     fun LogFacebookEvent(
-        logEvent: String?,
+        eventName: String?,
         valueToSum: Float,
         parameters: Bundle?,
     ) {
-        ExternalEventManager.TrackFullFacebookEvent(logEvent.orEmpty, valueToSum, parameters)
+        ExternalEventManager.TrackFullFacebookEvent(eventName.orEmpty, valueToSum, parameters)
     }
 
     /**
