@@ -17,7 +17,7 @@ import pellevan.saypromo.core.CacheDirs
 import pellevan.saypromo.core.DebugContext
 import pellevan.saypromo.core.DebugEventSender
 import pellevan.saypromo.core.DebugState
-import pellevan.saypromo.core.DeviceInfo2
+import pellevan.saypromo.core.DeviceInfoImpl
 import pellevan.saypromo.core.HttpClient
 import pellevan.saypromo.core.JsonParser2
 import pellevan.saypromo.core.LoadCallback
@@ -36,7 +36,7 @@ internal class SayPromoImpl(dependencies: SayPromo.Dependencies) : SayPromo, Say
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    private val deviceInfo = DeviceInfo2 { dependencies.context }
+    private val deviceInfo = DeviceInfoImpl { dependencies.context }
 
     private val adInfoWrapper = AdInfoWrapper(object : AdInfoProvider {
         private val sdkInfo = SdkInfo()

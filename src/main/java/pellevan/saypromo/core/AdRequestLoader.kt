@@ -27,7 +27,7 @@ internal class AdRequestLoader(
             val placeId = request.place
             val dependencies = delegate.timer.provider
             val clientTime = dependencies.dateTimeFormatter.format(dependencies.currentDuration.value)
-            val displayMetrics = (dependencies.deviceInfo as DeviceInfo2).source.context.resources.displayMetrics
+            val displayMetrics = (dependencies.deviceInfo as DeviceInfoImpl).source.context.resources.displayMetrics
             val screenSize = ScreenSize(displayMetrics)
             // Language, followed by "_" and the country when one is set
             val locale = Locale.getDefault()
@@ -39,14 +39,14 @@ internal class AdRequestLoader(
                 .addPathSegment("ad")
                 .addPathSegment("request")
                 .addQueryParameter("bundle", dependencies.appInfo.packageName.orEmpty)
-                .addQueryParameter("device", (dependencies.deviceInfo as DeviceInfo2).deviceModel.orEmpty)
+                .addQueryParameter("device", (dependencies.deviceInfo as DeviceInfoImpl).deviceModel.orEmpty)
                 .addQueryParameter("idfa", dependencies.advertisingIdManager.value.orEmpty)
                 .addQueryParameter("idfv", dependencies.deviceIdManager.value.orEmpty)
                 .addQueryParameter(
                     "locale",
                     (if (country == null) locale.language else locale.language + "_" + country).orEmpty
                 )
-                .addQueryParameter("os", (dependencies.deviceInfo as DeviceInfo2).platform.orEmpty)
+                .addQueryParameter("os", (dependencies.deviceInfo as DeviceInfoImpl).platform.orEmpty)
                 .addQueryParameter("place", placeId.orEmpty)
                 .addQueryParameter("sdk_version", 2024100300.asString)
                 .addQueryParameter("version", 20.asString)

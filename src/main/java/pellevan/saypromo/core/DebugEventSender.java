@@ -75,19 +75,19 @@ public final class DebugEventSender implements DebugContext {
         String id = adRequest.id;
         String place = adRequest.place;
         String time = adInfoWrapper.provider.getDateTimeFormatter().format_LRDsOJo(adInfoWrapper.provider.getCurrentDuration().getValue_UwyO8pc());
-        HttpUrl.Builder builder = new HttpUrl.Builder().scheme("https").host("api.adnetwork.example").addPathSegment("ad").addPathSegment("debug").addQueryParameter("bundle", StringKt.getOrEmpty(adInfoWrapper.provider.getAppInfo().getPackageName())).addQueryParameter("device", StringKt.getOrEmpty(((DeviceInfo2) adInfoWrapper.provider.getDeviceInfo()).deviceModel)).addQueryParameter("idfa", StringKt.getOrEmpty(adInfoWrapper.provider.getAdvertisingIdManager().getValue())).addQueryParameter("idfv", StringKt.getOrEmpty(adInfoWrapper.provider.getDeviceIdManager().getValue()));
-        ((DeviceInfo2) adInfoWrapper.provider.getDeviceInfo()).getClass();
+        HttpUrl.Builder builder = new HttpUrl.Builder().scheme("https").host("api.adnetwork.example").addPathSegment("ad").addPathSegment("debug").addQueryParameter("bundle", StringKt.getOrEmpty(adInfoWrapper.provider.getAppInfo().getPackageName())).addQueryParameter("device", StringKt.getOrEmpty(((DeviceInfoImpl) adInfoWrapper.provider.getDeviceInfo()).deviceModel)).addQueryParameter("idfa", StringKt.getOrEmpty(adInfoWrapper.provider.getAdvertisingIdManager().getValue())).addQueryParameter("idfv", StringKt.getOrEmpty(adInfoWrapper.provider.getDeviceIdManager().getValue()));
+        ((DeviceInfoImpl) adInfoWrapper.provider.getDeviceInfo()).getClass();
         // Language "en" with country "US" gives "en_US"; a blank country gives just "en".
         Locale locale = Locale.getDefault();
         String country = StringKt.trimOrNullIfBlank(locale.getCountry());
         String language = locale.getLanguage();
-        builder = builder.addQueryParameter("locale", StringKt.getOrEmpty(country == null ? language : language + "_" + country)).addQueryParameter("os", StringKt.getOrEmpty(((DeviceInfo2) adInfoWrapper.provider.getDeviceInfo()).platform)).addQueryParameter("place", StringKt.getOrEmpty(place));
+        builder = builder.addQueryParameter("locale", StringKt.getOrEmpty(country == null ? language : language + "_" + country)).addQueryParameter("os", StringKt.getOrEmpty(((DeviceInfoImpl) adInfoWrapper.provider.getDeviceInfo()).platform)).addQueryParameter("place", StringKt.getOrEmpty(place));
         adInfoWrapper.provider.getSdkInfo().getClass();
         // sdk_version and version are fixed values; the preceding getClass calls only reject null
         // SdkInfo or VersionInfo.
         builder = builder.addQueryParameter("sdk_version", AnyKt.getAsString(2024100300));
         adInfoWrapper.provider.getVersionInfo().getClass();
-        HttpUrl url = builder.addQueryParameter("version", AnyKt.getAsString(20)).addQueryParameter("appVersion", StringKt.getOrEmpty(adInfoWrapper.provider.getAppInfo().getVersion().getName())).addQueryParameter("difftime", AnyKt.getAsString(inWholeMilliseconds)).addQueryParameter("event", StringKt.getOrEmpty(event)).addQueryParameter("id", StringKt.getOrEmpty(id)).addQueryParameter("os_build", StringKt.getOrEmpty(((DeviceInfo2) adInfoWrapper.provider.getDeviceInfo()).buildId)).addQueryParameter("os_version", AnyKt.getAsString(((DeviceInfo2) adInfoWrapper.provider.getDeviceInfo()).sdkVersion)).addQueryParameter("sequence", AnyKt.getAsString(sequenceNumber)).addQueryParameter("str1", StringKt.getOrEmpty(extra)).addQueryParameter("time", StringKt.getOrEmpty(time)).build();
+        HttpUrl url = builder.addQueryParameter("version", AnyKt.getAsString(20)).addQueryParameter("appVersion", StringKt.getOrEmpty(adInfoWrapper.provider.getAppInfo().getVersion().getName())).addQueryParameter("difftime", AnyKt.getAsString(inWholeMilliseconds)).addQueryParameter("event", StringKt.getOrEmpty(event)).addQueryParameter("id", StringKt.getOrEmpty(id)).addQueryParameter("os_build", StringKt.getOrEmpty(((DeviceInfoImpl) adInfoWrapper.provider.getDeviceInfo()).buildId)).addQueryParameter("os_version", AnyKt.getAsString(((DeviceInfoImpl) adInfoWrapper.provider.getDeviceInfo()).sdkVersion)).addQueryParameter("sequence", AnyKt.getAsString(sequenceNumber)).addQueryParameter("str1", StringKt.getOrEmpty(extra)).addQueryParameter("time", StringKt.getOrEmpty(time)).build();
         this.base.getDebugState().addUrl(url);
     }
 }

@@ -1,7 +1,7 @@
 package pellevan.saypromo.core;
 
 /**
- * Marker for device details; DeviceInfo2 is the one implementation.
+ * Marker for device details; DeviceInfoImpl is the one implementation.
  */
 public interface DeviceInfo {
 }

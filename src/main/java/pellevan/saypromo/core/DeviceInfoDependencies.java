@@ -3,7 +3,7 @@ package pellevan.saypromo.core;
 import android.content.Context;
 
 /**
- * What DeviceInfo2 reads its context from.
+ * What DeviceInfoImpl reads its context from.
  */
 public interface DeviceInfoDependencies {
     Context getContext();

@@ -8,7 +8,7 @@ import pellevan.shared.util.StringKt;
 /**
  * Device fields are read once at construction and never refreshed.
  */
-public final class DeviceInfo2 implements DeviceInfo, DeviceInfoDependencies {
+public final class DeviceInfoImpl implements DeviceInfo, DeviceInfoDependencies {
 
     public final DeviceInfoDependencies source;
     public final int sdkVersion;
@@ -16,7 +16,7 @@ public final class DeviceInfo2 implements DeviceInfo, DeviceInfoDependencies {
     public final String buildId;
     public final String deviceModel;
 
-    public DeviceInfo2(DeviceInfoDependencies source) {
+    public DeviceInfoImpl(DeviceInfoDependencies source) {
         this.source = source;
         this.sdkVersion = Build.VERSION.SDK_INT;
         // A blank Build.ID becomes null.
