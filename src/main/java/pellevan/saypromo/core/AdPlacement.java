@@ -1,7 +1,7 @@
 package pellevan.saypromo.core;
 
 /**
- * Stateless placement marker, returned by ServiceLocator2.getPlacement.
+ * Stateless placement marker, returned by PlacementContext.getPlacement.
  */
 public final class AdPlacement {
 }

@@ -3,7 +3,7 @@ package pellevan.saypromo.core;
 /**
  * Accessors for banner info, placement, settings and analytics.
  */
-public interface ServiceLocator2 {
+public interface PlacementContext {
     BannerInfo getBannerInfo();
 
     AdPlacement getPlacement();
