@@ -19,7 +19,7 @@ import pellevan.saypromo.core.DebugEventSender
 import pellevan.saypromo.core.DebugState
 import pellevan.saypromo.core.DeviceInfoImpl
 import pellevan.saypromo.core.HttpClient
-import pellevan.saypromo.core.JsonParser2
+import pellevan.saypromo.core.BidResponseParser
 import pellevan.saypromo.core.LoadCallback
 import pellevan.saypromo.core.ResourceConverter
 import pellevan.saypromo.core.SdkInfo
@@ -64,7 +64,7 @@ internal class SayPromoImpl(dependencies: SayPromo.Dependencies) : SayPromo, Say
 
     private val requestLoader = AdRequestLoader(object : AdServiceProvider {
         private val httpClient = HttpClient()
-        private val jsonParser = JsonParser2()
+        private val jsonParser = BidResponseParser()
 
         override fun getDebugEventSender() = this@SayPromoImpl.debugEventSender
         override fun getNetworkInfo() = httpClient

@@ -31,7 +31,7 @@ public interface AdContext {
 
     ConfigProvider getConfigProvider();
 
-    JsonParser2 getStorage();
+    BidResponseParser getStorage();
 
     SdkInfo getSdkInfo();
 

@@ -8,7 +8,7 @@ public interface AdServiceProvider {
 
     HttpClient getNetworkInfo();
 
-    JsonParser2 getStorage();
+    BidResponseParser getStorage();
 
     AdInfoWrapper getTimer();
 }

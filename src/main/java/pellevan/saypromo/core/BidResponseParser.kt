@@ -5,7 +5,7 @@ import com.google.gson.JsonParser
 /**
  * Decodes a bid response given as json.
  */
-class JsonParser2 {
+class BidResponseParser {
 
     /**
      * The json as one compact JSON object text; malformed json fails with JsonParseException and
