@@ -58,7 +58,7 @@ internal class SayPromoImpl(dependencies: SayPromo.Dependencies) : SayPromo, Say
 
         override fun getDebugState() = debugState
         override fun getTimeDiffer() = dependencies.timeDiffer
-        override fun getPlacementInfo() = this@SayPromoImpl.adInfoWrapper
+        override fun getAdInfo() = this@SayPromoImpl.adInfoWrapper
         override fun getSessionInfo() = sessionInfo
     })
 
@@ -67,9 +67,9 @@ internal class SayPromoImpl(dependencies: SayPromo.Dependencies) : SayPromo, Say
         private val jsonParser = BidResponseParser()
 
         override fun getDebugEventSender() = this@SayPromoImpl.debugEventSender
-        override fun getNetworkInfo() = httpClient
-        override fun getStorage() = jsonParser
-        override fun getTimer() = this@SayPromoImpl.adInfoWrapper
+        override fun getHttpClient() = httpClient
+        override fun getBidResponseParser() = jsonParser
+        override fun getAdInfo() = this@SayPromoImpl.adInfoWrapper
     })
 
     private val resourceConverter = ResourceConverter()

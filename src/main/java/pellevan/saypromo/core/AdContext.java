@@ -10,7 +10,7 @@ import pellevan.shared.platform.CurrentDuration;
 
 /**
  * Full dependency set for ad code: execution, identifiers, device, app, formatting, config and
- * storage.
+ * the bid response parser.
  */
 public interface AdContext {
     TaskExecutor getExecutor();
@@ -31,7 +31,7 @@ public interface AdContext {
 
     ConfigProvider getConfigProvider();
 
-    BidResponseParser getStorage();
+    BidResponseParser getBidResponseParser();
 
     SdkInfo getSdkInfo();
 

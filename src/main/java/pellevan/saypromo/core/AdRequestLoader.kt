@@ -22,10 +22,10 @@ internal class AdRequestLoader(
         if (json != null) {
             delegate.debugEventSender.sendDebugEvent(request, "request_decode_json", null)
 
-            result = delegate.storage.parse(json)
+            result = delegate.bidResponseParser.parse(json)
         } else {
             val placeId = request.place
-            val dependencies = delegate.timer.provider
+            val dependencies = delegate.adInfo.provider
             val clientTime = dependencies.dateTimeFormatter.format(dependencies.currentDuration.value)
             val displayMetrics = (dependencies.deviceInfo as DeviceInfoImpl).source.context.resources.displayMetrics
             val screenSize = ScreenSize(displayMetrics)
@@ -59,7 +59,7 @@ internal class AdRequestLoader(
             // fails.
             delegate.debugEventSender.sendDebugEvent(request, "request_load_json", url.asString)
 
-            result = delegate.networkInfo.fetch(url)
+            result = delegate.httpClient.fetch(url)
         }
         return result
     }

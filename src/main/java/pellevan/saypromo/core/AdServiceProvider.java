@@ -6,9 +6,9 @@ package pellevan.saypromo.core;
 public interface AdServiceProvider {
     DebugEventSender getDebugEventSender();
 
-    HttpClient getNetworkInfo();
+    HttpClient getHttpClient();
 
-    BidResponseParser getStorage();
+    BidResponseParser getBidResponseParser();
 
-    AdInfoWrapper getTimer();
+    AdInfoWrapper getAdInfo();
 }

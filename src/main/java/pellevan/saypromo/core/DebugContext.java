@@ -3,14 +3,14 @@ package pellevan.saypromo.core;
 import pellevan.shared.common.TimeDiffer;
 
 /**
- * Accessors DebugEventSender needs: debug state, timing, placement info and session.
+ * Accessors DebugEventSender needs: debug state, timing, ad info and session.
  */
 public interface DebugContext {
     DebugState getDebugState();
 
     TimeDiffer getTimeDiffer();
 
-    AdInfoWrapper getPlacementInfo();
+    AdInfoWrapper getAdInfo();
 
     SessionInfo getSessionInfo();
 }

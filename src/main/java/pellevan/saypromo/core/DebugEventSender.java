@@ -36,8 +36,8 @@ public final class DebugEventSender implements DebugContext {
     }
 
     @Override
-    public final AdInfoWrapper getPlacementInfo() {
-        return this.base.getPlacementInfo();
+    public final AdInfoWrapper getAdInfo() {
+        return this.base.getAdInfo();
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class DebugEventSender implements DebugContext {
         // suppressed events leave no gaps.
         long sequenceNumber = this.sequence.incrementAndGet();
         long diff = this.base.getTimeDiffer().getDiff_wmV0flA(adRequest.createdAt);
-        AdInfoWrapper adInfoWrapper = this.base.getPlacementInfo();
+        AdInfoWrapper adInfoWrapper = this.base.getAdInfo();
         // Elapsed time since the request was created, truncated to whole milliseconds; 1.9 ms
         // becomes 1.
         long inWholeMilliseconds = AdDurations.getInWholeMilliseconds(diff);

@@ -10,5 +10,5 @@ public interface RequestScope {
 
     CoroutineScope getScope();
 
-    HttpClient getNetworkInfo();
+    HttpClient getHttpClient();
 }
