@@ -59,10 +59,10 @@ class SayPromoTest {
         assertEquals("${metrics.widthPixels}x${metrics.heightPixels}", request.queryParameter("width") + "x" + request.queryParameter("height"))
         assertTrue(request.queryParameter("client_time")!!.isNotEmpty())
         val held = adLoader.current
-        assertTrue(held.config === callback)
+        assertTrue(held.listener === callback)
         val bundle = (held.target as NamedTarget).name
         assertEquals("https://play.google.com/store/apps/details?id=$bundle", held.url.toString())
-        assertTrue(held.loader is MediaOnlyContent || held.loader is MediaWithOverlayContent)
+        assertTrue(held.content is MediaOnlyContent || held.content is MediaWithOverlayContent)
         // Held: another load is refused until the loader is cleared.
         assertFalse(runBlocking { sayPromo.createAd("place").load(callback) })
     }
@@ -78,7 +78,7 @@ class SayPromoTest {
         val held = adLoader.current
         assertEquals("com.example.bid", (held.target as NamedTarget).name)
         assertEquals("Bid", held.options.title)
-        val content = held.loader as MediaWithOverlayContent
+        val content = held.content as MediaWithOverlayContent
         assertTrue(content.overlay.closePosition is TopRightPosition)
         assertNull(held.file)
     }

@@ -40,7 +40,6 @@ public final class AdLoader implements AdLoaderDependencies {
             throw new NoWhenBranchMatchedException();
         }
 
-        Content loader = content;
         CacheEntry cacheEntry = data.cacheEntry;
         File file = null;
         // Without a cache entry, the request carries a null file.
@@ -48,7 +47,7 @@ public final class AdLoader implements AdLoaderDependencies {
             file = cacheEntry.file;
         }
 
-        this.current = new LoadRequest(callback, loader, file, data.url, data.target, data.options);
+        this.current = new LoadRequest(callback, content, file, data.url, data.target, data.options);
 
         return true;
     }

@@ -10,17 +10,16 @@ import okhttp3.HttpUrl;
  */
 public final class LoadRequest {
 
-    public final LoadListener config;
-    public final Content loader;
+    public final LoadListener listener;
+    public final Content content;
     public final File file;
     public final HttpUrl url;
     public final AdResponseData target;
     public final AdOptions options;
 
-    public LoadRequest(LoadCallback callback, Content loader, File file, HttpUrl url, AdResponseData target, AdOptions options) {
-        // The config field holds the LoadCallback passed in.
-        this.config = callback;
-        this.loader = loader;
+    public LoadRequest(LoadCallback callback, Content content, File file, HttpUrl url, AdResponseData target, AdOptions options) {
+        this.listener = callback;
+        this.content = content;
         // Null when the ad data had no cache entry.
         this.file = file;
         this.url = url;
@@ -28,12 +27,12 @@ public final class LoadRequest {
         this.options = options;
     }
 
-    public final LoadListener getConfig() {
-        return this.config;
+    public final LoadListener getListener() {
+        return this.listener;
     }
 
-    public final Content getLoader() {
-        return this.loader;
+    public final Content getContent() {
+        return this.content;
     }
 
     public final File getFile() {
