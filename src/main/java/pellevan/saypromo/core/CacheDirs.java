@@ -32,7 +32,7 @@ public final class CacheDirs implements FileDirs, FileDirsDependencies {
         this.externalCacheDir = findExternalCacheDir();
     }
 
-    public final File getFilesDir2() {
+    public final File getFilesDir() {
         return this.filesDir;
     }
 
