@@ -1,6 +1,5 @@
 package pellevan.saypromo.core;
 
-import kotlin.time.Duration;
 import kotlin.time.DurationKt;
 import kotlin.time.DurationUnit;
 
@@ -25,7 +24,6 @@ public final class TimedAdConfig implements AdConfigProvider {
         if (!enabled || seconds <= 0) {
             return null;
         }
-        Duration.Companion companion = Duration.Companion;
         long duration = DurationKt.toDuration(seconds, DurationUnit.SECONDS);
         DisplayConfig displayConfig = this.delegate.getDisplayConfig();
         // Throws NullPointerException if the delegate returns no config, even though the value is
