@@ -2,6 +2,7 @@ package pellevan.saypromo.core
 
 import java.util.Locale
 import okhttp3.HttpUrl
+import pellevan.saypromo.SayPromo
 import pellevan.shared.util.asString
 import pellevan.shared.util.checkIsActive
 import pellevan.shared.util.orEmpty
@@ -48,7 +49,7 @@ internal class AdRequestLoader(
                 )
                 .addQueryParameter("os", (dependencies.deviceInfo as DeviceInfoImpl).platform.orEmpty)
                 .addQueryParameter("place", placeId.orEmpty)
-                .addQueryParameter("sdk_version", 2024100300.asString)
+                .addQueryParameter("sdk_version", SayPromo.Version.code.asString)
                 .addQueryParameter("version", 20.asString)
                 .addQueryParameter("client_time", clientTime.orEmpty)
                 .addQueryParameter("height", screenSize.heightPixels.asString)

@@ -7,6 +7,7 @@ import kotlin.time.Duration;
 
 import okhttp3.HttpUrl;
 
+import pellevan.saypromo.SayPromo;
 import pellevan.shared.common.TimeDiffer;
 import pellevan.shared.util.AnyKt;
 import pellevan.shared.util.StringKt;
@@ -85,7 +86,7 @@ public final class DebugEventSender implements DebugContext {
         adInfoWrapper.provider.getSdkInfo().getClass();
         // sdk_version and version are fixed values; the preceding getClass calls only reject null
         // SdkInfo or VersionInfo.
-        builder = builder.addQueryParameter("sdk_version", AnyKt.getAsString(2024100300));
+        builder = builder.addQueryParameter("sdk_version", AnyKt.getAsString(SayPromo.Version.getCode()));
         adInfoWrapper.provider.getVersionInfo().getClass();
         HttpUrl url = builder.addQueryParameter("version", AnyKt.getAsString(20)).addQueryParameter("appVersion", StringKt.getOrEmpty(adInfoWrapper.provider.getAppInfo().getVersion().getName())).addQueryParameter("difftime", AnyKt.getAsString(inWholeMilliseconds)).addQueryParameter("event", StringKt.getOrEmpty(event)).addQueryParameter("id", StringKt.getOrEmpty(id)).addQueryParameter("os_build", StringKt.getOrEmpty(((DeviceInfoImpl) adInfoWrapper.provider.getDeviceInfo()).buildId)).addQueryParameter("os_version", AnyKt.getAsString(((DeviceInfoImpl) adInfoWrapper.provider.getDeviceInfo()).sdkVersion)).addQueryParameter("sequence", AnyKt.getAsString(sequenceNumber)).addQueryParameter("str1", StringKt.getOrEmpty(extra)).addQueryParameter("time", StringKt.getOrEmpty(time)).build();
         this.base.getDebugState().addUrl(url);
