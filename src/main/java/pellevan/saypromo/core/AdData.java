@@ -11,10 +11,10 @@ public final class AdData {
     public final ContentSpec content;
     public final CacheEntry cacheEntry;
     public final HttpUrl url;
-    public final AdResponseData target;
+    public final AdTarget target;
     public final AdOptions options;
 
-    public AdData(ContentSpec content, CacheEntry cacheEntry, HttpUrl url, AdResponseData target, AdOptions options) {
+    public AdData(ContentSpec content, CacheEntry cacheEntry, HttpUrl url, AdTarget target, AdOptions options) {
         this.content = content;
         this.cacheEntry = cacheEntry;
         this.url = url;

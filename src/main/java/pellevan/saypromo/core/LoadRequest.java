@@ -14,10 +14,10 @@ public final class LoadRequest {
     public final Content content;
     public final File file;
     public final HttpUrl url;
-    public final AdResponseData target;
+    public final AdTarget target;
     public final AdOptions options;
 
-    public LoadRequest(LoadCallback callback, Content content, File file, HttpUrl url, AdResponseData target, AdOptions options) {
+    public LoadRequest(LoadCallback callback, Content content, File file, HttpUrl url, AdTarget target, AdOptions options) {
         this.listener = callback;
         this.content = content;
         // Null when the ad data had no cache entry.
@@ -39,7 +39,7 @@ public final class LoadRequest {
         return this.file;
     }
 
-    public final AdResponseData getTarget() {
+    public final AdTarget getTarget() {
         return this.target;
     }
 

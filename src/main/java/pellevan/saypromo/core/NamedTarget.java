@@ -3,7 +3,7 @@ package pellevan.saypromo.core;
 /**
  * Response target carrying a single name string, stored as given.
  */
-public final class NamedTarget implements AdResponseData {
+public final class NamedTarget implements AdTarget {
 
     public final String name;
 

@@ -3,7 +3,7 @@ package pellevan.saypromo.core;
 /**
  * Response target carrying two strings, kept in constructor order.
  */
-public final class PairTarget implements AdResponseData {
+public final class PairTarget implements AdTarget {
     public final String first;
     public final String second;
 

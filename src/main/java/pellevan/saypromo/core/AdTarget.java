@@ -3,5 +3,5 @@ package pellevan.saypromo.core;
 /**
  * Marker for the target an ad response names (NamedTarget, TextTarget, PairTarget).
  */
-public interface AdResponseData {
+public interface AdTarget {
 }
