@@ -16,6 +16,6 @@ public final class AdRequest {
     public AdRequest(String id, String place, CurrentDuration clock) {
         this.id = id;
         this.place = place;
-        this.createdAt = clock.getValue_UwyO8pc();
+        this.createdAt = clock.getValue();
     }
 }

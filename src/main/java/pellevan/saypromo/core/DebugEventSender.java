@@ -68,14 +68,14 @@ public final class DebugEventSender implements DebugContext {
         // Incremented only after the debug check passes, so the first sent event is 1 and
         // suppressed events leave no gaps.
         long sequenceNumber = this.sequence.incrementAndGet();
-        long diff = this.base.getTimeDiffer().getDiff_wmV0flA(adRequest.createdAt);
+        long diff = this.base.getTimeDiffer().getDiff(adRequest.createdAt);
         AdInfoWrapper adInfoWrapper = this.base.getAdInfo();
         // Elapsed time since the request was created, truncated to whole milliseconds; 1.9 ms
         // becomes 1.
         long inWholeMilliseconds = AdDurations.getInWholeMilliseconds(diff);
         String id = adRequest.id;
         String place = adRequest.place;
-        String time = adInfoWrapper.provider.getDateTimeFormatter().format_LRDsOJo(adInfoWrapper.provider.getCurrentDuration().getValue_UwyO8pc());
+        String time = adInfoWrapper.provider.getDateTimeFormatter().format(adInfoWrapper.provider.getCurrentDuration().getValue());
         HttpUrl.Builder builder = new HttpUrl.Builder().scheme("https").host("api.adnetwork.example").addPathSegment("ad").addPathSegment("debug").addQueryParameter("bundle", StringKt.getOrEmpty(adInfoWrapper.provider.getAppInfo().getPackageName())).addQueryParameter("device", StringKt.getOrEmpty(((DeviceInfoImpl) adInfoWrapper.provider.getDeviceInfo()).deviceModel)).addQueryParameter("idfa", StringKt.getOrEmpty(adInfoWrapper.provider.getAdvertisingIdManager().getValue())).addQueryParameter("idfv", StringKt.getOrEmpty(adInfoWrapper.provider.getDeviceIdManager().getValue()));
         ((DeviceInfoImpl) adInfoWrapper.provider.getDeviceInfo()).getClass();
         // Language "en" with country "US" gives "en_US"; a blank country gives just "en".

@@ -13,7 +13,7 @@ import kotlin.time.Duration
 class DateTimeFormatter {
 
     // Java callers use this name. SimpleDateFormat is not thread-safe, so each call makes its own.
-    @JvmName("format_LRDsOJo")
+    @JvmName("format")
     fun format(duration: Duration): String {
         val format = SimpleDateFormat(PATTERN, Locale.US)
         format.timeZone = TimeZone.getTimeZone("UTC")

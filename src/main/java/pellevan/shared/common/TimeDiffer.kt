@@ -10,7 +10,7 @@ import pellevan.shared.platform.CurrentDuration
 class TimeDiffer(private val dependencies: Dependencies) {
 
     // Java callers use this name.
-    @JvmName("getDiff_wmV0flA")
+    @JvmName("getDiff")
     fun getDiff(start: Duration): Duration = dependencies.currentDuration.value - start
 
     interface Dependencies {

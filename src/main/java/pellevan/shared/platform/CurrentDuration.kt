@@ -9,6 +9,6 @@ import kotlin.time.Duration.Companion.milliseconds
 class CurrentDuration {
     // Java callers read the getter under this name.
     val value: Duration
-        @JvmName("getValue_UwyO8pc")
+        @JvmName("getValue")
         get() = System.currentTimeMillis().milliseconds
 }

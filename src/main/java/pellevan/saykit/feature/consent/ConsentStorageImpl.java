@@ -48,7 +48,7 @@ public final class ConsentStorageImpl implements ConsentStorage, ConsentStorage.
         this.granted = true;
         // Current time in whole seconds, narrowed to int. For example, 1700000000.9 s is stored as
         // 1700000000.
-        this.updateTimestamp((int) ConsentStorageKt.getInWholeSeconds(getCurrentDuration().getValue_UwyO8pc()));
+        this.updateTimestamp((int) ConsentStorageKt.getInWholeSeconds(getCurrentDuration().getValue()));
     }
 
     @Override
