@@ -592,8 +592,8 @@ public object SayKitBridge {
     init {
         // These registrations run once, when SayKitBridge is first accessed. Every handler reads
         // bridgeCallback at event time, so a later setCallback redirects all of them.
-        SayKit.Callbacks.setAdShownCallback { s, s1, s2, s3 ->
-            bridgeCallback?.onAdShown(s, s1, s2, s3)
+        SayKit.Callbacks.setAdShownCallback { adType, time, network, creativeId ->
+            bridgeCallback?.onAdShown(adType, time, network, creativeId)
         }
         // The state is split into its number and progress, the same values getInitStateNumber and
         // getInitStateProgress return.
