@@ -60,25 +60,25 @@ internal class GoogleConsentControllerDelegate(
 
     private suspend fun awaitForm(show: () -> DisposableHandle): GoogleConsentOutcome.Result {
         // The loader is shown before update, so it covers update and the first load.
-        var timeoutHandle: DisposableHandle? = show()
+        var loaderHandle: DisposableHandle? = show()
         // consent_request_timeout is read in seconds.
         val timeout = remoteConfigManager.remoteConfig.runtime.consent_request_timeout.toDuration(DurationUnit.SECONDS)
         val startTime = currentDuration.value
 
-        fun disposeTimeout() {
-            timeoutHandle?.dispose()
-            timeoutHandle = null
+        fun disposeLoader() {
+            loaderHandle?.dispose()
+            loaderHandle = null
         }
 
         val success = try {
             withTimeout(timeout) { updateConsent() }
         } catch (e: TimeoutCancellationException) {
-            disposeTimeout()
+            disposeLoader()
             return GoogleConsentOutcome.Result.Timeout()
         }
         if (!success) {
             // NOTE: It has been logged already in `updateConsent`
-            disposeTimeout()
+            disposeLoader()
             return GoogleConsentOutcome.Result.Error()
         }
 
@@ -86,7 +86,7 @@ internal class GoogleConsentControllerDelegate(
         // Update can finish inside withTimeout yet still reach the limit by this clock. It counts
         // as a timeout, which also keeps timeout - elapsed positive for the first load.
         if (elapsed >= timeout) {
-            disposeTimeout()
+            disposeLoader()
             return GoogleConsentOutcome.Result.Timeout()
         }
 
@@ -95,11 +95,11 @@ internal class GoogleConsentControllerDelegate(
         when (status) {
             is GoogleConsentStatus.NotRequired,
             is GoogleConsentStatus.Obtained -> {
-                disposeTimeout()
+                disposeLoader()
                 return GoogleConsentOutcome.Result.Success()
             }
             is GoogleConsentStatus.Unknown -> {
-                disposeTimeout()
+                disposeLoader()
                 return GoogleConsentOutcome.Result.Error()
             }
             is GoogleConsentStatus.Required -> Unit
@@ -109,8 +109,8 @@ internal class GoogleConsentControllerDelegate(
         var isFirstAttempt = true
         // Repeats only when showing the form fails. A null form or a load timeout ends the loop.
         while (true) {
-            if (timeoutHandle == null)
-                timeoutHandle = show()
+            if (loaderHandle == null)
+                loaderHandle = show()
 
             val form = try {
                 if (isFirstAttempt) {
@@ -125,7 +125,7 @@ internal class GoogleConsentControllerDelegate(
             } finally {
                 // Runs after every load, whether it returns a form, returns null or times out, so
                 // the loader is gone before the form appears. The next pass shows it again.
-                disposeTimeout()
+                disposeLoader()
             }
             if (form == null) return GoogleConsentOutcome.Result.Error()
 
