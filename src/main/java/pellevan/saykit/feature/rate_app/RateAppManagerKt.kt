@@ -7,19 +7,19 @@ import kotlinx.coroutines.launch
 internal fun RateAppManager(deps: RateAppManager.Dependencies): RateAppManager =
     object : RateAppManager, RateAppManager.Dependencies by deps {
         // Seeded from storage, so after an earlier show or showCustom both methods return false.
-        private val mutableStateFlow = MutableStateFlow(storage.rateAppPopupWasShown)
+        private val popupWasShown = MutableStateFlow(storage.rateAppPopupWasShown)
 
         override val status: Boolean
-            get() = mutableStateFlow.value
+            get() = popupWasShown.value
 
         override fun show(): Boolean =
-            if (mutableStateFlow.value) {
+            if (popupWasShown.value) {
                 false
             } else {
                 // Storage and the flag are set before the popup starts. A repeat call therefore
                 // returns false, and a failed popup is not retried.
                 storage.rateAppPopupWasShown = true
-                mutableStateFlow.value = true
+                popupWasShown.value = true
                 eventsTracker.track("rate_app")
                 // Runs asynchronously, so true means the popup was requested, not that it was
                 // shown or rated.
@@ -28,11 +28,11 @@ internal fun RateAppManager(deps: RateAppManager.Dependencies): RateAppManager =
             }
 
         override fun showCustom(rate: Int): Boolean =
-            if (mutableStateFlow.value) {
+            if (popupWasShown.value) {
                 false
             } else {
                 storage.rateAppPopupWasShown = true
-                mutableStateFlow.value = true
+                popupWasShown.value = true
                 // This event carries the rate and a "custom" message, which keeps it apart from
                 // the plain show event.
                 eventsTracker.track("rate_app", paramInt1 = rate, paramString1 = "custom")
@@ -42,7 +42,7 @@ internal fun RateAppManager(deps: RateAppManager.Dependencies): RateAppManager =
         // Suspends until the popup has been marked as shown.
         override suspend fun waitShown() {
             // Returns at once if the flag is already true.
-            mutableStateFlow.first { it }
+            popupWasShown.first { it }
         }
 
         override suspend fun showPopup() {
