@@ -85,7 +85,7 @@ internal fun LocalizationManager(dependencies: LocalizationManager.Dependencies)
 
         private fun getLocalization(
             key: String,
-            original: String,
+            translatedText: String,
             english: String,
             value1: String?,
             value2: String?,
@@ -96,10 +96,10 @@ internal fun LocalizationManager(dependencies: LocalizationManager.Dependencies)
             // An empty translation falls back to English and is marked Default, so callers can
             // tell it was not translated. If the English text is empty too, the result is Default
             // with empty text.
-            return if (original.isEmpty()) {
+            return if (translatedText.isEmpty()) {
                 getLocalizationDefault(key, english, value1, value2, value3, value4, value5)
             } else {
-                getLocalizationTranslated(key, original, value1, value2, value3, value4, value5)
+                getLocalizationTranslated(key, translatedText, value1, value2, value3, value4, value5)
             }
         }
 
