@@ -139,7 +139,7 @@ internal fun AdRewardedLoader(
         }
 
         private fun loadNext() {
-            val ad = loaders.getOrNull(index) ?: return
+            val loader = loaders.getOrNull(index) ?: return
             // A floor is applied only to the first loader and only when there are several; each
             // attempt consumes one. Example: floors [3.0, 1.5] with two loaders: loader 0 tries
             // 3.0, then 1.5, then loader 1 tries with no floor.
@@ -149,10 +149,10 @@ internal fun AdRewardedLoader(
                 null
             }
             currentFloor?.let {
-                ad.setExtraParameter("jC7Fp", it.asString)
+                loader.setExtraParameter("jC7Fp", it.asString)
             }
             loadingStartTime = currentDuration.value
-            ad.loadAd()
+            loader.loadAd()
         }
 
         override fun show() {
@@ -161,8 +161,8 @@ internal fun AdRewardedLoader(
 
         fun createEventsFlow(loaders: List<MaxRewardedAd>): Flow<AdRewardedEvent> {
             return channelFlow {
-                loaders.forEach { ad ->
-                    ad.setListener(object : MaxRewardedAdListener {
+                loaders.forEach { loader ->
+                    loader.setListener(object : MaxRewardedAdListener {
                         override fun onAdClicked(ad: MaxAd) {
                             trySend(AdRewardedEvent.Clicked(ad))
                         }
@@ -220,7 +220,7 @@ internal fun AdRewardedLoader(
                             // no op
                         }
                     })
-                    ad.setRevenueListener {
+                    loader.setRevenueListener {
                         RewardedEventsProducer.sendRevenuePaid(this, it)
                     }
                 }
