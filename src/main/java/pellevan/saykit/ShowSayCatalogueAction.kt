@@ -3,13 +3,13 @@ package pellevan.saykit
 import pellevan.shared.util.getOrEmpty
 
 internal class ShowSayCatalogueAction(
-    private val category: String?,
-    private val source: String?,
+    private val placement: String?,
+    private val params: String?,
     private val callback: SayKitSayCatalogShownCallback?,
 ) {
     suspend operator fun invoke() {
-        // Category and source may be null and go through getOrEmpty first; the callback is passed
+        // Placement and params may be null and go through getOrEmpty first; the callback is passed
         // as given.
-        SayKit.sayCatalogueManager.show(category.getOrEmpty(), source.getOrEmpty(), callback)
+        SayKit.sayCatalogueManager.show(placement.getOrEmpty(), params.getOrEmpty(), callback)
     }
 }
