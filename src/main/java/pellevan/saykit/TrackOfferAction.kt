@@ -1,12 +1,12 @@
 package pellevan.saykit
 
 internal class TrackOfferAction(
-    private val offerId: String?
+    private val source: String?
 ) {
     /**
-     * Forwards the stored offer id unchanged to the catalogue manager's trackOffer.
+     * Forwards the stored source unchanged to the catalogue manager's trackOffer.
      */
     suspend operator fun invoke() {
-        SayKit.sayCatalogueManager.trackOffer(offerId)
+        SayKit.sayCatalogueManager.trackOffer(source)
     }
 }
