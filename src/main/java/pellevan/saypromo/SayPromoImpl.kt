@@ -64,11 +64,11 @@ internal class SayPromoImpl(dependencies: SayPromo.Dependencies) : SayPromo, Say
 
     private val requestLoader = AdRequestLoader(object : AdServiceProvider {
         private val httpClient = HttpClient()
-        private val jsonParser = BidResponseParser()
+        private val bidResponseParser = BidResponseParser()
 
         override fun getDebugEventSender() = this@SayPromoImpl.debugEventSender
         override fun getHttpClient() = httpClient
-        override fun getBidResponseParser() = jsonParser
+        override fun getBidResponseParser() = bidResponseParser
         override fun getAdInfo() = this@SayPromoImpl.adInfoWrapper
     })
 
