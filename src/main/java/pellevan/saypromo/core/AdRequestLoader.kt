@@ -25,7 +25,6 @@ internal class AdRequestLoader(
 
             result = delegate.bidResponseParser.parse(json)
         } else {
-            val placeId = request.place
             val dependencies = delegate.adInfo.provider
             val clientTime = dependencies.dateTimeFormatter.format(dependencies.currentDuration.value)
             val displayMetrics = (dependencies.deviceInfo as DeviceInfoImpl).source.context.resources.displayMetrics
@@ -48,7 +47,7 @@ internal class AdRequestLoader(
                     (if (country == null) locale.language else locale.language + "_" + country).orEmpty
                 )
                 .addQueryParameter("os", (dependencies.deviceInfo as DeviceInfoImpl).platform.orEmpty)
-                .addQueryParameter("place", placeId.orEmpty)
+                .addQueryParameter("place", request.place.orEmpty)
                 .addQueryParameter("sdk_version", SayPromo.Version.code.asString)
                 .addQueryParameter("version", 20.asString)
                 .addQueryParameter("client_time", clientTime.orEmpty)

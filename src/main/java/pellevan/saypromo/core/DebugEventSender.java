@@ -73,8 +73,6 @@ public final class DebugEventSender implements DebugContext {
         // Elapsed time since the request was created, truncated to whole milliseconds; 1.9 ms
         // becomes 1.
         long inWholeMilliseconds = AdDurations.getInWholeMilliseconds(diff);
-        String id = adRequest.id;
-        String place = adRequest.place;
         String time = adInfoWrapper.provider.getDateTimeFormatter().format(adInfoWrapper.provider.getCurrentDuration().getValue());
         HttpUrl.Builder builder = new HttpUrl.Builder().scheme("https").host("api.adnetwork.example").addPathSegment("ad").addPathSegment("debug").addQueryParameter("bundle", StringKt.getOrEmpty(adInfoWrapper.provider.getAppInfo().getPackageName())).addQueryParameter("device", StringKt.getOrEmpty(((DeviceInfoImpl) adInfoWrapper.provider.getDeviceInfo()).deviceModel)).addQueryParameter("idfa", StringKt.getOrEmpty(adInfoWrapper.provider.getAdvertisingIdManager().getValue())).addQueryParameter("idfv", StringKt.getOrEmpty(adInfoWrapper.provider.getDeviceIdManager().getValue()));
         ((DeviceInfoImpl) adInfoWrapper.provider.getDeviceInfo()).getClass();
@@ -82,13 +80,13 @@ public final class DebugEventSender implements DebugContext {
         Locale locale = Locale.getDefault();
         String country = StringKt.trimOrNullIfBlank(locale.getCountry());
         String language = locale.getLanguage();
-        builder = builder.addQueryParameter("locale", StringKt.getOrEmpty(country == null ? language : language + "_" + country)).addQueryParameter("os", StringKt.getOrEmpty(((DeviceInfoImpl) adInfoWrapper.provider.getDeviceInfo()).platform)).addQueryParameter("place", StringKt.getOrEmpty(place));
+        builder = builder.addQueryParameter("locale", StringKt.getOrEmpty(country == null ? language : language + "_" + country)).addQueryParameter("os", StringKt.getOrEmpty(((DeviceInfoImpl) adInfoWrapper.provider.getDeviceInfo()).platform)).addQueryParameter("place", StringKt.getOrEmpty(adRequest.place));
         adInfoWrapper.provider.getSdkInfo().getClass();
         // sdk_version and version are fixed values; the preceding getClass calls only reject null
         // SdkInfo or VersionInfo.
         builder = builder.addQueryParameter("sdk_version", AnyKt.getAsString(SayPromo.Version.getCode()));
         adInfoWrapper.provider.getVersionInfo().getClass();
-        HttpUrl url = builder.addQueryParameter("version", AnyKt.getAsString(20)).addQueryParameter("appVersion", StringKt.getOrEmpty(adInfoWrapper.provider.getAppInfo().getVersion().getName())).addQueryParameter("difftime", AnyKt.getAsString(inWholeMilliseconds)).addQueryParameter("event", StringKt.getOrEmpty(event)).addQueryParameter("id", StringKt.getOrEmpty(id)).addQueryParameter("os_build", StringKt.getOrEmpty(((DeviceInfoImpl) adInfoWrapper.provider.getDeviceInfo()).buildId)).addQueryParameter("os_version", AnyKt.getAsString(((DeviceInfoImpl) adInfoWrapper.provider.getDeviceInfo()).sdkVersion)).addQueryParameter("sequence", AnyKt.getAsString(sequenceNumber)).addQueryParameter("str1", StringKt.getOrEmpty(extra)).addQueryParameter("time", StringKt.getOrEmpty(time)).build();
+        HttpUrl url = builder.addQueryParameter("version", AnyKt.getAsString(20)).addQueryParameter("appVersion", StringKt.getOrEmpty(adInfoWrapper.provider.getAppInfo().getVersion().getName())).addQueryParameter("difftime", AnyKt.getAsString(inWholeMilliseconds)).addQueryParameter("event", StringKt.getOrEmpty(event)).addQueryParameter("id", StringKt.getOrEmpty(adRequest.id)).addQueryParameter("os_build", StringKt.getOrEmpty(((DeviceInfoImpl) adInfoWrapper.provider.getDeviceInfo()).buildId)).addQueryParameter("os_version", AnyKt.getAsString(((DeviceInfoImpl) adInfoWrapper.provider.getDeviceInfo()).sdkVersion)).addQueryParameter("sequence", AnyKt.getAsString(sequenceNumber)).addQueryParameter("str1", StringKt.getOrEmpty(extra)).addQueryParameter("time", StringKt.getOrEmpty(time)).build();
         this.base.getDebugState().addUrl(url);
     }
 }
