@@ -4,12 +4,12 @@ import java.lang.reflect.Field
 
 private const val EMPTY = ""
 
-private fun Class<*>.getDeclaredFieldSafety(fieldName: String): Field? =
+private fun Class<*>.getDeclaredFieldOrNull(fieldName: String): Field? =
     runCatching {
         getDeclaredField(fieldName)
     }.getOrNull()
 
-private fun Field.getStringSafety(): String? =
+private fun Field.getStringOrNull(): String? =
     runCatching {
         get(null) as? String
     }.getOrNull()
@@ -19,20 +19,20 @@ fun Class<*>.getStringVersion(
 ): String {
     // A missing field, a non-String or non-static value, or denied access gives an empty string
     // instead of throwing.
-    return getDeclaredFieldSafety(fieldName)?.run {
+    return getDeclaredFieldOrNull(fieldName)?.run {
         // Accessibility is reset to false only when this call enabled it.
         if (isAccessible) {
-            getStringSafety() ?: EMPTY
+            getStringOrNull() ?: EMPTY
         } else {
-            setAccessibleSafety(true)
-            val version = getStringSafety() ?: EMPTY
-            setAccessibleSafety(false)
+            setAccessibleSafely(true)
+            val version = getStringOrNull() ?: EMPTY
+            setAccessibleSafely(false)
             version
         }
     } ?: EMPTY
 }
 
-private fun Field.setAccessibleSafety(value: Boolean) {
+private fun Field.setAccessibleSafely(value: Boolean) {
     runCatching {
         isAccessible = value
     }
