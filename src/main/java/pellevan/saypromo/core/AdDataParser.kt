@@ -20,7 +20,7 @@ internal class AdDataParser(private val cacheDir: File, private val md5Generator
         val content = ad.getAsJsonObject("content")
         val media = content.getAsJsonObject("media")?.let {
             val url = it.get("url").asString.toHttpUrl()
-            MediaSpec(it.string("id"), it.string("type"), url, file(url.toString()), it.int("width"), it.int("height"), it.int("duration"), it.string("orientation"), it.string("click_url"), it.getAsJsonArray("tracking")?.map { url -> url.asString }.orEmpty())
+            MediaSpec(it.string("id"), it.string("type"), url, file(url.toString()), it.int("width"), it.int("height"), it.int("duration"), it.string("orientation"), it.string("click_url"), it.getAsJsonArray("tracking")?.map { trackingUrl -> trackingUrl.asString }.orEmpty())
         }
         val overlay = content.getAsJsonObject("overlay")?.let {
             OverlaySpec(it.string("source"), file(ad.get("id").asString + "/overlay"), PlacementParser.parsePosition(it.string("close_position")), it.string("style"), it.int("timing"))
