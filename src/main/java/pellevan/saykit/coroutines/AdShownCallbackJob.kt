@@ -8,13 +8,13 @@ import pellevan.saykit.domain.AdsManager
  */
 internal suspend fun adShownCallbackJob(
     adType: String,
-    adNetwork: String,
-    placement: String,
+    time: String,
+    network: String,
     creativeId: String,
     tag: String
 ): Unit? {
     return try {
-        AdsManager.adShownCallback?.invoke(adType, adNetwork, placement, creativeId)
+        AdsManager.adShownCallback?.invoke(adType, time, network, creativeId)
     } catch (e: Throwable) {
         // A failing game callback is reported instead of propagated
         AdsManager.logger.logError(tag, e)

@@ -6,11 +6,11 @@ import pellevan.saykit.domain.AdsManager
  * Returns null when no banner callback is set, otherwise Unit, even after a caught failure.
  */
 internal suspend fun bannerDisplayedJob(
-    creativeId: String,
+    json: String,
     tag: String
 ): Unit? {
     return try {
-        AdsManager.bannerDisplayedCallback?.invoke(creativeId)
+        AdsManager.bannerDisplayedCallback?.invoke(json)
     } catch (e: Throwable) {
         // A failing game callback is reported instead of propagated
         AdsManager.logger.logError(tag, e)

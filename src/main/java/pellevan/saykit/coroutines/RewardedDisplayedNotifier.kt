@@ -3,11 +3,11 @@ package pellevan.saykit.coroutines
 import pellevan.saykit.domain.AdsManager
 
 @Suppress("RedundantSuspendModifier")
-internal class RewardedDisplayedNotifier(private val adUnitId: String, private val tag: String) {
+internal class RewardedDisplayedNotifier(private val json: String, private val tag: String) {
     suspend fun run() {
         try {
             // The callback is read from AdsManager on each run; when it is null nothing happens.
-            AdsManager.rewardedDisplayedCallback?.invoke(adUnitId)
+            AdsManager.rewardedDisplayedCallback?.invoke(json)
         } catch (t: Throwable) {
             with(AdsManager) {
                 logger.logError(this@RewardedDisplayedNotifier.tag, t)

@@ -3,11 +3,11 @@ package pellevan.saykit.coroutines
 import pellevan.saykit.domain.AdsManager
 
 @Suppress("RedundantSuspendModifier")
-internal class RewardedRevenuePaidNotifier(private val adUnitId: String, private val tag: String) {
+internal class RewardedRevenuePaidNotifier(private val json: String, private val tag: String) {
     suspend fun run() {
         try {
             // The callback is read from AdsManager at run time and skipped when null.
-            AdsManager.rewardedRevenuePaidCallback?.invoke(adUnitId)
+            AdsManager.rewardedRevenuePaidCallback?.invoke(json)
         } catch (t: Throwable) {
             with(AdsManager) {
                 logger.logError(this@RewardedRevenuePaidNotifier.tag, t)

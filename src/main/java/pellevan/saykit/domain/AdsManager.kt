@@ -429,7 +429,7 @@ object AdsManager {
         val message = "$funcName json=$json"
         logger.logDebug(message)
         val boundCallback = RewardedDisplayedNotifier(
-            adUnitId = json,
+            json = json,
             tag = message,
         )
         withContext(coroutineContexts.work) { boundCallback.run() }
@@ -467,7 +467,7 @@ object AdsManager {
         val message = "$funcName json=$json"
         logger.logDebug(message)
         val boundCallback = RewardedRevenuePaidNotifier(
-            adUnitId = json,
+            json = json,
             tag = message,
         )
         withContext(coroutineContexts.work) { boundCallback.run() }
