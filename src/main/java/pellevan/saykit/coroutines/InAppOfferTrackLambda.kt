@@ -4,13 +4,13 @@ import kotlinx.coroutines.CoroutineScope
 import pellevan.saykit.domain.AnalyticsEvent
 
 /**
- * The offer id may be null and is passed through unchanged.
+ * The place may be null and is passed through unchanged.
  */
 internal class InAppOfferTrackLambda(
-    private val offerId: String?,
-    private val ruleName: String?
+    private val place: String?,
+    private val extra: String?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
-        AnalyticsEvent.trackInAppOffer(offerId, ruleName)
+        AnalyticsEvent.trackInAppOffer(place, extra)
     }
 }

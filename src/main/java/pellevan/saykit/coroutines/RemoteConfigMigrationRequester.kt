@@ -2,9 +2,9 @@ package pellevan.saykit.coroutines
 
 import pellevan.saykit.domain.RemoteConfigManager
 
-internal class RemoteConfigMigrationRequester(private val migrationKey: String) {
+internal class RemoteConfigMigrationRequester(private val sourceVersion: String) {
     suspend fun start() {
-        // Only forwards migrationKey; no other work is done here.
-        RemoteConfigManager.RequestConfigMigration(migrationKey)
+        // Only forwards sourceVersion; no other work is done here.
+        RemoteConfigManager.RequestConfigMigration(sourceVersion)
     }
 }

@@ -7,11 +7,11 @@ import pellevan.shared.util.asString
 internal suspend fun sayCatalogInitJob(
     dependencies: SayCatalogueManagerDependencies,
     url: HttpUrl,
-    js: Boolean
+    disableCache: Boolean
 ) {
     // The catalogue receives the URL as a string, not an HttpUrl.
     dependencies.sayCatalogue.init(
         url.asString,
-        js,
+        disableCache,
     )
 }
