@@ -13,10 +13,10 @@ public final class ApplicationPauseCollector implements FlowCollector {
     public static final ApplicationPauseCollector INSTANCE;
 
     @Override
-    public final Object emit(Object object, Continuation continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         // True means the app is in the foreground, so playing time counts and ads are told the app
         // is not paused. False reverses both.
-        if (((Boolean) object).booleanValue()) {
+        if (((Boolean) value).booleanValue()) {
             CurrentActivity.INSTANCE.getPlayingTimeManager$saykit().setEnabled(true);
             AdsManager.INSTANCE.OnApplicationPause(false);
         } else {

@@ -14,8 +14,8 @@ public final class AttributionVisibilityCollector implements FlowCollector {
     public static final AttributionVisibilityCollector INSTANCE;
 
     @Override
-    public final Object emit(Object object, Continuation continuation) {
-        boolean visible = ((Boolean) object).booleanValue();
+    public final Object emit(Object value, Continuation continuation) {
+        boolean visible = ((Boolean) value).booleanValue();
         AttributionManager.INSTANCE.getLogger().logDebug("[AttributionManager] visible=" + visible);
         // Passes app visibility on to Adjust, resuming when visible and pausing otherwise. Each
         // change is first logged at debug level.

@@ -13,8 +13,8 @@ public final class InterstitialEventCollector implements FlowCollector {
     public static final InterstitialEventCollector INSTANCE;
 
     @Override
-    public final Object emit(Object object, Continuation continuation) {
-        AdInterstitialEvent event = (AdInterstitialEvent) object;
+    public final Object emit(Object value, Continuation continuation) {
+        AdInterstitialEvent event = (AdInterstitialEvent) value;
         // Only load outcomes reach the wrapper. Every other interstitial event type is ignored and
         // the collector just returns Unit.
         if (event instanceof AdInterstitialEvent.LoadFailed) {

@@ -17,10 +17,10 @@ public final class LiveUpdatesEventCollector implements FlowCollector {
     }
 
     @Override
-    public final Object emit(Object object, Continuation continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         // Hands each event to the manager without suspending. The cast throws if the flow emits
         // anything but a LiveUpdatesEvent.
-        this.manager.onEvent((LiveUpdatesEvent) object);
+        this.manager.onEvent((LiveUpdatesEvent) value);
         return Unit.INSTANCE;
     }
 }

@@ -23,9 +23,9 @@ public final class ReviewSuccessCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object result) {
         // The cast throws if anything other than a ReviewInfo is passed.
-        ReviewInfo reviewInfo = (ReviewInfo) obj;
+        ReviewInfo reviewInfo = (ReviewInfo) result;
         CancellableContinuationKt.safeSuccess(this.continuation, reviewInfo);
         return Unit.INSTANCE;
     }

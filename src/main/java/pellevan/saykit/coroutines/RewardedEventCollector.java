@@ -20,8 +20,8 @@ public final class RewardedEventCollector implements FlowCollector {
      * Unit otherwise.
      */
     @Override
-    public final Object emit(Object object, Continuation continuation) {
-        AdRewardedEvent event = (AdRewardedEvent) object;
+    public final Object emit(Object value, Continuation continuation) {
+        AdRewardedEvent event = (AdRewardedEvent) value;
         if (event instanceof AdRewardedEvent.Clicked) {
             MaxMediationWrapper.INSTANCE.OnRewardedClicked();
         } else if (event instanceof AdRewardedEvent.DisplayFailed) {

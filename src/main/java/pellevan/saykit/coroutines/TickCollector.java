@@ -17,7 +17,7 @@ public final class TickCollector implements FlowCollector {
     }
 
     @Override
-    public final Object emit(Object object, Continuation continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         Object result = this.manager.onTick(continuation);
         // onTick may suspend; the suspension marker must be returned unchanged so the flow waits
         // before taking the next tick.

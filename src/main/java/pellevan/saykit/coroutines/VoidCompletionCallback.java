@@ -17,10 +17,10 @@ public final class VoidCompletionCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object result) {
         // The Void result carries no data. The cast only checks the type, and the coroutine
         // resumes with Unit.
-        Void ignored = (Void) obj;
+        Void ignored = (Void) result;
         CancellableContinuationKt.safeSuccess(this.continuation, Unit.INSTANCE);
         return Unit.INSTANCE;
     }
