@@ -89,8 +89,7 @@ public final class EndpointQueue {
         Object item = this.items.get(headIdx);
         // Clearing the slot keeps the list from holding the polled request.
         this.items.set(this.head, null);
-        int j = this.head;
-        if (j == this.tail) {
+        if (headIdx == this.tail) {
             // Removing the last element resets to an empty list with both indices at -1.
             if (!this.items.isEmpty()) {
                 this.items = new ArrayList();
@@ -98,9 +97,9 @@ public final class EndpointQueue {
                 this.tail = -1;
             }
         } else {
-            int i = j + 1;
-            this.head = i;
-            if (i >= this.items.size()) {
+            int nextHead = headIdx + 1;
+            this.head = nextHead;
+            if (nextHead >= this.items.size()) {
                 this.head = 0;
             }
         }
@@ -122,15 +121,15 @@ public final class EndpointQueue {
             }
             return;
         }
-        int i = this.tail + 1;
-        this.tail = i;
-        if (i >= this.items.size()) {
+        int nextTail = this.tail + 1;
+        this.tail = nextTail;
+        if (nextTail >= this.items.size()) {
             this.tail = 0;
         }
         if (this.tail == this.head) {
-            int i2 = this.head + 1;
-            this.head = i2;
-            if (i2 >= this.items.size()) {
+            int nextHead = this.head + 1;
+            this.head = nextHead;
+            if (nextHead >= this.items.size()) {
                 this.head = 0;
             }
         }
