@@ -17,8 +17,8 @@ public final class BrotliStringConverter implements BrotliConverter {
     public final String convert(byte[] value) throws IOException {
         // Decompresses Brotli bytes in memory and reads them as UTF-8. The decoder stream may
         // throw IOException.
-        InputStream inputStream = new ByteArrayInputStream(value);
-        InputStream is = new BrotliInputStream(inputStream);
-        return SourceKt.readUtf8StringSafety(Okio.source(is));
+        InputStream compressed = new ByteArrayInputStream(value);
+        InputStream decompressed = new BrotliInputStream(compressed);
+        return SourceKt.readUtf8StringSafety(Okio.source(decompressed));
     }
 }
