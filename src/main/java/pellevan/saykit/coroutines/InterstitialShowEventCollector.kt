@@ -127,11 +127,7 @@ internal class InterstitialShowEventCollector(
                 UserStateService.AddAdSpent(delta)
                 AdsManager.callInterstitialClosedCallback(callback)
 
-                val dateTime = AdsManager.currentDateTime.value
-                val networkName = ad.networkName
-                val creativeId = ad.creativeId.orEmpty
-
-                AdsManager.callAdShownCallback("Interstitial", dateTime, networkName, creativeId)
+                AdsManager.callAdShownCallback("Interstitial", AdsManager.currentDateTime.value, ad.networkName, ad.creativeId.orEmpty)
 
                 AdsManager.fetchInterstitial()
 

@@ -12,9 +12,8 @@ internal class LiveRequestTimeoutLambda(
   val body: String,
 ) {
   suspend operator fun invoke(scope: CoroutineScope): String {
-    val block = LivePostReadLambda(requests, url, body)
     // After TIMEOUT, withTimeout throws TimeoutCancellationException and cancels both the post and
     // the read.
-    return withTimeout(TIMEOUT) { block(this) }
+    return withTimeout(TIMEOUT) { LivePostReadLambda(requests, url, body)(this) }
   }
 }

@@ -10,9 +10,8 @@ import pellevan.shared.util.trimOrNullIfBlank
  */
 internal class OpenSupportPageLambda(val requestId: String, val url: String?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val page = SayKit.supportPage
         val extra = url.trimOrNullIfBlank
         // A failure from open is rethrown to the launching scope.
-        page.open(requestId, extra)
+        SayKit.supportPage.open(requestId, extra)
     }
 }

@@ -320,15 +320,12 @@ internal class SdkDependencies(private val serviceLocator: ServiceLocator) :
 
         // Picks the first enabled provider that is not the Java fallback implementation.
         private fun selectCronetProvider(dependencies: SdkDependencies): CronetProvider? {
-            val cronetProviderInstaller = dependencies.cronetProviderInstaller
-            val application = dependencies.serviceLocator.context.value
-
             // Must run before the provider list is read, so that a provider it installs can be
             // found.
-            cronetProviderInstaller.installIfNeeded()
+            dependencies.cronetProviderInstaller.installIfNeeded()
             // find returns the first match or null. Null disables Cronet for every client built
             // here.
-            return CronetProvider.getAllProviders(application)
+            return CronetProvider.getAllProviders(dependencies.serviceLocator.context.value)
                 .find { provider -> provider.isEnabled && provider.name != "Fallback-Cronet-Provider" }
         }
 
