@@ -824,19 +824,19 @@ object AdsManager {
      * Null and blank places map to fixed names so they are still looked up and tracked as distinct
      * places.
      */
-    private fun getNormalizeInterstitialPlace(_place: String?): String {
-        if (_place == null) {
+    private fun getNormalizeInterstitialPlace(rawPlace: String?): String {
+        if (rawPlace == null) {
             return "ad_interstitial_null"
         }
-        val place = _place.trim()
+        val place = rawPlace.trim()
         return if (place.isEmpty) "ad_interstitial_empty" else place
     }
 
-    private fun getNormalizeRewardedPlace(_place: String?): String {
-        if (_place == null) {
+    private fun getNormalizeRewardedPlace(rawPlace: String?): String {
+        if (rawPlace == null) {
             return "ad_rewarded_null"
         }
-        val place = _place.trim()
+        val place = rawPlace.trim()
         return if (place.isEmpty) "ad_rewarded_empty" else place
     }
 
@@ -861,12 +861,12 @@ object AdsManager {
         return EInterstitialPopupType.Disabled
     }
 
-    fun isRealRewardedAvailable(_place: String?): Boolean {
+    fun isRealRewardedAvailable(rawPlace: String?): Boolean {
         if (!initialized) {
             return false
         }
 
-        if (shouldSkipPlace(getNormalizeRewardedPlace(_place), true, 0)) {
+        if (shouldSkipPlace(getNormalizeRewardedPlace(rawPlace), true, 0)) {
             return false
         }
 
@@ -877,12 +877,12 @@ object AdsManager {
         return true
     }
 
-    fun isRewardedAvailable(_place: String?): Boolean {
+    fun isRewardedAvailable(rawPlace: String?): Boolean {
         if (!initialized) {
             return false
         }
 
-        if (shouldSkipPlace(getNormalizeRewardedPlace(_place), true, 0)) {
+        if (shouldSkipPlace(getNormalizeRewardedPlace(rawPlace), true, 0)) {
             return false
         }
 
@@ -903,11 +903,11 @@ object AdsManager {
      * Only the "off" status is checked. Unknown places and an uninitialized remote config count as
      * available.
      */
-    fun isRewardedPlacementAvailable(_place: String?): Boolean {
+    fun isRewardedPlacementAvailable(rawPlace: String?): Boolean {
         if (!initialized) {
             return false
         }
-        return !isPlaceStatusOff(getNormalizeRewardedPlace(_place), true)
+        return !isPlaceStatusOff(getNormalizeRewardedPlace(rawPlace), true)
     }
 
     private fun isPlaceStatusOff(place: String, rewarded: Boolean): Boolean {
@@ -1064,7 +1064,7 @@ object AdsManager {
     }
 
     fun showInterstitial(
-        _place: String?,
+        rawPlace: String?,
         callback: SayKitInterstitialClosedCallback?,
         showPopup: Boolean,
         countdown: Int
@@ -1073,7 +1073,7 @@ object AdsManager {
             return false
         }
 
-        val place = getNormalizeInterstitialPlace(_place)
+        val place = getNormalizeInterstitialPlace(rawPlace)
 
 
         if (storage.isPremium) {
@@ -1163,12 +1163,12 @@ object AdsManager {
         return true
     }
 
-    fun showRewarded(_place: String?, onCloseCallback: SayKitRewardedClosedCallback?): Boolean {
+    fun showRewarded(rawPlace: String?, onCloseCallback: SayKitRewardedClosedCallback?): Boolean {
         if (!initialized) {
             return false
         }
 
-        val place = getNormalizeRewardedPlace(_place)
+        val place = getNormalizeRewardedPlace(rawPlace)
 
         if (shouldSkipPlace(place, true, 0)) {
             return false
@@ -1252,20 +1252,20 @@ object AdsManager {
 
     }
 
-    fun IsInterstitialWithCustomPopup(_place: String?): Boolean {
+    fun IsInterstitialWithCustomPopup(rawPlace: String?): Boolean {
         if (!initialized)
             return false
 
-        val place = getNormalizeInterstitialPlace(_place)
+        val place = getNormalizeInterstitialPlace(rawPlace)
         return GetPopupType(place) == EInterstitialPopupType.Custom
     }
 
-    fun isInterstitialAvailable(_place: String?, countdown: Int = 0): Boolean {
+    fun isInterstitialAvailable(rawPlace: String?, countdown: Int = 0): Boolean {
         if (!initialized) {
             return false
         }
 
-        val place = getNormalizeInterstitialPlace(_place)
+        val place = getNormalizeInterstitialPlace(rawPlace)
 
         if (storage.isPremium) {
             return false
