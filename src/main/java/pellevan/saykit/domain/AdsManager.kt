@@ -1243,8 +1243,7 @@ object AdsManager {
         if (localConfig.value.disableAutoBannerTimeouts) {
             _mediation.showBanner()
         } else {
-            val value = timeFromAppStart.value
-            if (value < bannerLoadDelay) {
+            if (timeFromAppStart.value < bannerLoadDelay) {
                 return
             }
             _mediation.showBanner()
