@@ -1,5 +1,6 @@
 package pellevan.saykit.domain
 
+import android.util.DisplayMetrics
 import kotlin.math.max
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
@@ -63,7 +64,7 @@ internal object PlatformManager {
         val screen = systemInfo.calculateScreen()
         // 160 dpi is the baseline where 1 dp equals 1 px. Integer division truncates: 54 dp at 420
         // dpi is 22680 / 160, which gives 141 px.
-        return (screen.dpi * dp) / 160
+        return (screen.dpi * dp) / DisplayMetrics.DENSITY_DEFAULT
     }
 
     fun initAfterGdpr() {
