@@ -239,11 +239,11 @@ internal object ExternalEventManager {
 
     /**
      * Send Firebase event
-     * @param logEvent event name
+     * @param eventName event name
      * @param valueToSum value to sum
      * @param parameters parameters
      */
-    fun TrackFullFirebaseEvent(logEvent: String, valueToSum: Float = 0f, parameters: Bundle? = null) {
+    fun TrackFullFirebaseEvent(eventName: String, valueToSum: Float = 0f, parameters: Bundle? = null) {
         // A caller's bundle is reused rather than copied, so VALUE is written into the caller's
         // own object.
         val paramBundle = parameters ?: Bundle()
@@ -252,6 +252,6 @@ internal object ExternalEventManager {
             paramBundle.putFloat(FirebaseAnalytics.Param.VALUE, valueToSum)
         }
 
-        firebaseAnalyticsWrapper.logEvent(logEvent, paramBundle)
+        firebaseAnalyticsWrapper.logEvent(eventName, paramBundle)
     }
 }
