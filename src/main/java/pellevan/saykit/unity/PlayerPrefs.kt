@@ -65,16 +65,16 @@ object PlayerPrefs {
     @Synchronized
     fun GetFloat(key: String): Float {
         // A missing key gives 0f. A stored value of another type throws ClassCastException.
-        return mutableMap[key] as Float? ?: return 0f
+        return mutableMap[key] as Float? ?: 0f
     }
 
     @Synchronized
     fun GetInt(key: String): Int {
-        return mutableMap[key] as Int? ?: return 0
+        return mutableMap[key] as Int? ?: 0
     }
 
     @Synchronized
     fun GetString(key: String): String {
-        return mutableMap[key] as String? ?: return ""
+        return mutableMap[key] as String? ?: ""
     }
 }
