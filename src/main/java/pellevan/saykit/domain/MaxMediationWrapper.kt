@@ -86,10 +86,9 @@ object MaxMediationWrapper {
      * Lazy so that isTablet is evaluated on first access, not when the object is created. Tablets
      * get LEADER and other devices get BANNER.
      */
-    private val maxAdFormatDelegate = lazy {
+    val maxAdFormat: MaxAdFormat by lazy {
         if (AppLovinSdkUtils.isTablet(context)) MaxAdFormat.LEADER else MaxAdFormat.BANNER
     }
-    val maxAdFormat: MaxAdFormat by maxAdFormatDelegate
 
     private fun initAmazon(amazonAppKey: String) {
         AdRegistration.getInstance(amazonAppKey, context)
