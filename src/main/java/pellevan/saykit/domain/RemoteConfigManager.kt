@@ -374,7 +374,7 @@ object RemoteConfigManager {
      * ByteArray. deserializeConfigBlocks turns both into a null result.
      */
     private fun read(data: ByteArray, offset: Int, count: Int): ByteArray {
-        var byteArray = ByteArray(count)
+        val byteArray = ByteArray(count)
         for (i in 0 until count) {
             byteArray[i] = data[offset + i]
         }
