@@ -5,16 +5,16 @@ import com.google.gson.JsonElement;
 import pellevan.saykit.SayKitRequestLiveServerCallback;
 
 /**
- * Bundles a live-server URL, its JSON payload and the callback that receives the reply.
+ * Bundles a live-server request name, its JSON payload and the callback that receives the reply.
  */
 public final class LiveServerRequest {
 
-    public final String url;
+    public final String name;
     public final JsonElement payload;
     public final SayKitRequestLiveServerCallback callback;
 
-    public LiveServerRequest(String url, JsonElement payload, SayKitRequestLiveServerCallback callback) {
-        this.url = url;
+    public LiveServerRequest(String name, JsonElement payload, SayKitRequestLiveServerCallback callback) {
+        this.name = name;
         this.payload = payload;
         this.callback = callback;
     }

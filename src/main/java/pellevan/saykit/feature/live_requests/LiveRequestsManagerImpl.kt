@@ -151,7 +151,7 @@ internal class LiveRequestsManagerImpl internal constructor(
         val requestsArray = JsonArray()
         currentPack.map { request ->
             val requestPayload = JsonObject()
-            requestPayload.addProperty("request", request.url)
+            requestPayload.addProperty("request", request.name)
             // A request made with null data carries no "data" field.
             request.payload?.let { requestPayload.add("data", it) }
             requestPayload
@@ -174,7 +174,7 @@ internal class LiveRequestsManagerImpl internal constructor(
             eventsTracker.track(event = "sk_live_response", paramString1 = result)
             // Keyed by request name, so a repeated name in the responses keeps only its last
             // payload. Insertion order keeps callbacks in response order.
-            val resultMap = LinkedHashMap<String, String>() // pairs(url to data)
+            val resultMap = LinkedHashMap<String, String>() // pairs(name to data)
             try {
                 val responsesArray = JsonParser.parseString(result).asJsonObject.get("responses").asJsonArray
                 responsesArray.forEach { responseElement ->
@@ -189,8 +189,8 @@ internal class LiveRequestsManagerImpl internal constructor(
             }
             // Each answered request is removed from the pack, leaving only unanswered ones. An
             // answer naming no request left in the pack is skipped.
-            resultMap.forEach { (url, data) ->
-                val index = currentPack.indexOfFirst { request -> request.url == url }
+            resultMap.forEach { (name, data) ->
+                val index = currentPack.indexOfFirst { request -> request.name == name }
                 if (index < 0) return@forEach
                 val request = currentPack.removeAt(index)
                 notifySuccess(callback = request.callback, data)
