@@ -24,7 +24,7 @@ internal interface JsonParser {
 
     fun deserializeLiveUpdatesData(json: String): LiveUpdatesData
     fun deserializeLiveUpdatesResponse(json: String): LiveUpdatesResponse
-    fun serializeLiveUpdatesResponse(liveUpdatesData: LiveUpdatesData): String
+    fun serializeLiveUpdatesData(liveUpdatesData: LiveUpdatesData): String
 
     fun deserializeImpressionData(json: String): ImpressionData
     fun serializeImpressionData(impressionData: ImpressionData): String

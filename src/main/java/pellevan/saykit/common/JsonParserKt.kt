@@ -18,7 +18,7 @@ internal fun JsonParser(
 
         override fun deserializeLiveUpdatesData(json: String): LiveUpdatesData = fromJson(json)
         override fun deserializeLiveUpdatesResponse(json: String): LiveUpdatesResponse = fromJson(json)
-        override fun serializeLiveUpdatesResponse(liveUpdatesData: LiveUpdatesData): String = toJson(liveUpdatesData)
+        override fun serializeLiveUpdatesData(liveUpdatesData: LiveUpdatesData): String = toJson(liveUpdatesData)
 
         override fun deserializeImpressionData(json: String): ImpressionData = fromJson(json)
         override fun serializeImpressionData(impressionData: ImpressionData): String = toJson(impressionData)

@@ -67,7 +67,7 @@ internal class LiveUpdatesRepositoryImpl(dependencies: LiveUpdatesRepository.Dep
 
     private fun serializeData(data: LiveUpdatesData): String? {
         try {
-            return jsonParser.serializeLiveUpdatesResponse(data)
+            return jsonParser.serializeLiveUpdatesData(data)
         } catch (e: Throwable) {
             logError("[LiveUpdates][Repository][serializeData]", e)
         }
